@@ -1,0 +1,37 @@
+package com.renbevia.slotes.utils;
+
+import android.util.Log;
+
+/**
+ * Every tag gets the "vvv: " prefix, so e("Main", msg) logs under "vvv: Main". This lets all of
+ * the app's log output be filtered by that one prefix.
+ */
+public class LogUtils {
+
+    public final static boolean isDebug = true;
+    private static final String TAG = "vvv: ";
+
+    private LogUtils() {
+    }
+
+    public static void e(String TAG, String msg) {
+        Log.e(LogUtils.TAG + TAG, msg);
+    }
+
+    public static void i(String TAG, String msg) {
+        Log.i(LogUtils.TAG + TAG, msg);
+    }
+
+    public static void v(String TAG, String msg) {
+        Log.v(LogUtils.TAG + TAG, msg);
+    }
+
+
+    public static void wtf(String TAG, String msg) {
+        Log.wtf(LogUtils.TAG + TAG, msg);
+    }
+
+    public static void w(String TAG, String msg) {
+        Log.w(LogUtils.TAG + TAG, msg);
+    }
+}
