@@ -90,6 +90,7 @@ public class MessagesTabsActivity extends android.support.v7.app.AppCompatActivi
         // Controller callbacks go to whichever activity resumed last, so this one takes over when
         // it comes to the front.
         viewController.setContext(this);
+        NetworkBroadcastReceiver.addOnConnectionListener(onConnectionListener);
     }
 
     /**
@@ -108,6 +109,7 @@ public class MessagesTabsActivity extends android.support.v7.app.AppCompatActivi
     @Override
     public void onPause() {
         super.onPause();
+        NetworkBroadcastReceiver.removeOnConnectionListener(onConnectionListener);
     }
 
     @Override

@@ -709,7 +709,7 @@ public class NetworkController implements DataReceiver, DataSender {
     public void getCountryDetailsFromGeoAPI() {
 
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        String endpointUrl = "http://geoapi.casino-vendor.example/?type=json";
+        String endpointUrl = context.getString(R.string.country_lookup_url);
 
         client.get(context, endpointUrl, null, "application/json", new JsonHttpResponseHandler() {
 

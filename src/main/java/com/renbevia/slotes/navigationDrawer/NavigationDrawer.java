@@ -121,7 +121,6 @@ public class NavigationDrawer {
     private com.rey.material.widget.TextView mDrawerItemsVerifyAccount;
     private com.rey.material.widget.TextView mDrawerItemsLogout;
     private com.rey.material.widget.TextView mDrawerItemsSignOutGamesrule;
-    private TextView mDrawerItemsSettings;//SettingsItem
     private com.rey.material.widget.TextView mDrawerItemsSignOutSettings;
     private com.rey.material.widget.TextView mDrawerItemsSignIn;
 

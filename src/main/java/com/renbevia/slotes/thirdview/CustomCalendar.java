@@ -93,8 +93,8 @@ public class  CustomCalendar extends DialogFragment implements OnDateSelectedLis
         // January 1999 and the latest is today.
         calendar.set(1999, Calendar.JANUARY, 1);
 
-        calendarWidget.setMinimumDate(calendar.getTime());
-        calendarWidget.setMaximumDate(new Date());
+        calendarWidget.state().edit().setMinimumDate(calendar.getTime())
+                .setMaximumDate(new Date()).commit();
         calendarWidget.setCurrentDate(toDate);
         // Decorators and calendarWidget must both exist before this call, because it invalidates
         // the widget.

@@ -1,0 +1,6 @@
+package com.renbevia.payment.entities;
+
+public enum PaymentType {
+    DEPOSIT,
+    WITHDRAW
+}

@@ -1,0 +1,32 @@
+package com.renbevia.networker.validators;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the module needs no app of its own
+public class ResponseCodeValidatorTest {
+
+    private final ResponseCodeValidator validator =
+            ResponseCodeValidator.getInstance(RuntimeEnvironment.getApplication());
+
+    @Test
+    public void swarmCodes() {
+        assertEquals("Wrong username or password.", validator.getSwarmCodeinfo("12"));
+        assertNull(validator.getSwarmCodeinfo("99"));
+    }
+
+    @Test
+    public void replyResults() {
+        assertNull(validator.validateBasaltResponseCode("{\"result\":0,\"details\":{}}"));
+        assertEquals("The password is wrong.", validator.validateBasaltResponseCode("{\"result\":-1002}"));
+    }
+}
