@@ -81,7 +81,7 @@ public class Device {
         return target.cast(current);
     }
 
-    /** The texts of the visible text views under the view, in layout order. */
+    /** The texts of the visible text views under the view, and the descriptions of its pictures, in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
@@ -97,6 +97,8 @@ public class Device {
             if (!text.isEmpty()) {
                 texts.add(text);
             }
+        } else if (view.getContentDescription() != null && !(view instanceof ViewGroup)) {
+            texts.add("[" + view.getContentDescription() + "]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

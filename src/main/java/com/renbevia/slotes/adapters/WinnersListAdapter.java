@@ -83,9 +83,9 @@ public class WinnersListAdapter extends ArrayAdapter<WinnerPlayer> {
 
         vHolder.winnerPlayerUserName.setText(currentItem.getPlayerUserName());
         vHolder.winnerGameName.setText(currentItem.getGameName());
-        // The currency comes from the logged-in user's profile, not from the winner. For example,
-        // amount 150 with currency name "EUR" shows "150 EUR". The profile must already be loaded.
-        vHolder.winnerAmount.setText(currentItem.getWinAmount() +" " + DataController.getInstance().getProfileData().getUserProfileGlobal().getCurrencyName());
+        // The currency is the winner's own. For example, amount 150 with currency "EUR" shows
+        // "150 EUR", for guests as well as signed-in users.
+        vHolder.winnerAmount.setText(currentItem.getWinAmount() +" " + currentItem.getCurrencyId());
         return convertView;
     }
 

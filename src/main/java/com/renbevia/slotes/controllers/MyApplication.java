@@ -1,0 +1,24 @@
+package com.renbevia.slotes.controllers;
+
+import android.app.Application;
+
+import com.sjl.foreground.Foreground;
+
+import java.util.Locale;
+
+/**
+ * The application object. locale holds the language the app last applied (see
+ * UtilsDevice.setLocale).
+ */
+public class MyApplication extends Application {
+
+    public static Locale locale = Locale.getDefault();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Tracks started activities once per process; dialogs and socket errors ask it whether the
+        // app is in front.
+        Foreground.init(this);
+    }
+}
