@@ -40,21 +40,23 @@ import javax.imageio.ImageIO;
  * <pre>
  *   /{config_path}          the app config (AppConfig's JSON form)
  *   /slots/getGames         games, filtered by id, category (ids), provider (names), search, type
- *                           (fun|real), offset and limit: {"status":"ok","total_count":n,"games":[..]}
+ *                           (fun|real); the page is [offset, limit), as GameActivity moves both bounds
+ *                           by its page size: {"status":"ok","total_count":n,"games":[..]}
  *   /slots/getOptions       {"categories":[..],"providers":[..]}
  *   /getjson                json=widgets/... gives the slider {"widgets":[{"id","instance":{"title","image",
  *                           "game_id"}}]}; otherwise the CMS page of the slug (terms, privacy, copyright)
  *                           as {"page":{"id","slug","title","content","children"}}
  *   /country                the country lookup (the path of country_lookup_url; CountryDetails' form)
- *   /payment/paymentList, /payment/paymentFields, /payment/page   the payment gateway (billing
- *                           answers unpaid: a deposit never adds money, a withdrawal stays pending)
- *   /game?...gameid=..      a plain HTML page for a game; with openType=real, a valid casino token and
- *                           spin=1 it plays one spin for 1.00 (every third wins 3.00) and pushes the
- *                           balance; /livechat, /apps/{package}; /img/{name}.png
+ *   /payment/paymentList, /payment/paymentFields, /payment/page   the payment gateway: deposit by
+ *                           card or voucher, withdraw by bank transfer in two steps (billing answers
+ *                           unpaid: a deposit never adds money, a withdrawal stays pending)
+ *   /game?...gameid=..      a plain HTML page for a game; openType=real needs the token of a signed-in
+ *                           player who has a casino token (casino_auth); /livechat, /apps/{package};
+ *                           /img/{name}.png
  * </pre>
  * Seeded user: username "demo", password "Demo1234", 500.00 EUR main and 100.00 EUR casino balance,
- * two inbox messages (see Store). Games: games.json beside this file (12 games, 3 categories,
- * 3 providers, 3 slider items).
+ * two inbox messages; the self-excluded user "excluded" / "Excluded1" (see Store). Games:
+ * games.json beside this file (22 games, 3 categories, 3 providers, 3 slider items).
  */
 public class Backend {
 
@@ -383,7 +385,7 @@ public class Backend {
         answer.put("status", "ok");
         answer.put("total_count", found.size());
         ArrayNode page = answer.putArray("games");
-        for (int i = Math.max(offset, 0); i < found.size() && page.size() < limit; i++) {
+        for (int i = Math.max(offset, 0); i < found.size() && i < limit; i++) {
             page.add(found.get(i));
         }
         return answer;
@@ -466,38 +468,14 @@ public class Backend {
             return page(name, "<p>This game cannot be played " + (mode.equals("real") ? "for real money" : "for fun") + ".</p>");
         }
         if (mode.equals("real")) {
-            Store.User user = store.byCasinoToken(q.get("token"));
-            if (user == null) {
-                return page(name, "<p>Real money play needs a valid casino token; sign in first.</p>");
+            Store.User user = store.byAuthToken(q.get("token"));
+            if (user == null || user.casinoToken == null) {
+                return page(name, "<p>Real money play needs a signed-in player with a casino token; sign in first.</p>");
             }
-            String result = "";
-            if (q.containsKey("spin")) {
-                result = spin(user, name) + " ";
-            }
-            String again = base + "/game?gameid=" + g.get("extearnal_game_id").asText() + "&openType=real&token=" + user.casinoToken + "&spin=1";
-            return page(name, "<p>" + result + "Playing for real money as " + esc(user.username) + ". Casino balance: "
-                    + Store.money(user.casino) + " " + user.currency + ".</p><p><a href=\"" + esc(again) + "\">Spin for 1.00</a></p>");
+            return page(name, "<p>Playing for real money as " + esc(user.username) + ". Casino balance: "
+                    + Store.money(user.casino) + " " + user.currency + ".</p>");
         }
         return page(name, "<p>Playing for fun (" + esc(g.get("provider").asText()) + "). No money is involved.</p>");
-    }
-
-    /**
-     * One spin for 1.00: a bet, and every third spin of a player wins 3.00. Both go to the casino
-     * history, and the new balance is pushed to the player's subscribed sessions.
-     */
-    private String spin(Store.User user, String game) {
-        if (user.casino < 1) {
-            return "Not enough money on the casino balance.";
-        }
-        user.casino = Math.round((user.casino - 1) * 100) / 100.0;
-        user.record(false, Store.now(), Store.CASINO_BET, -1, null, game);
-        boolean won = ++user.spins % 3 == 0;
-        if (won) {
-            user.casino = Math.round((user.casino + 3) * 100) / 100.0;
-            user.record(false, Store.now(), Store.CASINO_WIN, 3, null, game);
-        }
-        socket.push(user);
-        return won ? "You won 3.00." : "No win this time.";
     }
 
     // ---- payment gateway ----
@@ -507,7 +485,8 @@ public class Backend {
         boolean deposit = !"WITHDRAW".equals(q.get("type"));
         if (action.equals("page")) {
             html(ex, page("Payment not completed", "<p>This is the stand-in payment page. No payment was made: the deposit of "
-                    + esc(q.get("amount")) + " " + esc(q.get("currency")) + " stays unpaid and no money was added.</p>"));
+                    + esc(q.get("amount")) + " " + esc(q.get("currency")) + " stays unpaid and no money was added.</p><p><a href=\""
+                    + esc(q.getOrDefault("return_url", "") + "?status=cancelled") + "\">Back to the casino</a></p>"));
         } else if (action.equals("paymentList")) {
             ArrayNode methods = JSON.createArrayNode();
             ObjectNode card = methods.addObject();
@@ -521,6 +500,11 @@ public class Backend {
             ArrayNode fields = card.putArray("fields");
             if (deposit) {
                 fields.addObject().put("key", "card_holder").put("type", "text").put("title", "Card holder").putObject("opts");
+                fields.addObject().put("key", "country").put("type", "country").put("title", "Country").putObject("opts");
+                ObjectNode voucher = methods.addObject().put("payment_system_id", 3).put("name", "Voucher (stand-in)")
+                        .put("icon_url", base + "/img/pay-voucher.png").put("has_amount", true).put("amount_field_title", "Amount");
+                voucher.putArray("fields").addObject().put("key", "voucher").put("type", "select").put("title", "Voucher")
+                        .putObject("opts").put("Paper voucher", "paper").put("E-voucher", "e-voucher");
             } else {
                 fields.addObject().put("key", "iban").put("type", "text").put("title", "IBAN").putObject("opts");
             }
@@ -541,11 +525,24 @@ public class Backend {
                 fields.addObject().put("key", "amount").put("value", Store.money(amount));
                 fields.addObject().put("key", "currency").put("value", user.currency);
                 fields.addObject().put("key", "order").put("value", String.valueOf(store.nextId()));
+                fields.addObject().put("key", "return_url").put("value", q.getOrDefault("return_url", ""));
+                for (Map.Entry<String, String> field : q.entrySet()) {  // the method's own fields, for the page
+                    if (field.getKey().startsWith("fields[") && !field.getKey().equals("fields[amount]")) {
+                        fields.addObject().put("key", field.getKey().substring(7, field.getKey().length() - 1)).put("value", field.getValue());
+                    }
+                }
             } else if (amount > user.main) {
                 answer.put("status", "error").put("message", "The amount is above your main balance.");
+            } else if (!q.containsKey("fields[step]")) {  // the second step: the bank's details
+                ArrayNode fields = answer.putArray("fields");
+                fields.addObject().put("key", "step").put("type", "hidden").put("value", "2");
+                fields.addObject().put("key", "amount").put("type", "hidden").put("value", Store.money(amount));
+                fields.addObject().put("key", "iban").put("type", "hidden").put("value", q.getOrDefault("fields[iban]", ""));
+                fields.addObject().put("key", "bank_country").put("type", "country").put("label", "Bank country");
+                fields.addObject().put("key", "account_holder").put("type", "text").put("label", "Account holder");
             } else {
                 answer.put("status", "ok").put("message", "Your withdrawal request of " + Store.money(amount) + " "
-                        + user.currency + " is pending; the stand-in pays nothing out.");
+                        + user.currency + " to a bank in " + q.getOrDefault("fields[bank_country]", "") + " is pending; the stand-in pays nothing out.");
             }
             json(ex, answer);
         } else {

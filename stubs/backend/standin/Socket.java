@@ -246,10 +246,12 @@ class Socket extends WebSocketServer {
                     throw result("-1002");
                 }
                 subscriptions(u, p);
+                changed.add(u);
                 return ok(0);
             case "update_gdpr_terms":
                 subscriptions(u, p);
                 u.gdprPassed = true;
+                changed.add(u);
                 return ok(0);
             case "change_password":
                 if (!u.password.equals(text(p, "old_password"))) {

@@ -12,9 +12,9 @@ import java.util.UUID;
 
 /**
  * The stand-in's state, in memory: players with their balances, histories, messages and limits,
- * and the winners lists. Seeded with one player, "demo" / "Demo1234" (500.00 EUR main, 100.00 EUR
- * casino balance, two inbox messages, a few operations over the last days). Callers lock the store
- * (synchronized on it) around each request.
+ * and the winners lists. Seeded with the player "demo" / "Demo1234" (500.00 EUR main, 100.00 EUR
+ * casino balance, two inbox messages, a few operations over the last days) and the self-excluded
+ * player "excluded" / "Excluded1". Callers lock the store (synchronized on it) around each request.
  */
 class Store {
 
@@ -48,6 +48,10 @@ class Store {
         demo.subscribeEmail = true;
         demo.subscribeInternalMessage = true;
         add(demo);
+        // A player who excluded himself for a month: the backend refuses his sign-in (code 11).
+        User excluded = new User("excluded", "Excluded1", "excluded@example.com");
+        excluded.excludedUntil = now + 30 * DAY;
+        add(excluded);
         demo.main = 600;
         demo.record(true, now - 3 * DAY, MAIN_DEPOSIT, 600, null, null);
         demo.main = 500;
@@ -65,10 +69,11 @@ class Store {
         String[][] seeded = {{"lucky_lena", "Golden Pharaoh", "1002", "1250.00"}, {"max77", "Jackpot Jungle", "1012", "840.50"},
                 {"spinner", "Lucky Sevens", "1003", "320.00"}, {"ann_b", "European Roulette", "1007", "180.00"},
                 {"rolf", "Fruit Parade", "1001", "95.20"}, {"kit", "Blackjack Classic", "1008", "60.00"}};
+        // The latest wins are not the biggest, so the last and the top winners lists differ.
         for (int i = 0; i < seeded.length; i++) {
             ObjectNode w = Backend.JSON.createObjectNode();
             w.put("player_user_name", seeded[i][0]).put("game_name", seeded[i][1]).put("game_id", seeded[i][2])
-                    .put("win_amount", seeded[i][3]).put("time", String.valueOf(now - (i * 7 + 3) * 3600L))
+                    .put("win_amount", seeded[i][3]).put("time", String.valueOf(now - ((i + 2) % seeded.length * 7 + 3) * 3600L))
                     .put("currency_id", CURRENCY);
             wins.add(w);
         }
@@ -113,9 +118,9 @@ class Store {
         return null;
     }
 
-    User byCasinoToken(String token) {
+    User byAuthToken(String token) {
         for (User u : users.values()) {
-            if (token != null && token.equals(u.casinoToken)) {
+            if (token != null && token.equals(u.authToken)) {
                 return u;
             }
         }
@@ -161,7 +166,6 @@ class Store {
         boolean phoneVerified;
         String phoneCode;
         long excludedUntil;
-        int spins;
         String maxSingle = "", maxDay = "", maxWeek = "", maxMonth = "";
         String authToken, casinoToken, casinoId;
         final List<ObjectNode> mainHistory = new ArrayList<>();

@@ -164,6 +164,8 @@ public class MainActivity extends AppCompatActivity {
         viewController.setMainActivity(this);
         viewController.setNavigationDrawer(navigationDrawer);
         navigationDrawer.updateFavoriteCount();
+        // Messages read on another screen lower the profile's unread count (pushed through Update).
+        navigationDrawer.updateMessageCount();
         if (DataController.getInstance().isSignIn()) {
             setSignInViews();
         } else {

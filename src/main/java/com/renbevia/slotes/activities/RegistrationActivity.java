@@ -772,7 +772,7 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
      * Whitespace-only input counts as empty; middle name is optional.
      */
     public boolean isFirstPageFull() {
-        return !(birthDate.trim().isEmpty() || userName.trim().isEmpty() || lastName.trim().isEmpty()
+        return !(birthDate.trim().isEmpty() || firstName.trim().isEmpty() || lastName.trim().isEmpty()
                 || userName.trim().isEmpty() || email.trim().isEmpty() || password.trim().isEmpty()
                 || confPassword.trim().isEmpty() || gender.trim().isEmpty());
     }

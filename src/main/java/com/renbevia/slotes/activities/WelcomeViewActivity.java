@@ -188,13 +188,18 @@ public class WelcomeViewActivity extends AppCompatActivity {
 
     /**
      * Ends the loader. At the app's start, with no saved sign-in, it goes on to the lobby (as a
-     * guest unless signed in); otherwise it shows the ways in.
+     * guest unless signed in); otherwise it shows the ways in. A welcome screen that has already
+     * left (an auto sign-in went on to the lobby) stays registered with ViewController, which
+     * still calls this after a refused sign-in: it then leads nowhere.
      */
     public void disableLoader() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loader.end();
+                if (isFinishing()) {
+                    return;
+                }
                 if (isStartScreen) {
                     isStartScreen = false;
                     if (!DataController.getInstance().isSignIn()) {

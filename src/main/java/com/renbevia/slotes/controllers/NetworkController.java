@@ -1,7 +1,6 @@
 package com.renbevia.slotes.controllers;
 
 import android.content.Context;
-import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.Spanned;
@@ -167,7 +166,7 @@ public class NetworkController implements DataReceiver, DataSender {
 
     public void getSearchRezult(String searchTxt) {
         String url = getCallUrl(GameTypesEnum.CASINO, 0, 60);
-        url += "&search=" + Uri.encode(searchTxt);
+        url += "&search=" + searchTxt;
         System.out.println("searchUrl " + url);
         RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,

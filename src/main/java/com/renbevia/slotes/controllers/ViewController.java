@@ -434,6 +434,7 @@ public class ViewController {
             case 24:
                 if (activity instanceof NewMessagesActivity) {
                     ((NewMessagesActivity)activity).disableLoader();
+                    ((NewMessagesActivity)activity).enableClicking();
                 }
                 break;
             case 35:
@@ -549,7 +550,7 @@ public class ViewController {
 
     public void setDepositLimitSuccess() {
         if (getDepositLimitsActivity() != null) {
-            DialogUtils.showSuccessDialog(getContext().getResources().getString(R.string.ok), false);
+            DialogUtils.showSuccessDialog(getDepositLimitsActivity().getSupportFragmentManager(), getContext().getResources().getString(R.string.ok), false);
         }
     }
 

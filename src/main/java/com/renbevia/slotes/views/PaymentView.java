@@ -405,6 +405,11 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
                     } else {
                         if (container.getChildAt(0) instanceof Spinner) {
                             Spinner spinner = (Spinner) fields.getChildAt(i).findViewById(R.id.payment_spinner);
+                            if (!(spinner.getTag() instanceof PaymentField)) {
+                                // A "country" Spinner's tag holds the field key; the country name is sent
+                                formDateMap.put(spinner.getTag().toString(), spinner.getSelectedItem().toString());
+                                continue;
+                            }
                             PaymentField item = (PaymentField) spinner.getTag();
                             formDateMap.put(item.getKey(), item.getOptsValue(spinner.getSelectedItem().toString()).replace(" ", ""));
                         }

@@ -1,0 +1,109 @@
+package com.renbevia.slotes.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renbevia.slotes.R;
+import com.renbevia.slotes.entities.settings.SaveAppSettings;
+import com.renbevia.slotes.utils.PrefUtils;
+import com.rey.material.widget.Spinner;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.time.Duration;
+
+import host.Device;
+import standin.Backend;
+
+/**
+ * Settings from the launcher through the guest drawer. The app's singletons outlive a test method,
+ * so the jobs run in one session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = new Backend().start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void playForModeAndLanguage() {
+        MainActivity lobby = Device.launch(com.valtavik.MainActivity.class, MainActivity.class, 60000);
+        Device.run(3000);
+
+        // Play for: the choice is saved, and a game tapped in the lobby then opens for free at once.
+        SettingsActivity settings = openSettings(lobby);
+        settings.findViewById(R.id.play_for).performClick();
+        Device.run(500);
+        View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(choices, "For free");
+        click(choices, "OK");
+        assertEquals(2, PrefUtils.getInt(settings, PrefUtils.PLAY_FOR_MODE, 0));
+        settings.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(lobby);
+        ((RecyclerView) lobby.findViewById(R.id.casino_games).findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), game.getComponent().getClassName());
+        assertTrue(game.getStringExtra("url").contains("openType=fun"));
+
+        // Language: the choice is saved and the app restarts through the welcome screen in it.
+        settings = openSettings(lobby);
+        ((Spinner) settings.findViewById(R.id.sett_league_spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(WelcomeViewActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        lobby.finish(); // the device clears the task
+        Activity welcome = Device.startNext();
+        assertEquals("ru", welcome.getResources().getConfiguration().locale.getLanguage());
+        lobby = Device.follow(welcome, MainActivity.class, 30000);
+        assertEquals("RUS", PrefUtils.getString(lobby, SaveAppSettings.CURRENT_LANGUAGE, ""));
+        assertTrue(Device.visibleTexts(openSettings(lobby).getWindow().getDecorView()).contains("Russian"));
+    }
+
+    private static SettingsActivity openSettings(MainActivity lobby) {
+        lobby.findViewById(R.id.item_sign_out_settings).performClick();
+        SettingsActivity settings = Device.follow(lobby, SettingsActivity.class, 10000);
+        Device.run(500);
+        return settings;
+    }
+
+    /** Clicks the first view under root that shows the text. */
+    private static boolean click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (click(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
