@@ -58,7 +58,7 @@ public class SocketResponseHandler {
                     // Only when the code has a known message do rids 14 and 1 reset logout state.
                     if (rid == 14) {
                         DataController.getInstance().initLogOutFirstTime();
-//MEND
+                        viewController.animationEndWelcomeActivity();
                     } else if (rid == 1) {
                         DataController.getInstance().initLogOutFirstTime();
                     }

@@ -35,13 +35,13 @@ public class RegistrationJobsTest {
             screens.until("the registration", () -> screens.top() instanceof RegistrationActivity);
             Activity form = screens.top();
 
-            // The picker offers no date later than the minimum age allows, and opens on that one.
+            // The birth date picker offers no later date than the minimum age allows, and opens on it.
             screens.click(form.findViewById(R.id.calendar_icon));
             screens.click(screens.dialogView(Dialog.ACTION_POSITIVE));
             Calendar adult = Calendar.getInstance();
             adult.add(Calendar.YEAR, -18);
             assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(adult.getTime()),
-                ((EditText) form.findViewById(R.id.reg_edit_birth_date)).getText().toString());
+                    ((EditText) form.findViewById(R.id.reg_edit_birth_date)).getText().toString());
 
             type(R.id.reg_edit_last_name, "Newman");
             type(R.id.reg_edit_user_name, "newplayer");

@@ -1,7 +1,6 @@
 package com.renbevia.slotes.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.GravityCompat;
@@ -48,7 +47,7 @@ public class SignInJobsTest {
             screens.until("the balance", () -> screens.top() == lobby && Screens.texts(lobby).contains("100.00"));
             ((DrawerLayout) lobby.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
             screens.until("the name in the drawer", () -> Screens.texts(lobby).contains("Demo Player"));
-            // What the next start signs in with (RememberedSignInTest).
+            // What the next start signs in with (PasswordJobsTest starts with it).
             assertEquals("Demo1234", PrefUtils.getString(lobby, PrefUtils.PREFS_PASSWORD_KEY, ""));
 
             screens.click(lobby.findViewById(R.id.item_logout));
