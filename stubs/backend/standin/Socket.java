@@ -464,10 +464,10 @@ class Socket extends WebSocketServer {
                 .put("phone", u.phone).put("country_code", u.countryCode);
     }
 
-    /** Operations from from_date up to the end of the day of to_date (epoch seconds), newest first. */
+    /** Operations from from_date up to to_date (epoch seconds), newest first. */
     private static JsonNode history(List<ObjectNode> all, JsonNode p) {
         long from = p.path("from_date").asLong(0);
-        long to = p.has("to_date") ? endOfDay(p.path("to_date").asLong()) : Long.MAX_VALUE;
+        long to = p.has("to_date") ? p.path("to_date").asLong() : Long.MAX_VALUE;
         String type = p.has("type") ? text(p, "type") : null;
         ObjectNode data = Backend.JSON.createObjectNode();
         ArrayNode details = data.putArray("details");
@@ -479,15 +479,6 @@ class Socket extends WebSocketServer {
             }
         }
         return data;
-    }
-
-    private static long endOfDay(long seconds) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(seconds * 1000);
-        c.set(Calendar.HOUR_OF_DAY, 23);
-        c.set(Calendar.MINUTE, 59);
-        c.set(Calendar.SECOND, 59);
-        return Math.max(seconds, c.getTimeInMillis() / 1000);
     }
 
     private JsonNode transfer(Store.User u, JsonNode p, List<Store.User> changed) throws Refused {

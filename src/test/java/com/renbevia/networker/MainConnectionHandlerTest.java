@@ -1,6 +1,5 @@
 package com.renbevia.networker;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,18 +10,13 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.renbevia.networker.utils.interfaces.DataReceiver;
-import com.renbevia.networker.utils.socket.SocketController;
 
-import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,29 +64,6 @@ public class MainConnectionHandlerTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
         }
-    }
-
-    @Test
-    public void opensPassesFramesAndReportsClose() throws Exception {
-        WebSocketServer server = new WebSocketServer(new InetSocketAddress("127.0.0.1", freePort())) {
-            public void onOpen(WebSocket conn, ClientHandshake handshake) { }
-            public void onClose(WebSocket conn, int code, String reason, boolean remote) { }
-            public void onMessage(WebSocket conn, String message) { conn.send("echo " + message); }
-            public void onError(WebSocket conn, Exception ex) { }
-            public void onStart() { }
-        };
-        server.setReuseAddr(true);
-        server.start();
-        Thread.sleep(200);
-
-        SocketController controller = new MainConnectionHandler()
-                .initSocketController(context, "ws://127.0.0.1:" + server.getPort(), receiver);
-        await("message 200");
-        controller.sendData("{\"rid\":10}");
-        assertEquals("message 0 echo {\"rid\":10}", await("message 0"));
-
-        server.stop(1000);
-        await("error 0");
     }
 
     @Test

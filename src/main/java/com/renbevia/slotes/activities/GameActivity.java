@@ -197,9 +197,9 @@ public class GameActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the controller's reference to this activity. The null check covers the early
-        // return in onCreate.
-        if (viewController != null) {
+        // Drops the controller's reference to this activity, unless the screen below has already
+        // set itself in onResume. The null check covers the early return in onCreate.
+        if (viewController != null && viewController.getGameActivity() == this) {
             viewController.setGameActivity(null);
         }
     }

@@ -17,6 +17,7 @@ import com.renbevia.slotes.interfaces.IConfigGetter;
 import com.renbevia.slotes.thirdview.Country;
 import com.renbevia.slotes.thirdview.Loader;
 import com.renbevia.slotes.utils.DialogUtils;
+import com.renbevia.slotes.utils.PrefUtils;
 import com.rey.material.widget.Button;
 
 import retrofit.Callback;
@@ -188,9 +189,9 @@ public class WelcomeViewActivity extends AppCompatActivity {
 
     /**
      * Ends the loader. At the app's start, with no saved sign-in, it goes on to the lobby (as a
-     * guest unless signed in); otherwise it shows the ways in. A welcome screen that has already
-     * left (an auto sign-in went on to the lobby) stays registered with ViewController, which
-     * still calls this after a refused sign-in: it then leads nowhere.
+     * guest unless signed in); otherwise, or after a refused saved sign-in, it shows the ways in. A
+     * welcome screen that has already left (an auto sign-in went on to the lobby) stays registered
+     * with ViewController, which still calls this after a refused sign-in: it then leads nowhere.
      */
     public void disableLoader() {
         runOnUiThread(new Runnable() {
@@ -200,8 +201,11 @@ public class WelcomeViewActivity extends AppCompatActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (isStartScreen) {
-                    isStartScreen = false;
+                // Saved credentials while signed out: the server refused them, and its message
+                // stays on this screen, above the ways in.
+                boolean refused = !DataController.getInstance().isSignIn()
+                        && !PrefUtils.getString(WelcomeViewActivity.this, PrefUtils.PREFS_USERNAME_KEY, "").equals("");
+                if (isStartScreen && !refused) {
                     if (!DataController.getInstance().isSignIn()) {
                         DataController.getInstance().setGuest(true);
                     }
@@ -209,6 +213,7 @@ public class WelcomeViewActivity extends AppCompatActivity {
                 } else {
                     entryButtons.setVisibility(View.VISIBLE);
                 }
+                isStartScreen = false;
             }
         });
     }

@@ -1,7 +1,10 @@
 package com.renbevia.slotes.controllers;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
+import com.renbevia.slotes.networker.NetworkBroadcastReceiver;
 import com.sjl.foreground.Foreground;
 
 import java.util.Locale;
@@ -20,5 +23,7 @@ public class MyApplication extends Application {
         // Tracks started activities once per process; dialogs and socket errors ask it whether the
         // app is in front.
         Foreground.init(this);
+        // Connectivity changes reach only receivers registered at run time.
+        registerReceiver(new NetworkBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

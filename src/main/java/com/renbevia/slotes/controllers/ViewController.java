@@ -971,8 +971,9 @@ public class ViewController {
                 DataController.getInstance().setCurrentSelectedGameItem(gameItem);
                 // The selected game is stored first because startGameForRealMoney receives only
                 // the token and base URL. That call still shows the sign-in dialog when signed
-                // out.
-                getViewController().startGameForRealMoney(DataController.getInstance().getProfileData().getUserProfileGlobal().getAuthToken(), DataController.getInstance().getAppConfig().getCasinoGameBaseUrls().getGameBaseUrl());
+                // out, when a guest who never signed in has no profile and so no token.
+                UserProfileGlobal profile = DataController.getInstance().getProfileData().getUserProfileGlobal();
+                getViewController().startGameForRealMoney(profile == null ? null : profile.getAuthToken(), DataController.getInstance().getAppConfig().getCasinoGameBaseUrls().getGameBaseUrl());
                 break;
             case 2:
                 // Free play does not check sign-in; only the external game id and base URL are

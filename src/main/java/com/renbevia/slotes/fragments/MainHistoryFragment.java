@@ -121,8 +121,8 @@ public class MainHistoryFragment extends Fragment {
 
     /**
      * Builds the date part of the request body. If either bound is unset, the range runs from
-     * midnight six days ago until now, which is seven calendar days including today. Both bounds
-     * are then kept, so later calls reuse the same range and "to" does not advance.
+     * midnight six days ago to the end of today, which is seven calendar days. Both bounds are
+     * then kept, so later calls reuse the same range of days.
      */
     private String getHistoryCallString() {
         String dateS;
@@ -135,8 +135,13 @@ public class MainHistoryFragment extends Fragment {
             to = Calendar.getInstance();
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // A copy rolled on to 00:00 of the next day, so all of to's day is included.
+        Calendar cal = (Calendar) to.clone();
+        cal.set(Calendar.HOUR_OF_DAY, 24);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
         // Unix timestamps in seconds
-        String toDateStr = Long.toString(to.getTimeInMillis()).substring(0, 10);
+        String toDateStr = Long.toString(cal.getTimeInMillis()).substring(0, 10);
         // Keeping 10 digits works only while the millisecond value has 13 digits. For example,
         // 1700000000123 becomes 1700000000, and the milliseconds are cut off rather than rounded.
         String fromDateStr = Long.toString(from.getTimeInMillis()).substring(0, 10);

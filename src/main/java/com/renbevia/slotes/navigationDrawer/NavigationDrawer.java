@@ -517,7 +517,7 @@ public class NavigationDrawer {
 
             // When GameActivity is already showing favorites, the tap is ignored. Any other game
             // type, or any other screen, leads to the favorites list.
-            if (!GameTypesEnum.FAVORITE.equals(GameActivity.getCurrentGameType())) {
+            if (!(mContext instanceof GameActivity) || !GameTypesEnum.FAVORITE.equals(GameActivity.getCurrentGameType())) {
                 // The current screen is finished before the favorites screen is started. finish()
                 // only schedules the close, so mContext can still start the next activity.
                 if (!(mContext instanceof MainActivity) && !(mContext instanceof GameActivity)) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Receives the connectivity broadcasts (see the manifest) and tells the registered listeners
+ * Receives the connectivity broadcasts (registered in MyApplication) and tells the registered listeners
  * whether a connection exists now.
  */
 public class NetworkBroadcastReceiver extends BroadcastReceiver {

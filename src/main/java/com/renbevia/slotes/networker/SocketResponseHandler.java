@@ -57,8 +57,8 @@ public class SocketResponseHandler {
                     }
                     // Only when the code has a known message do rids 14 and 1 reset logout state.
                     if (rid == 14) {
-                        DataController.getInstance().initLogOutFirstTime();
                         viewController.animationEndWelcomeActivity();
+                        DataController.getInstance().initLogOutFirstTime();
                     } else if (rid == 1) {
                         DataController.getInstance().initLogOutFirstTime();
                     }

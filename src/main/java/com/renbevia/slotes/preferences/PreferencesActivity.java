@@ -124,6 +124,13 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Set again on every resume: the privacy policy screen points the controller at itself.
+        ViewController.getViewController().setContext(this);
+    }
+
     private void initToolbar() {
         title = (TextView) findViewById(R.id.title);
         title.setText(getBaseContext().getResources().getString(R.string.preferences));

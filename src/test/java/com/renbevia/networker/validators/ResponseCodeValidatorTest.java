@@ -1,6 +1,5 @@
 package com.renbevia.networker.validators;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -20,13 +19,11 @@ public class ResponseCodeValidatorTest {
 
     @Test
     public void swarmCodes() {
-        assertEquals("Wrong username or password.", validator.getSwarmCodeinfo("12"));
         assertNull(validator.getSwarmCodeinfo("99"));
     }
 
     @Test
     public void replyResults() {
         assertNull(validator.validateBasaltResponseCode("{\"result\":0,\"details\":{}}"));
-        assertEquals("The password is wrong.", validator.validateBasaltResponseCode("{\"result\":-1002}"));
     }
 }

@@ -80,7 +80,7 @@ public class AccountJobsTest {
         close(personal);
 
         // Preferences: the profile's subscriptions show; the privacy policy shows the CMS text;
-        // confirming needs the password and saves the new choice.
+        // back from it, confirming needs the right password and saves the new choice.
         PreferencesActivity preferences = open(R.id.item_preferences, PreferencesActivity.class);
         assertTrue(checked(preferences, R.id.emails_radio_button_yes) && checked(preferences, R.id.sms_radio_button_no));
         preferences.findViewById(R.id.ll_privacy_policy).performClick();
@@ -88,11 +88,17 @@ public class AccountJobsTest {
         Device.runUntil("privacy policy", 10000, () -> ((TextView) policy.findViewById(R.id.activity_privacy_policy_content_tv))
                 .getText().toString().contains("in memory only"));
         policy.onBackPressed();
+        // As on a device: the policy pauses, the preferences resume, then the policy stops.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(policy);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(preferences);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(policy);
         preferences.findViewById(R.id.sms_radio_button_yes).performClick();
         preferences.findViewById(R.id.b_confirm).performClick();
         assertEquals(preferences.getString(R.string.enter_your_password),
                 String.valueOf(((TextInputLayout) preferences.findViewById(R.id.password_input_layout)).getError()));
+        ((TextView) preferences.findViewById(R.id.password_edit_text)).setText("Wrong123");
+        preferences.findViewById(R.id.b_confirm).performClick();
+        expectDialog("The password is wrong.");
         ((TextView) preferences.findViewById(R.id.password_edit_text)).setText("Demo1234");
         preferences.findViewById(R.id.b_confirm).performClick();
         Device.runUntil("preferences saved", 10000, preferences::isFinishing);
@@ -124,7 +130,7 @@ public class AccountJobsTest {
         // next sign-in with its code.
         SelfExclusionActivity exclusion = open(R.id.item_self_exclusion, SelfExclusionActivity.class);
         exclusion.findViewById(R.id.set_exclusion_button).performClick();
-        Device.runUntil("warning", 5000, () -> dialogText().contains("six months"));
+        Device.runUntil("warning", 5000, () -> String.join(" ", Screens.dialogTexts()).contains("six months"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
         Device.run(2000);
         close(exclusion);
@@ -170,12 +176,7 @@ public class AccountJobsTest {
         return ((RadioButton) activity.findViewById(id)).isChecked();
     }
 
-    private static String dialogText() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? "" : Device.visibleTexts(dialog.getWindow().getDecorView()).get(0);
-    }
-
     private static void expectDialog(String message) {
-        Device.runUntil("the message: " + message, 10000, () -> message.equals(dialogText()));
+        Device.runUntil("the message: " + message, 10000, () -> Screens.dialogTexts().contains(message));
     }
 }

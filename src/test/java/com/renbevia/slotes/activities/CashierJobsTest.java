@@ -3,7 +3,6 @@ package com.renbevia.slotes.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,12 +49,17 @@ public class CashierJobsTest {
             Device.runUntil("new balances", 10000, () -> text(wallet, R.id.balance_main).equals("475.00 EUR")
                     && text(wallet, R.id.balance_casino).equals("125.00 EUR"));
 
-            List<String> main = history(cashier, 1, 0, 0);
+            // Both histories are asked for again; the main one's default range takes in the whole of today.
+            Device.runUntil("the transfer in the main history", 10000, () -> rows(cashier, 1).contains("-25.00 EUR"));
+            List<String> main = rows(cashier, 1);
             assertTrue(main.toString(), main.containsAll(List.of("Transfer to casino", "-25.00 EUR", "475.00 EUR")));
             assertTrue(popup(cashier, 1).containsAll(List.of("Transfer to casino", "-25.00", "475.00")));
             List<String> casino = history(cashier, 2, 0, 0);
             assertTrue(casino.toString(), casino.containsAll(List.of("Transfer from main", "25.00 EUR", "125.00 EUR")));
             assertTrue(popup(cashier, 2).containsAll(List.of("Transfer from main", "25.00 EUR", "125.00 EUR")));
+            // Two days ago to yesterday: the earlier operations, not today's transfer.
+            List<String> earlier = history(cashier, 2, 2, 1);
+            assertTrue(earlier.toString(), earlier.contains("Bet") && !earlier.contains("125.00 EUR"));
 
             assertTrue(history(cashier, 1, 20, 15).isEmpty());
             assertEquals(View.VISIBLE, ViewController.getViewController().getMainHistoryFragment().getView()
@@ -80,18 +84,6 @@ public class CashierJobsTest {
         return cashier;
     }
 
-    /** The texts of the dialog shown last, which it then closes; empty when none is showing. */
-    static List<String> dialogTexts() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return List.of();
-        }
-        List<String> texts = Device.visibleTexts(dialog.getWindow().getDecorView());
-        dialog.dismiss();
-        Device.run(300);
-        return texts;
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -99,9 +91,10 @@ public class CashierJobsTest {
     /** Transfers from main to casino; the texts of the message it shows. */
     private static List<String> transfer(View wallet, String amount) {
         ((EditText) wallet.findViewById(R.id.et_transfer_amount)).setText(amount);
+        ShadowDialog.reset();
         wallet.findViewById(R.id.btn_transfer).performClick();
-        Device.runUntil("a message", 10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return dialogTexts();
+        Device.runUntil("a message", 10000, () -> !Screens.dialogTexts().isEmpty());
+        return Screens.dialogTexts();
     }
 
     /** Picks the days in the calendar of history tab 1 (main) or 2 (casino); the texts of the list. */
@@ -140,6 +133,6 @@ public class CashierJobsTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.history_item_click_view).performClick();
         Device.run(500);
-        return dialogTexts();
+        return Screens.dialogTexts();
     }
 }

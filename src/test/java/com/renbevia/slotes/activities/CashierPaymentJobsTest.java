@@ -17,6 +17,7 @@ import com.rey.material.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -60,7 +61,7 @@ public class CashierPaymentJobsTest {
             shadowOf(web).getWebViewClient().onPageStarted(web, page.getString(R.string.return_url) + "?status=cancelled", null);
             shadowOf(cashier).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
             Device.run(1000);
-            assertTrue(CashierJobsTest.dialogTexts().contains(cashier.getString(R.string.transaction_cancel)));
+            assertTrue(Screens.dialogTexts().contains(cashier.getString(R.string.transaction_cancel)));
             assertEquals("500.00 EUR", CashierJobsTest.text(ViewController.getViewController().getWalletFragment().getView(), R.id.balance_main));
 
             PaymentView withdraw = (PaymentView) cashier.getSupportFragmentManager().getFragments().stream()
@@ -97,8 +98,9 @@ public class CashierPaymentJobsTest {
 
     /** Presses the payment button; the texts of the message the answer shows, if any. */
     private static List<String> submit(PaymentView view) {
+        ShadowDialog.reset();
         view.findViewById(R.id.payment_submit_button).performClick();
         Device.run(2000);
-        return CashierJobsTest.dialogTexts();
+        return Screens.dialogTexts();
     }
 }

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 import host.Device;
 import standin.Backend;
 
-/** Connection (job 11): lost network, a server error code, a dropped socket, a pushed balance. */
+/** Connection (job 11): lost network, a server error code, dropped sockets, a pushed balance. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionJobsTest {
 
@@ -107,6 +107,19 @@ public class ConnectionJobsTest {
             Device.run(1500);
             transferElsewhere();
             Device.runUntil("the pushed balance", 10000, () -> "125.00".equals(balance.getText().toString()));
+
+            // Two outages of 3 s; then Winners asks twice on the lost socket, which reconnects once
+            // and signs in again.
+            String before = Update.BALANCE_SUID;
+            for (int i = 0; i < 2; i++) {
+                backend.stop();
+                Device.run(3000);
+                backend.start();
+            }
+            lobby.findViewById(R.id.item_winners).performClick();
+            Device.follow(lobby, WinnersTabsActivity.class, 10000);
+            Device.runUntil("a new subscription", 20000,
+                    () -> Update.BALANCE_SUID != null && !Update.BALANCE_SUID.equals(before));
         } finally {
             backend.stop();
         }

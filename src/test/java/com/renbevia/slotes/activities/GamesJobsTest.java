@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renbevia.slotes.R;
@@ -55,7 +54,7 @@ public class GamesJobsTest {
         return games;
     }
 
-    private static int count(Activity games) {
+    static int count(Activity games) {
         return ((RecyclerView) games.findViewById(R.id.game_items_list_view)).getAdapter().getItemCount();
     }
 
@@ -78,28 +77,14 @@ public class GamesJobsTest {
     }
 
     /** Ticks the items in the latest (filter) dialog and presses OK. */
-    private static void choose(String... items) {
+    static void choose(String... items) {
         Device.run(200);
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (String item : items) {
-            click(dialog.getWindow().getDecorView(), item);
+            Screens.click(dialog.getWindow().getDecorView(), item);
         }
         dialog.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
         Device.run(200);
-    }
-
-    static boolean click(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
@@ -177,7 +162,7 @@ public class GamesJobsTest {
         details.findViewById(R.id.details_play_for_free).performClick();
         Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), game.getComponent().getClassName());
-        assertTrue(LobbyJobsTest.fetch(game.getStringExtra("url")).contains("Lucky Sevens"));
+        assertTrue(game.getStringExtra("url").contains("gameid=4003&openType=fun"));
 
         ShadowDialog.reset();
         details.findViewById(R.id.details_play_now).performClick();

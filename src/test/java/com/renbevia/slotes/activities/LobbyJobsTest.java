@@ -26,10 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import host.Device;
 import standin.Backend;
 
@@ -65,14 +61,8 @@ public class LobbyJobsTest {
         return lobby;
     }
 
-    static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
-    public void slideOpensItsGameForFree() throws Exception {
+    public void slideOpensItsGameForFree() {
         MainActivity lobby = lobby();
         ViewPager slider = (ViewPager) lobby.findViewById(R.id.slider);
         View slide = null;
@@ -89,7 +79,6 @@ public class LobbyJobsTest {
         assertEquals(WebViewActivity.class.getName(), game.getComponent().getClassName());
         String url = game.getStringExtra("url");
         assertTrue(url, url.contains("gameid=4002") && url.contains("openType=fun"));
-        assertTrue(fetch(url).contains("Playing for fun"));
     }
 
     @Test

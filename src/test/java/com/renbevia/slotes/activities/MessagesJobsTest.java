@@ -44,15 +44,9 @@ public class MessagesJobsTest {
         return lobby;
     }
 
-    /** Clicks the visible view (a button, a menu action) that shows the text. */
+    /** Clicks the view (a button, a menu action) that shows the text. */
     static void click(Activity activity, String text) {
-        for (View v : activity.getWindow().getDecorView().getTouchables()) {
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
+        assertTrue(text, Screens.click(activity.getWindow().getDecorView(), text));
     }
 
     /** Leaves the activity with back and resumes the one below it, as the device does. */

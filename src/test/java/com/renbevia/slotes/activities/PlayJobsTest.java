@@ -71,27 +71,37 @@ public class PlayJobsTest {
 
         tapFirstGame(lobby).findViewById(R.id.play_now_btn).performClick();
         String url = gameAddress();
-        assertTrue(url, url.contains("gameid=4001") && url.contains("openType=real"));
-        assertTrue(LobbyJobsTest.fetch(url).contains("Playing for real money as demo"));
+        String token = DataController.getInstance().getProfileData().getUserProfileGlobal().getAuthToken();
+        assertTrue(url, token != null && url.contains("gameid=4001") && url.contains("openType=real") && url.contains("&token=" + token + "&"));
     }
 
-    @Test
-    public void playForSettingPicksTheModeWithoutTheDialog() throws Exception {
-        MainActivity lobby = LobbyJobsTest.lobby();
+    /** Picks the play-for mode in the settings and goes back to the lobby. */
+    private static void playFor(MainActivity lobby, String mode) {
         lobby.findViewById(R.id.item_sign_out_settings).performClick();
         SettingsActivity settings = Device.follow(lobby, SettingsActivity.class, 10000);
         settings.findViewById(R.id.play_for).performClick();
         Device.run(300);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        GamesJobsTest.click(dialog.getWindow().getDecorView(), "For free");
+        Screens.click(dialog.getWindow().getDecorView(), mode);
         dialog.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
         Device.run(300);
-        assertTrue(Device.visibleTexts(settings.findViewById(R.id.play_for)).contains("For free"));
-        settings.finish();
+        assertTrue(Device.visibleTexts(settings.findViewById(R.id.play_for)).contains(mode));
+        MessagesJobsTest.back(settings, lobby);
+    }
 
+    @Test
+    public void playForSettingPicksTheModeWithoutTheDialog() throws Exception {
+        MainActivity lobby = LobbyJobsTest.lobby();
+        // Real money for a guest who never signed in (no profile): the sign-in dialog.
+        playFor(lobby, "Real money");
+        tapFirstGame(lobby);
+        Device.runUntil("the sign-in dialog", 10000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.sign_in) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        playFor(lobby, "For free");
         assertNull(tapFirstGame(lobby));
         String url = gameAddress();
         assertTrue(url, url.contains("gameid=4001") && url.contains("openType=fun"));
-        assertTrue(LobbyJobsTest.fetch(url).contains("Playing for fun"));
     }
 }

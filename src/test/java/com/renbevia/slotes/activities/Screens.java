@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,9 +30,13 @@ class Screens {
 
     /** Launches the launcher and runs until the lobby is on top. */
     MainActivity start() {
-        screens.add(Robolectric.buildActivity(com.valtavik.MainActivity.class).setup());
+        launch();
         until("the lobby", () -> top() instanceof MainActivity);
         return (MainActivity) top();
+    }
+
+    void launch() {
+        screens.add(Robolectric.buildActivity(com.valtavik.MainActivity.class).setup());
     }
 
     Activity top() {
@@ -54,8 +60,21 @@ class Screens {
         return Device.visibleTexts(activity.getWindow().getDecorView());
     }
 
+    /** Clicks the first view under root that shows the text and takes the click; false when none does. */
+    static boolean click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (click(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The texts of the dialog on screen, if any. */
-    List<String> dialogTexts() {
+    static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? Device.visibleTexts(dialog.getWindow().getDecorView()) : new ArrayList<String>();
     }
@@ -98,22 +117,29 @@ class Screens {
         close();
     }
 
-    /** Destroys the finished activities; the one that comes on top is resumed. */
+    /**
+     * Destroys the finished activities. As on a device, a finished top one is paused, the one that
+     * comes on top is resumed, and only then is the closed one stopped and destroyed.
+     */
     private void close() {
-        boolean topClosed = false;
-        for (int i = screens.size() - 1; i >= 0; i--) {
+        int top = screens.size() - 1;
+        ActivityController<? extends Activity> closedTop = null;
+        for (int i = top; i >= 0; i--) {
             ActivityController<? extends Activity> c = screens.get(i);
             if (c.get().isFinishing()) {
-                if (i == screens.size() - 1) {
-                    c.pause().stop();
-                    topClosed = true;
-                }
-                c.destroy();
                 screens.remove(i);
+                if (i == top) {
+                    closedTop = c.pause();
+                } else {
+                    c.destroy();
+                }
             }
         }
-        if (topClosed && !screens.isEmpty()) {
-            screens.get(screens.size() - 1).restart().resume();
+        if (closedTop != null) {
+            if (!screens.isEmpty()) {
+                screens.get(screens.size() - 1).restart().resume();
+            }
+            closedTop.stop().destroy();
         }
     }
 }

@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.renbevia.slotes.R;
 import com.renbevia.slotes.entities.settings.SaveAppSettings;
@@ -23,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.time.Duration;
 
@@ -52,27 +45,12 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void playForModeAndLanguage() {
+    public void languageIsSavedAndApplied() {
         MainActivity lobby = Device.launch(com.valtavik.MainActivity.class, MainActivity.class, 60000);
         Device.run(3000);
 
-        // Play for: the choice is saved, and a game tapped in the lobby then opens for free at once.
-        SettingsActivity settings = openSettings(lobby);
-        settings.findViewById(R.id.play_for).performClick();
-        Device.run(500);
-        View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        click(choices, "For free");
-        click(choices, "OK");
-        assertEquals(2, PrefUtils.getInt(settings, PrefUtils.PLAY_FOR_MODE, 0));
-        settings.onBackPressed();
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(lobby);
-        ((RecyclerView) lobby.findViewById(R.id.casino_games).findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), game.getComponent().getClassName());
-        assertTrue(game.getStringExtra("url").contains("openType=fun"));
-
         // Language: the choice is saved and the app restarts through the welcome screen in it.
-        settings = openSettings(lobby);
+        SettingsActivity settings = openSettings(lobby);
         ((Spinner) settings.findViewById(R.id.sett_league_spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -91,19 +69,5 @@ public class SettingsJobsTest {
         SettingsActivity settings = Device.follow(lobby, SettingsActivity.class, 10000);
         Device.run(500);
         return settings;
-    }
-
-    /** Clicks the first view under root that shows the text. */
-    private static boolean click(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-            return true;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (click(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

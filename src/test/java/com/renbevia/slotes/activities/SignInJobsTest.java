@@ -26,13 +26,20 @@ public class SignInJobsTest {
 
     @Test
     public void signInFromTheDialogAndTheWelcomeScreenThenSignOut() {
-        // Saved credentials that the server refuses (a self-excluded player): the start goes on as a guest.
+        // Saved credentials that the server refuses (a self-excluded player): the welcome screen says
+        // why and offers its ways in; the credentials are forgotten, and the player goes on as a guest.
         PrefUtils.putString(RuntimeEnvironment.getApplication(), PrefUtils.PREFS_USERNAME_KEY, "excluded");
         PrefUtils.putString(RuntimeEnvironment.getApplication(), PrefUtils.PREFS_PASSWORD_KEY, "Excluded1");
         Backend backend = new Backend().start();
         try {
-            MainActivity lobby = screens.start();
-            assertEquals("", PrefUtils.getString(lobby, PrefUtils.PREFS_USERNAME_KEY, ""));
+            screens.launch();
+            screens.dismiss("Your account is self-excluded. You cannot sign in until the exclusion period ends.");
+            screens.until("the ways in", () -> screens.top() instanceof WelcomeViewActivity
+                    && screens.top().findViewById(R.id.entry_buttons).isShown());
+            assertEquals("", PrefUtils.getString(screens.top(), PrefUtils.PREFS_USERNAME_KEY, ""));
+            screens.click(screens.top().findViewById(R.id.play_as_guest_button));
+            screens.until("the lobby", () -> screens.top() instanceof MainActivity);
+            MainActivity lobby = (MainActivity) screens.top();
             ViewGroup games = (ViewGroup) lobby.findViewById(R.id.casino_games).findViewById(R.id.recycler_view);
             screens.until("the games", () -> games.getChildCount() > 0);
 
@@ -47,7 +54,6 @@ public class SignInJobsTest {
             screens.until("the balance", () -> screens.top() == lobby && Screens.texts(lobby).contains("100.00"));
             ((DrawerLayout) lobby.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
             screens.until("the name in the drawer", () -> Screens.texts(lobby).contains("Demo Player"));
-            // What the next start signs in with (PasswordJobsTest starts with it).
             assertEquals("Demo1234", PrefUtils.getString(lobby, PrefUtils.PREFS_PASSWORD_KEY, ""));
 
             screens.click(lobby.findViewById(R.id.item_logout));

@@ -8,6 +8,7 @@ import com.renbevia.networker.utils.ConnectionChecker;
 import com.renbevia.networker.utils.interfaces.DataReceiver;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.enums.ReadyState;
 import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
@@ -79,6 +80,17 @@ public class SocketClient {
 
         public void disconnect() {
             close();
+        }
+
+        /**
+         * One reconnect at a time: another one while this connection is still opening would wait
+         * in closeBlocking for ever.
+         */
+        @Override
+        public void reconnect() {
+            if (getReadyState() != ReadyState.NOT_YET_CONNECTED) {
+                super.reconnect();
+            }
         }
 
         @Override
