@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the casino's WebSocket backend (not part of the app): it answers the commands that
+ * the app sends, from the players kept in Store.
+ */
 package standin;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -11,8 +15,6 @@ import org.java_websocket.server.WebSocketServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -21,22 +23,21 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The stand-in's WebSocket backend. Each text frame is a command {"command","params","rid"}; each
- * answer is {"code":c,"rid":r,"data":{...}} with the request's rid, or a push with rid 0. Codes
- * and error results follow the app's tables (res/values/response_codes.xml): code 1 a request it
- * cannot handle, 2 an unknown command, 5 no session yet, 6 no such subscription, 7 not signed in,
- * 11 self-excluded, 12 wrong username or password; with code 0 a data "result" of -1002 wrong
+ * Each text frame is a command {"command","params","rid"}; each answer is
+ * {"code":c,"rid":r,"data":{...}} with the request's rid, or a push with rid 0. Codes and error
+ * results follow the app's tables (res/values/response_codes.xml): code 1 a request it cannot
+ * handle, 2 an unknown command, 5 no session yet, 6 no such subscription, 7 not signed in, 11
+ * self-excluded, 12 wrong username or password; with code 0 a data "result" of -1002 wrong
  * password, -1003 username taken, -1004 email taken, -1005 no such username and email, 2001 not
  * enough money, 2002 an amount that is not valid, 2003 self-exclusion already active.
  * <p>
  * Open to any session: request_session, login, register_user, reset_password (the new password
- * arrives as an inbox message), get_phone_verification_code (the code arrives the same way),
- * verify_phone, get_partner_last_big_wins, get_partner_last_wins, unsubscribe. Signed in only:
- * logout, get_user (subscribe: a subid, then the whole profile pushed under it after each change),
- * get_user_settings, update_user, update_user_subscriptions, update_gdpr_terms, change_password,
- * get_balance, get_user_casino_data, get_poker_balance, get_transactions_history,
- * get_casino_transactions_history, transfer, get_deposit_limits, set_deposit_limits,
- * set_self_exclusion, get_inbox_messages, get_sent_messages, read_message, send_message, casino_auth.
+ * arrives as an inbox message), get_partner_last_big_wins, get_partner_last_wins, unsubscribe.
+ * Signed in only: logout, get_user (subscribe: a subid, then the whole profile pushed under it after
+ * each change), get_user_settings, update_user, update_user_subscriptions, change_password,
+ * get_transactions_history, get_casino_transactions_history, transfer, get_deposit_limits,
+ * set_deposit_limits, set_self_exclusion, get_inbox_messages, get_sent_messages, read_message,
+ * send_message, casino_auth.
  */
 class Socket extends WebSocketServer {
 
@@ -210,10 +211,6 @@ class Socket extends WebSocketServer {
                 }
                 s.subid = null;
                 return ok(0);
-            case "get_phone_verification_code":
-                return phoneCode(s, p, changed);
-            case "verify_phone":
-                return verifyPhone(s, p);
             default:
                 break;
         }
@@ -238,7 +235,7 @@ class Socket extends WebSocketServer {
             case "get_user_settings":
                 return u.settings(Backend.JSON.createObjectNode()).put("city", u.city).put("address", u.address)
                         .put("phone", u.phone).put("country_code", u.countryCode).put("email", u.email)
-                        .put("doc_number", u.docNumber).put("phone_verified", u.phoneVerified);
+                        .put("doc_number", u.docNumber);
             case "update_user":
                 return updateUser(u, p, changed);
             case "update_user_subscriptions":
@@ -248,26 +245,12 @@ class Socket extends WebSocketServer {
                 subscriptions(u, p);
                 changed.add(u);
                 return ok(0);
-            case "update_gdpr_terms":
-                subscriptions(u, p);
-                u.gdprPassed = true;
-                changed.add(u);
-                return ok(0);
             case "change_password":
                 if (!u.password.equals(text(p, "old_password"))) {
                     throw result("-1002");
                 }
-                if (text(p, "new_password").length() < 8) {
-                    throw code(1);
-                }
                 u.password = text(p, "new_password");
                 return ok(0);
-            case "get_balance":
-            case "get_user_casino_data":
-                return Backend.JSON.createObjectNode().put("balance", u.casino).put("points_balance", u.casinoPoints)
-                        .put("main_balance", u.main).put("currency", u.currency);
-            case "get_poker_balance":
-                return Backend.JSON.createObjectNode().put("balance", 0.0).put("points_balance", 0.0).put("currency", u.currency);
             case "get_transactions_history":
                 return history(u.mainHistory, p);
             case "get_casino_transactions_history":
@@ -356,7 +339,7 @@ class Socket extends WebSocketServer {
         String username = text(info, "username").trim();
         String password = text(info, "password");
         String email = text(info, "email").trim();
-        if (username.isEmpty() || password.isEmpty() || email.isEmpty() || !oldEnough(text(info, "birth_date"))) {
+        if (username.isEmpty() || password.isEmpty() || email.isEmpty()) {
             throw code(1);
         }
         if (store.user(username) != null) {
@@ -390,19 +373,6 @@ class Socket extends WebSocketServer {
         return n.isValueNode() && !n.isNull() ? n.asText() : "";
     }
 
-    private static boolean oldEnough(String birthDate) {
-        try {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            format.setLenient(false);
-            Calendar adult = Calendar.getInstance();
-            adult.setTime(format.parse(birthDate));
-            adult.add(Calendar.YEAR, 18);
-            return !adult.after(Calendar.getInstance());
-        } catch (ParseException e) {
-            return false;
-        }
-    }
-
     private static void subscriptions(Store.User u, JsonNode p) {
         u.subscribeInternalMessage = p.path("subscribe_internal_message").asBoolean(u.subscribeInternalMessage);
         u.subscribeNotification = p.path("subscribe_notification").asBoolean(u.subscribeNotification);
@@ -421,32 +391,6 @@ class Socket extends WebSocketServer {
         u.inbox.add(new Store.Msg(store.nextId(), "Password reset", "Your new password is " + u.password
                 + ". Change it after you sign in.", Store.now(), false));
         changed.add(u);
-        return ok(0);
-    }
-
-    private JsonNode phoneCode(Session s, JsonNode p, List<Store.User> changed) throws Refused {
-        Store.User u = s.user != null ? s.user : store.user(text(p, "username"));
-        if (u == null) {
-            throw code(12);
-        }
-        // The code reaches the player the way an SMS would: as an inbox message.
-        u.phoneCode = String.valueOf(100000 + store.nextId() % 900000);
-        u.inbox.add(new Store.Msg(store.nextId(), "Phone verification", "Your verification code is " + u.phoneCode + ".",
-                Store.now(), true));
-        changed.add(u);
-        return ok(0);
-    }
-
-    private JsonNode verifyPhone(Session s, JsonNode p) throws Refused {
-        Store.User u = s.user != null ? s.user : store.user(text(p, "username"));
-        if (u == null) {
-            throw code(12);
-        }
-        if (u.phoneCode == null || !u.phoneCode.equals(text(p, "code").trim())) {
-            throw code(1);
-        }
-        u.phoneVerified = true;
-        u.phoneCode = null;
         return ok(0);
     }
 

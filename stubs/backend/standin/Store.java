@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the casino's player accounts (not part of the app): the state of the backend
+ * stand-in, kept in memory.
+ */
 package standin;
 
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -11,10 +15,10 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 /**
- * The stand-in's state, in memory: players with their balances, histories, messages and limits,
- * and the winners lists. Seeded with the player "demo" / "Demo1234" (500.00 EUR main, 100.00 EUR
- * casino balance, two inbox messages, a few operations over the last days) and the self-excluded
- * player "excluded" / "Excluded1". Callers lock the store (synchronized on it) around each request.
+ * Players with their balances, histories, messages and limits, and the winners lists. Seeded with
+ * the player "demo" / "Demo1234" (500.00 EUR main, 100.00 EUR casino balance, two inbox messages, a
+ * few operations over the last days) and the self-excluded player "excluded" / "Excluded1". Callers
+ * lock the store (synchronized on it) around each request.
  */
 class Store {
 
@@ -161,10 +165,7 @@ class Store {
         double casino;
         double points;
         double casinoPoints;
-        boolean gdprPassed = true;
         boolean subscribeInternalMessage, subscribeNotification, subscribeEmail, subscribeSms, subscribeCall;
-        boolean phoneVerified;
-        String phoneCode;
         long excludedUntil;
         String maxSingle = "", maxDay = "", maxWeek = "", maxMonth = "";
         String authToken, casinoToken, casinoId;
@@ -228,7 +229,6 @@ class Store {
             p.put("points_balance", points);
             p.putObject("casino_balance").put("balance", casino).put("points_balance", casinoPoints);
             p.put("unread_count", unread());
-            p.put("gdpr_passed", gdprPassed);
             settings(p);
             p.put("auth_token", authToken);
             p.put("casino_token", casinoToken);
