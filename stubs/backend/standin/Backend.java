@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the casino's backend servers (not part of the app), for running and testing the app
+ * locally: the app config, the WebSocket backend (Socket), the games service, the CMS pages, the
+ * country lookup, the payment gateway and plain pages.
+ */
 package standin;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -11,15 +16,14 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -29,14 +33,12 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * A stand-in for the casino backend servers, for running and testing the app locally. It is not
- * the real service: it keeps everything in memory and answers only as deep as the app's code needs.
+ * It keeps everything in memory and answers only as deep as the app's code needs.
  * <p>
  * It listens on the host and port of config_base_url in src/main/res/values/settings.xml (read from
- * the working directory, or from the file the system property standin.settings names): plain HTTP
- * there, the WebSocket backend (see Socket) on the next port. The app config it serves names every
- * address. start() may be called again after stop(): the state stays, so a test can drop and
- * restore the connection.
+ * the working directory): plain HTTP there, the WebSocket backend (see Socket) on the next port. The
+ * app config it serves names every address. start() may be called again after stop(): the state
+ * stays, so a test can drop and restore the connection.
  * <pre>
  *   /{config_path}          the app config (AppConfig's JSON form)
  *   /slots/getGames         games, filtered by id, category (ids), provider (names), search, type
@@ -44,7 +46,7 @@ import javax.imageio.ImageIO;
  *                           by its page size: {"status":"ok","total_count":n,"games":[..]}
  *   /slots/getOptions       {"categories":[..],"providers":[..]}
  *   /getjson                json=widgets/... gives the slider {"widgets":[{"id","instance":{"title","image",
- *                           "game_id"}}]}; otherwise the CMS page of the slug (terms, privacy, copyright)
+ *                           "game_id"}}]}; otherwise the CMS page of the slug (terms, privacy)
  *                           as {"page":{"id","slug","title","content","children"}}
  *   /country                the country lookup (the path of country_lookup_url; CountryDetails' form)
  *   /payment/paymentList, /payment/paymentFields, /payment/page   the payment gateway: deposit by
@@ -73,27 +75,18 @@ public class Backend {
     private Socket socket;
 
     public Backend() {
-        this(new File(System.getProperty("standin.settings", "src/main/res/values/settings.xml")));
-    }
-
-    public Backend(File settings) {
         try {
-            String xml = new String(Files.readAllBytes(settings.toPath()), StandardCharsets.UTF_8);
+            String xml = new String(Files.readAllBytes(Paths.get("src/main/res/values/settings.xml")), StandardCharsets.UTF_8);
             URI uri = URI.create(setting(xml, "config_base_url"));
             host = uri.getHost();
             port = uri.getPort();
             base = "http://" + host + ":" + port;
             configPath = setting(xml, "config_path");
             countryPath = URI.create(setting(xml, "country_lookup_url")).getPath();
-            catalogue = (ObjectNode) JSON.readTree(games());
+            catalogue = (ObjectNode) JSON.readTree(Files.readAllBytes(Paths.get("stubs/backend/standin/games.json")));
         } catch (IOException e) {
             throw new IllegalStateException("stand-in cannot read its settings or games", e);
         }
-    }
-
-    public static void main(String[] args) {
-        Backend backend = new Backend().start();
-        System.out.println("stand-in backend: " + backend.base + "/" + backend.configPath + ", socket " + backend.socketUrl());
     }
 
     public Backend start() {
@@ -135,19 +128,6 @@ public class Backend {
             throw new IllegalStateException("settings.xml has no " + name);
         }
         return m.group(1).trim();
-    }
-
-    private static byte[] games() throws IOException {
-        File file = new File(System.getProperty("standin.games", "stubs/backend/standin/games.json"));
-        if (file.isFile()) {
-            return Files.readAllBytes(file.toPath());
-        }
-        try (InputStream in = Backend.class.getResourceAsStream("games.json")) {
-            if (in == null) {
-                throw new IOException("no games.json");
-            }
-            return in.readAllBytes();
-        }
     }
 
     // ---- HTTP ----
@@ -254,60 +234,40 @@ public class Backend {
         ObjectNode c = JSON.createObjectNode();
         ObjectNode main = c.putObject("main");
         main.put("isServerSpring", false);
-        main.put("isTimeFormat12Hour", false);
-        main.put("allowTimeFormatChange", true);
         main.put("timeFormat24Hour", "dd.MM.yyyy HH:mm");
         main.put("timeFormat12Hour", "dd.MM.yyyy hh:mm a");
-        main.put("site_name", "Stand-in Casino");
         main.put("source", "4");
         main.put("liveChatBaseUrl", base + "/livechat");
         main.put("site_id", Store.SITE_ID);
         main.put("host_name", host);
         main.put("cms_host", base + "/");
-        main.put("poolBettingCurrencyName", Store.CURRENCY);
         ArrayNode currencies = main.putArray("availableCurrencies");
         for (String currency : new String[]{"EUR", "USD", "GBP"}) {
-            currencies.addObject().put("name", currency).put("swarm_name", currency);
+            currencies.addObject().put("name", currency);
         }
         ArrayNode languages = main.putArray("availableLanguages");
-        languages.addObject().put("name", "English").put("short", "EN").put("full", "English").put("order", 1);
-        languages.addObject().put("name", "Русский").put("short", "RU").put("full", "Russian").put("order", 2);
-        for (String flag : new String[]{"haveOurApps", "haveDepositLimits", "haveCopyrightAndCredit", "haveTermsConditions",
-                "transferEnabled", "haveVerifyAccount", "haveSelfExclusion", "haveMessages", "haveDeposit", "haveWithdraw",
-                "haveFaq", "haveLiveChat"}) {
+        languages.addObject().put("short", "EN").put("full", "English");
+        languages.addObject().put("short", "RU").put("full", "Russian");
+        for (String flag : new String[]{"haveOurApps", "haveDepositLimits", "haveVerifyAccount", "haveSelfExclusion",
+                "haveLiveChat"}) {
             main.put(flag, true);
         }
-        main.put("haveWithdrawFromBranches", false);
-        main.put("bonusesEnabled", false);
-        main.put("versionCode", "1");
-        main.putArray("about_company_text").addObject().put("name", "Operator").put("value", "Stand-in Casino (local test server)");
         ObjectNode registration = main.putObject("registration");
         registration.put("requireDocNumber", false);
-        registration.put("enablePassportValidation", false);
-        registration.put("suggestPokerRegistration", false);
-        registration.put("requireSmsValidation", false);
         registration.put("defaultCurrency", Store.CURRENCY);
         registration.put("minimumAllowedAge", 18);
-        registration.putArray("restrictedCountries").addObject().put("name", "US").put("value", "United States");
-        registration.put("enableNotifySms", true);
-        registration.put("enableNotifyEmail", true);
-        registration.put("enableRegisterByPhoneNumber", false);
+        registration.putArray("restrictedCountries").addObject().put("name", "US");
         registration.put("phoneNumberPattern", "^[0-9]{6,14}$");
         registration.put("haveGdpr", false);
-        registration.putObject("securityQuestion").put("enabled", false).putArray("questions");
-        ObjectNode personal = main.putObject("personalDetails");
-        personal.put("disableEditing", false);
-        personal.putArray("requiredEditableFields").add("email");
-        personal.putArray("editableFields").add("address").add("city").add("phone").add("country_code");
-        personal.putArray("readOnlyFields").add("username").add("first_name").add("last_name").add("birth_date");
-        c.putObject("end_point").put("swarm_websocket_url", socketUrl()).put("integration_operator_end_point_url", base + "/");
+        main.putObject("personalDetails").put("disableEditing", false);
+        c.putObject("end_point").put("swarm_websocket_url", socketUrl());
         c.putObject("payment").put("payment_system_base_url", base + "/payment/").put("haveMainBalance", true);
         c.putObject("casino_game_base_urls").put("slots_host", base + "/slots/").put("slider_host", base + "/getjson?")
                 .put("game_base_url", base + "/game?");
         ArrayNode apps = c.putArray("availableApps");
-        apps.addObject().put("application_name", "Stand-in Poker").put("package_name", "com.example.standin.poker")
+        apps.addObject().put("package_name", "com.example.standin.poker")
                 .put("image_url", base + "/img/app-poker.png").put("apk_path_download_url", base + "/apps/com.example.standin.poker");
-        apps.addObject().put("application_name", "Stand-in Sports").put("package_name", "com.example.standin.sports")
+        apps.addObject().put("package_name", "com.example.standin.sports")
                 .put("image_url", base + "/img/app-sports.png").put("apk_path_download_url", base + "/apps/com.example.standin.sports");
         return c;
     }
@@ -436,9 +396,6 @@ public class Backend {
         } else if (s.contains("privacy") || s.contains("policy")) {
             title = "Privacy Policy";
             content = "<h2>Privacy Policy</h2><p>The stand-in keeps what you enter in memory only, and forgets it when it stops.</p>";
-        } else if (s.contains("copyright")) {
-            title = "Copyright and Credits";
-            content = "<h2>Copyright and Credits</h2><p>Stand-in content for local testing.</p>";
         } else {
             return null;
         }
