@@ -18,13 +18,16 @@ import standin.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    /** How long the lobby runs after it opens, in milliseconds, so its lists and slider fill. */
+    private static final long SETTLE = 5000;
+
     @Test
     public void start() throws Exception {
         Backend backend = new Backend();
         backend.start();
         try {
             Activity lobby = Device.launch(com.valtavik.MainActivity.class, MainActivity.class, 60000);
-            Device.run(Long.getLong("start.settle", 5000));
+            Device.run(SETTLE);
             System.out.println("=== " + lobby.getClass().getName() + " shows:");
             for (String text : Device.visibleTexts(lobby.getWindow().getDecorView())) {
                 System.out.println(text);
