@@ -971,7 +971,7 @@ public class ViewController {
                 DataController.getInstance().setCurrentSelectedGameItem(gameItem);
                 // The selected game is stored first because startGameForRealMoney receives only
                 // the token and base URL. That call still shows the sign-in dialog when signed
-                // out, when a guest who never signed in has no profile and so no token.
+                // out, also for a guest who never signed in and so has no profile or token.
                 UserProfileGlobal profile = DataController.getInstance().getProfileData().getUserProfileGlobal();
                 getViewController().startGameForRealMoney(profile == null ? null : profile.getAuthToken(), DataController.getInstance().getAppConfig().getCasinoGameBaseUrls().getGameBaseUrl());
                 break;

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Receives the connectivity broadcasts (registered in MyApplication) and tells the registered listeners
- * whether a connection exists now.
+ * Receives the connectivity broadcasts (registered in MyApplication) and tells the registered
+ * listeners whether a connection exists now.
  */
 public class NetworkBroadcastReceiver extends BroadcastReceiver {
 
