@@ -1,6 +1,7 @@
 package com.renbevia.slotes.adapters;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -57,6 +58,16 @@ public class CasinoHistoryListAdapter extends ArrayAdapter<History> {
         TextView transactionCurrency;
         View bottomDivider;
         com.rey.material.widget.TextView itemView;
+    }
+
+    @Override
+    public int getCount() {
+        return historyList.size();
+    }
+
+    @Override
+    public History getItem(int position) {
+        return historyList.get(position);
     }
 
     @Override
@@ -143,6 +154,12 @@ public class CasinoHistoryListAdapter extends ArrayAdapter<History> {
                             });
                             return dialog;
                         }
+
+                        // Back or an outside tap dismisses it too, not only its button.
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            isShowing = true;
+                        }
                     };
                     isShowing = false;
                     DialogFragment fragment = DialogFragment.newInstance(builder);
@@ -165,6 +182,7 @@ public class CasinoHistoryListAdapter extends ArrayAdapter<History> {
             try {
                 vHolder.transactionId.setText(history_array[index]);
             } catch (Exception e) {
+                vHolder.transactionId.setText(currentHistory.getOperationName());
                 e.printStackTrace();
             }
         }

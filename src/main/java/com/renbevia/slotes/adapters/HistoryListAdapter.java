@@ -1,6 +1,7 @@
 package com.renbevia.slotes.adapters;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -57,6 +58,16 @@ public class HistoryListAdapter extends ArrayAdapter<History> {
         TextView transactionCurrency;
         View bottomDivider;
         com.rey.material.widget.TextView itemView;
+    }
+
+    @Override
+    public int getCount() {
+        return historyList.size();
+    }
+
+    @Override
+    public History getItem(int position) {
+        return historyList.get(position);
     }
 
     @Override
@@ -129,6 +140,12 @@ public class HistoryListAdapter extends ArrayAdapter<History> {
                                 }
                             });
                             return dialog;
+                        }
+
+                        // Back or an outside tap dismisses it too, not only its button.
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            isShowing = true;
                         }
                     };
                     isShowing = false;

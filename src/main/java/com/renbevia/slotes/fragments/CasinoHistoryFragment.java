@@ -26,7 +26,7 @@ import java.util.List;
  * seven days.
  */
 public class CasinoHistoryFragment extends Fragment {
-    private static ListView historyListView;
+    private ListView historyListView;
     private CasinoHistoryListAdapter historyListAdapter;
     private List<History> historyList = null;
     private ViewController viewController;

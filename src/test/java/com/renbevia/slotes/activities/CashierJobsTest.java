@@ -54,9 +54,13 @@ public class CashierJobsTest {
             List<String> main = rows(cashier, 1);
             assertTrue(main.toString(), main.containsAll(List.of("Transfer to casino", "-25.00 EUR", "475.00 EUR")));
             assertTrue(popup(cashier, 1).containsAll(List.of("Transfer to casino", "-25.00", "475.00")));
+            back();  // closed with back, a popup opens again
+            assertTrue(popup(cashier, 1).contains("Transfer to casino"));
             List<String> casino = history(cashier, 2, 0, 0);
             assertTrue(casino.toString(), casino.containsAll(List.of("Transfer from main", "25.00 EUR", "125.00 EUR")));
             assertTrue(popup(cashier, 2).containsAll(List.of("Transfer from main", "25.00 EUR", "125.00 EUR")));
+            back();
+            assertTrue(popup(cashier, 2).contains("Transfer from main"));
             // Two days ago to yesterday: the earlier operations, not today's transfer.
             List<String> earlier = history(cashier, 2, 2, 1);
             assertTrue(earlier.toString(), earlier.contains("Bet") && !earlier.contains("125.00 EUR"));
@@ -125,6 +129,12 @@ public class CashierJobsTest {
             texts.addAll(Device.visibleTexts(list.getAdapter().getView(i, null, list)));
         }
         return texts;
+    }
+
+    /** Closes the dialog on screen with the back key. */
+    private static void back() {
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Device.run(500);
     }
 
     /** Opens the popup of the newest row of history tab 1 or 2; its texts. */
