@@ -35,15 +35,15 @@ public class WinnersListAdapter extends ArrayAdapter<WinnerPlayer> {
     }
 
     /**
-     * Safe to call from a background thread: the list is swapped at once, and notifyDataSetChanged
-     * is posted to the UI thread.
+     * Safe to call from a background thread: the list swap and notifyDataSetChanged are posted to
+     * the UI thread together.
      */
-    public void setWinnersList(List<WinnerPlayer> winnersList) {
-        this.winnersList = winnersList;
+    public void setWinnersList(final List<WinnerPlayer> winnersList) {
         if (context != null){
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    WinnersListAdapter.this.winnersList = winnersList;
                     notifyDataSetChanged();
                 }
             });

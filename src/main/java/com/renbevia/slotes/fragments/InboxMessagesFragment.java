@@ -43,7 +43,7 @@ public class InboxMessagesFragment extends Fragment {
         // Only non-mobile layouts get non-selectable spacer rows at both ends.
         if (!DataController.isMobile()) {
             messagesListView.addFooterView(header, null, false);
-            messagesListView.addHeaderView(header, null, false);
+            messagesListView.addHeaderView(inflater.inflate(R.layout.fragment_list_header_footer_view, null, false), null, false);
         }
         viewController = ViewController.getViewController();
         initInfo();

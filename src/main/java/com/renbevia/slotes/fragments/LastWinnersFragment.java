@@ -39,7 +39,7 @@ public class LastWinnersFragment extends Fragment {
         // Only non-mobile layouts get non-selectable spacer rows at both ends.
         if (!DataController.isMobile()) {
             winnersListView.addFooterView(header, null, false);
-            winnersListView.addHeaderView(header, null, false);
+            winnersListView.addHeaderView(inflater.inflate(R.layout.fragment_list_header_footer_view, null, false), null, false);
         }
         viewController = ViewController.getViewController();
         initInfo();
@@ -55,7 +55,12 @@ public class LastWinnersFragment extends Fragment {
         if (dataController.getLastWinnersList() != null && dataController.getLastWinnersList().size() > 0) {
             drawPlayersList();
         } else {
-            noDataLayout.setVisibility(View.VISIBLE);
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    noDataLayout.setVisibility(View.VISIBLE);
+                }
+            });
         }
         getActivity().runOnUiThread(new Runnable() {
             @Override

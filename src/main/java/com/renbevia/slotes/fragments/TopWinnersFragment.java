@@ -56,7 +56,7 @@ public class TopWinnersFragment extends Fragment {
         View header = inflater.inflate(R.layout.fragment_list_header_footer_view, null, false);
         if (!DataController.isMobile()) {
             winnersListView.addFooterView(header, null, false);
-            winnersListView.addHeaderView(header, null, false);
+            winnersListView.addHeaderView(inflater.inflate(R.layout.fragment_list_header_footer_view, null, false), null, false);
         }
 
         viewController = ViewController.getViewController();
@@ -80,7 +80,12 @@ public class TopWinnersFragment extends Fragment {
         if (winnerPlayersList != null && winnerPlayersList.size() > 0) {
             drawPlayersList();
         } else {
-            noDataLayout.setVisibility(View.VISIBLE);
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    noDataLayout.setVisibility(View.VISIBLE);
+                }
+            });
         }
 
         // getActivity() must be a WinnersTabsActivity here, or the cast fails.
