@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.renbevia.loginregistration.entity.Message;
 import com.renbevia.slotes.R;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public class FullScreenMessageAdapter extends PagerAdapter{
@@ -65,7 +67,9 @@ public class FullScreenMessageAdapter extends PagerAdapter{
         String data = messagesList.get(position).getBody();
         content += data;
         content += "</body></html>";
-        msgDisplayBody.loadData(content, "text/html; charset=utf-8", "utf-8");
+        // Encoded, since unencoded data would end at the colour's '#', read as a fragment.
+        msgDisplayBody.loadData(Base64.encodeToString(content.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP),
+                "text/html; charset=utf-8", "base64");
 
         container.addView(viewLayout);
 

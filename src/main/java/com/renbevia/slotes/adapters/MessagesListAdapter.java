@@ -145,9 +145,9 @@ public class MessagesListAdapter extends ArrayAdapter<Message> {
                     // updated here.
                     if (!currentItem.isInfo() && !currentItem.isChecked()) {
                         // Looked up again because vHolder is a shared field that holds whichever
-                        // row was bound last, not necessarily this one.
-                        vHolder.statusImageView = (ImageView) finalConvertView.findViewById(R.id.status_image_view);
-                        background = (GradientDrawable) vHolder.statusImageView.getBackground();
+                        // row was bound last, not necessarily this one; so it is not written here.
+                        ImageView statusImageView = (ImageView) finalConvertView.findViewById(R.id.status_image_view);
+                        background = (GradientDrawable) statusImageView.getBackground();
                         background.setColor(statusPassivelColor);
                         NetworkController.getNetworkController().readUserMessage(getItem(position).getId());
                     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import host.Device;
@@ -87,7 +89,8 @@ public class MessagesJobsTest {
             inbox.getChildAt(0).findViewById(R.id.main_view).performClick();
             ReadMessageActivity read = Device.follow(messages, ReadMessageActivity.class, 10000);
             WebView body = (WebView) read.findViewById(R.id.msg_body);
-            assertTrue(shadowOf(body).getLastLoadData().data.contains("There are no real bonuses here"));
+            assertTrue(new String(Base64.decode(shadowOf(body).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8)
+                    .contains("There are no real bonuses here"));  // whole, so a '#' in it cannot cut it
             ((ViewPager) read.findViewById(R.id.pager)).setCurrentItem(1);
             Device.runUntil("the read pushes", 10000,
                     () -> DataController.getInstance().getProfileData().getUserProfileGlobal().getUnreadCount() == 0);
