@@ -21,7 +21,6 @@ import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.entities.LanguageTypes;
 import com.renbevia.slotes.thirdview.Country;
 import com.renbevia.slotes.utils.DialogUtils;
-import com.neovisionaries.i18n.CountryCode;
 import com.rey.material.widget.Button;
 import com.rey.material.widget.EditText;
 import com.rey.material.widget.Spinner;
@@ -235,11 +234,14 @@ public class AdditionalFragment extends Fragment {
             mUserProfile.setPhone(editContactNumber.getText().toString());
             contactNumber.setText(editContactNumber.getText().toString());
 
-            // The code is taken from the spinner's current row, not from countryName. The first
-            // CountryCode whose name matches is used.
-            String country = countrySpinnerAdapter.getItem(editCountry.getSelectedItemPosition());
+            // The code is taken from the spinner's current row, not from countryName, through the
+            // same country list the spinner shows. A disabled spinner (the profile's country is not
+            // in the list) keeps the stored code.
+            if (editCountry.isEnabled()) {
+                String country = countrySpinnerAdapter.getItem(editCountry.getSelectedItemPosition());
 
-            mUserProfile.setCountryCode(CountryCode.findByName(country).get(0).name());
+                mUserProfile.setCountryCode(countryObj.getISOCodeByName(country));
+            }
 
             ((PersonalDataActivity) getActivity()).startLoader();
             NetworkController.getNetworkController().updateProfile(mUserProfile, editPassword.getText().toString());

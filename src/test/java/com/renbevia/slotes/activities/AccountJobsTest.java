@@ -77,6 +77,17 @@ public class AccountJobsTest {
         close(personal);
         personal = open(R.id.item_personal_details, PersonalDataActivity.class);
         assertTrue(Device.visibleTexts(personal.getWindow().getDecorView()).containsAll(Arrays.asList("France", "Paris", "2 Rue Test", "+33123456789")));
+        // A country whose name holds pattern characters is saved as well.
+        shadowOf(personal).clickMenuItem(R.id.data_edit);
+        country = (Spinner) personal.findViewById(R.id.edit_country_value);
+        country.setSelection(((ArrayAdapter<String>) country.getAdapter()).getPosition("Cocos (Keeling) Islands"));
+        type(personal, R.id.edit_password__value, "Demo1234");
+        ShadowDialog.reset();
+        shadowOf(personal).clickMenuItem(R.id.data_save);
+        expectDialog(personal.getString(R.string.personal_data_update));
+        close(personal);
+        personal = open(R.id.item_personal_details, PersonalDataActivity.class);
+        assertTrue(Device.visibleTexts(personal.getWindow().getDecorView()).contains("Cocos (Keeling) Islands"));
         close(personal);
 
         // Preferences: the profile's subscriptions show; the privacy policy shows the CMS text;
