@@ -67,9 +67,14 @@ public class OurAppsAdapter extends BaseAdapter {
         final boolean isAppInstalled = appInstalledOrNot(availableAppList.get(position).getPackageName());
         mVHolder.background.setScaleType(ImageView.ScaleType.FIT_XY);
         final ViewHolder holder = mVHolder;
+        // Picasso holds a target only weakly, so the row's holder keeps it; a recycled row's
+        // earlier load is cancelled first, so its image cannot land in this row.
+        if (holder.target != null) {
+            Picasso.with(mContext).cancelRequest(holder.target);
+        }
         Picasso.with(mContext)
                 .load(this.availableAppList.get(position).getImageUrl())
-                .into(new Target() {
+                .into(holder.target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                         Log.e("loaded", "onBitmapLoaded: loaded");
@@ -141,5 +146,6 @@ public class OurAppsAdapter extends BaseAdapter {
     static class ViewHolder {
         ImageView background;
         Button installOrOpen;
+        Target target;
     }
 }
