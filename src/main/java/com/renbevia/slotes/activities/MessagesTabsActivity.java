@@ -157,9 +157,12 @@ public class MessagesTabsActivity extends android.support.v7.app.AppCompatActivi
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_create_message, menu);
+        // Inflated only beside the item that createMenu added; a repeated prepare pass finds both
+        // and adds none. The first create item is then hidden.
+        if (menu.size() < 2) {
+            getMenuInflater().inflate(R.menu.menu_create_message, menu);
+        }
         mToolbarManager.onPrepareMenu();
-        // The create item is inflated and then hidden on every prepare pass.
         menu.findItem(R.id.action_create)
                 .setVisible(false);
         return super.onPrepareOptionsMenu(menu);

@@ -102,9 +102,12 @@ public class NewMessagesActivity extends ActionBarActivity implements ToolbarMan
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_send_message, menu);
+        // Inflated only beside the item that createMenu added; a repeated prepare pass finds both
+        // and adds none. The first send item is then hidden.
+        if (menu.size() < 2) {
+            getMenuInflater().inflate(R.menu.menu_send_message, menu);
+        }
         mToolbarManager.onPrepareMenu();
-        // The send item is inflated and then hidden on every prepare pass.
         menu.findItem(R.id.action_send)
                 .setVisible(false);
         return super.onPrepareOptionsMenu(menu);

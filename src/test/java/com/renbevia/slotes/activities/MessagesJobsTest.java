@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import host.Device;
 import standin.Backend;
@@ -63,6 +64,13 @@ public class MessagesJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Opens the options menu (as the menu key does), which prepares it again; counts the action's copies. */
+    static int menuAgain(Activity activity, String action) {
+        activity.openOptionsMenu();
+        Device.run(300);
+        return Collections.frequency(Screens.texts(activity), action);
+    }
+
     static MessagesTabsActivity openMessages(MainActivity lobby) {
         lobby.findViewById(R.id.item_messages).performClick();
         MessagesTabsActivity messages = Device.follow(lobby, MessagesTabsActivity.class, 10000);
@@ -97,8 +105,10 @@ public class MessagesJobsTest {
 
             // Writing: an empty field is refused with the code's own text; a full one is sent and listed.
             messages = openMessages(lobby);
+            assertEquals(1, menuAgain(messages, "New message"));
             click(messages, "New message");
             final NewMessagesActivity write = Device.follow(messages, NewMessagesActivity.class, 10000);
+            assertEquals(1, menuAgain(write, "Send"));
             assertEquals("Please fill in all fields.", toastAfter(() -> click(write, "Send")));
             ((EditText) write.findViewById(R.id.new_message_subject)).setText("Withdrawal");
             ((EditText) write.findViewById(R.id.new_message_body)).setText("When is it paid?");
