@@ -719,11 +719,16 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
         enableRegistrationButton(false);
         loader.start();
 
-        // The request is sent only when isConnected(true) reports a connection.
+        // The request is sent only when isConnected(true) reports a connection; without one the
+        // loader stops, registration is allowed again and the user is told.
         if (NetworkController.getNetworkController().isConnected(true)) {
             NetworkController.getNetworkController().
                     registration(rup, siteId, defaultLanguage, languageCode, infoSubcribeCheckBox.isChecked(),
                             getRegistrationKey(), appConfig.getMain().getRegistrationConfig().isHaveGdpr());
+        } else {
+            loader.end();
+            enableRegistrationButton(true);
+            DialogUtils.showWarningDialog(getSupportFragmentManager(), resources.getString(R.string.check_internet_connection));
         }
     }
 
@@ -795,9 +800,9 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
                 Date date = cal.getTime();
                 dateRange(-1420084800000L, date.getTime());
 
-                // A previous pick is restored only when day, month and year are all nonzero.
-                // Otherwise the picker opens on the latest allowed date.
-                if (day != 0 && month != 0 && year != 0) {
+                // A previous pick is restored when day and year are nonzero; the month counts from
+                // 0 (January). Otherwise the picker opens on the latest allowed date.
+                if (day != 0 && year != 0) {
                     date(day, month, year);
                 } else
                     date(date.getTime());

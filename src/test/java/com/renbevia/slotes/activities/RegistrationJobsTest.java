@@ -1,8 +1,12 @@
 package com.renbevia.slotes.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,6 +74,14 @@ public class RegistrationJobsTest {
             // The last page shows the terms from the CMS; its button agrees and registers.
             screens.until("the terms", () -> ((TextView) form.findViewById(R.id.registration_terms_and_conditions_content_tv))
                     .getText().toString().contains("18 or older"));
+            // With no network nothing is sent: the loader stops and the user is told.
+            ConnectivityManager connectivity = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo network = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            screens.click(form.findViewById(R.id.reg_btn_next));
+            screens.dismiss(form.getString(R.string.check_internet_connection));
+            screens.until("the loader to stop", () -> !form.findViewById(R.id.loading_view).isShown());
+            shadowOf(connectivity).setActiveNetworkInfo(network);
             screens.click(form.findViewById(R.id.reg_btn_next));
             screens.dismiss(form.getString(R.string.registration_success));
 
