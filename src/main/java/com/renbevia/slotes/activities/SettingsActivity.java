@@ -103,8 +103,8 @@ public class SettingsActivity extends AppCompatActivity implements ToolbarManage
             }
         }
         // The selection is set before the listener is attached, so showing the current language
-        // does not trigger a language change.
-        langTypeSpinner.setSelection(i);
+        // does not trigger a language change. A locale the config does not offer shows the first.
+        langTypeSpinner.setSelection(i < localeArray.length ? i : 0);
         langTypeSpinner.setOnItemSelectedListener(new com.rey.material.widget.Spinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(com.rey.material.widget.Spinner spinner, View view, int position, long id) {

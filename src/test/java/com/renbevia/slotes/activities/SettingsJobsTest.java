@@ -46,11 +46,14 @@ public class SettingsJobsTest {
 
     @Test
     public void languageIsSavedAndApplied() {
+        // A saved language that the config does not offer (it has English and Russian) shows the first.
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), SaveAppSettings.CURRENT_LANGUAGE, "GER");
         MainActivity lobby = Device.launch(com.valtavik.MainActivity.class, MainActivity.class, 60000);
         Device.run(3000);
 
         // Language: the choice is saved and the app restarts through the welcome screen in it.
         SettingsActivity settings = openSettings(lobby);
+        assertEquals(0, ((Spinner) settings.findViewById(R.id.sett_league_spinner)).getSelectedItemPosition());
         ((Spinner) settings.findViewById(R.id.sett_league_spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
