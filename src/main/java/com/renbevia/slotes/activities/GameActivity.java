@@ -240,9 +240,13 @@ public class GameActivity extends AppCompatActivity {
 
     /**
      * Each call moves both bounds by LIMIT. After the first call offset is 20 and lim is 40; after
-     * the second, 40 and 60. Favorites never page.
+     * the second, 40 and 60. Favorites never page. Nothing is asked while the list holds fewer
+     * items than lim: the last page is still on its way, or it came back short and the list ended.
      */
     private void loadMore() {
+        if (adapter.getItemCount() < lim) {
+            return;
+        }
         offset += LIMIT;
         lim += LIMIT;
         if (currentGameTypeLocal != GameTypesEnum.FAVORITE) {
@@ -473,6 +477,10 @@ public class GameActivity extends AppCompatActivity {
     }
 
     private void openCategoriesDialogMultiChoice() {
+        // Taken again here, since the categories may have loaded after onCreate.
+        if (DataController.getInstance().getOptions() != null && DataController.getInstance().getCategories() != null) {
+            categoriesTitles = DataController.getInstance().getCategoriesTitles();
+        }
         Dialog.Builder builderCateg = new SimpleDialog.Builder(R.style.SimpleDialogDark) {
             @Override
             public void onPositiveActionClicked(DialogFragment fragment) {
