@@ -163,10 +163,10 @@ public class ReadMessageActivity extends AppCompatActivity implements ToolbarMan
      * @param checkedPosition
      */
     public void changeState(int checkedPosition) {
-        // Info messages and messages already read are skipped. The inbox fragment is updated at
-        // the same index, so both lists must share the same ordering.
+        // Only inbox messages are marked; info messages and messages already read are skipped.
+        // The inbox fragment is updated at the same index, so both lists must share the same ordering.
         Message item = messagesList.get(checkedPosition);
-        if (!item.isInfo() && !item.isChecked()) {
+        if (isFromInbox && !item.isInfo() && !item.isChecked()) {
             NetworkController.getNetworkController().readUserMessage(item.getId());
             ViewController.getViewController().getInboxMessagesFragment().changeState(checkedPosition);
         }
