@@ -131,7 +131,8 @@ public class CashierTabsActivity extends AppCompatActivity implements ToolbarMan
         manager = getSupportFragmentManager();
 
         config = DataController.getInstance().getAppConfig();
-        // When config is null, mItems stays null, yet initTabs builds the adapter from it.
+        // When config is null, mItems stays null, and the check below goes back to the welcome
+        // screen instead of building the tabs from it.
         if (config != null) {
             if (!config.getPayment().isHaveMainBalance()) {
                 mItems = new Tab[]{Tab.WALLET, Tab.CASINO_HISTORY, Tab.DEPOSIT, Tab.WITHDRAW};
@@ -143,9 +144,9 @@ public class CashierTabsActivity extends AppCompatActivity implements ToolbarMan
         viewController.setCashierTabsActivity(this);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        // The screen is built only when the calendar icon is available. Otherwise it goes back to
-        // the welcome screen and finishes.
-        if (DataController.iconsConteyner != null && DataController.iconsConteyner.icon_calendar!= null) {
+        // The screen is built only when the config and the calendar icon are available. Otherwise
+        // it goes back to the welcome screen and finishes.
+        if (config != null && DataController.iconsConteyner != null && DataController.iconsConteyner.icon_calendar!= null) {
             toolbarContent = findViewById(R.id.toolbar_content);
             toolbarContent.setVisibility(View.VISIBLE);
             calendar = (TextView) findViewById(R.id.action_open_calendar_view);
@@ -303,13 +304,14 @@ public class CashierTabsActivity extends AppCompatActivity implements ToolbarMan
 
             @Override
             public void onPageSelected(int position) {
-                // Positions 1 and 2 are the history tabs in the five-tab layout.
+                // Positions 1 and 2 are the history tabs in the five-tab layout; in the four-tab
+                // layout only 1 is, and 2 is the deposit tab.
                 switch (position) {
                     case 1:
                         calendar.setVisibility(View.VISIBLE);
                         break;
                     case 2:
-                        calendar.setVisibility(View.VISIBLE);
+                        calendar.setVisibility(config.getPayment().isHaveMainBalance() ? View.VISIBLE : View.GONE);
                         break;
                     default:
                         calendar.setVisibility(View.GONE);
