@@ -32,7 +32,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements Toolbar
     private EditText newPassword;
     private EditText confirmNewPassword;
 
-    private static Loader loader;
+    private Loader loader;
     private ViewController viewController;
 
     private Button changePassword;

@@ -38,7 +38,7 @@ public class DepositLimitsActivity extends AppCompatActivity implements ToolbarM
     private Button cancel;
     private Button setLimitsButton;
 
-    private static Loader loader;
+    private Loader loader;
 
     private Menu optionsMenu;
 

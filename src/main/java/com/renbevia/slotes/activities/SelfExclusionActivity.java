@@ -47,11 +47,7 @@ public class SelfExclusionActivity extends AppCompatActivity implements ToolbarM
     private android.widget.TextView sixMonthText, oneYearText, foreverText;
     private String[] selfExclusionPeriodMenu;
     private ArrayAdapter<String> exclusionPeriodSpinnerAdapter;
-    /**
-     * Static, so it is shared by every instance of this activity; whichever instance ran onCreate
-     * last owns the view it points to.
-     */
-    private static Loader loader;
+    private Loader loader;
     private SimpleDialog.Builder dialogWarning;
 
     private ViewController viewController;

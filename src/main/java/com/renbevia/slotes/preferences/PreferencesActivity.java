@@ -46,7 +46,7 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
     private LinearLayout llPrivacyPolicy;
     private boolean isFromProfileSetting;
 
-    private static Loader loader;
+    private Loader loader;
 
     private Context context;
 
