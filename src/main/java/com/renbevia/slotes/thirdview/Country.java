@@ -29,8 +29,7 @@ public class Country {
     private  int MARSBET_ID=43;
 
     public Country(String language) {
-        // The three init steps must run in this order. The restricted set must exist before the
-        // locale list is filtered, and the origin indexes are built from the filtered map.
+        // The restricted set must exist before the locale list is filtered.
         countryCodes = DataController.getResources().getStringArray(R.array.dialing_codes_new);
         initRestrictedCountryCodeList();
         initCountriesListByLanguage(language);
@@ -86,10 +85,10 @@ public class Country {
 
     public void initOriginISOCodes(){
         int iterator=0;
-        // Each code gets its position in nameCodeMap's iteration order, and
-        // getDialingCodeByCountry uses that position as an index into countryCodes.
-        for(Map.Entry<String, String> entry : nameCodeMap.entrySet()) {
-            originISOCodeMap.put(entry.getKey(),iterator);
+        // Each code gets its position in dialing_codes_iso, and getDialingCodeByCountry uses that
+        // position as an index into countryCodes, which is aligned with it.
+        for(String ISOCode : DataController.getResources().getStringArray(R.array.dialing_codes_iso)) {
+            originISOCodeMap.put(ISOCode,iterator);
             iterator++;
         }
     }

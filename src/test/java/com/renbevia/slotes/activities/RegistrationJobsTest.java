@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.renbevia.slotes.R;
 import com.rey.material.app.Dialog;
 import com.rey.material.widget.EditText;
+import com.rey.material.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,10 @@ public class RegistrationJobsTest {
             type(R.id.reg_edit_contact_number, "77 00");
             next(R.string.invalid_hone_number);
             type(R.id.reg_edit_contact_number, "7700900456");
+            // The chosen country brings its own dialing code.
+            Spinner country = (Spinner) form.findViewById(R.id.reg_edit_country);
+            country.setSelection(((ArrayAdapter<String>) country.getAdapter()).getPosition("France"));
+            assertEquals("+33", ((EditText) form.findViewById(R.id.reg_edit_country_code)).getText().toString());
             next(0);
             // The last page shows the terms from the CMS; its button agrees and registers.
             screens.until("the terms", () -> ((TextView) form.findViewById(R.id.registration_terms_and_conditions_content_tv))
