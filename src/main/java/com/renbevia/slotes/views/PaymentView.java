@@ -106,8 +106,8 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
         paymentType = pmType.toString();
         UserProfileGlobal userProfile = DataController.getInstance().getProfileData().getUserProfileGlobal();
 
-        // Any failure inside this block only prints the stack trace, and no request is sent. This
-        // includes a non-numeric unique id. The view keeps whatever it showed before.
+        // Any failure inside this block prints the stack trace, and no request is sent. This
+        // includes a non-numeric unique id. The view then says that no payment method is available.
         try {
             siteId = DataController.getInstance().getNetworkConstants().getPartnerId();
             currency = userProfile.getCurrencyName();
@@ -123,6 +123,7 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
             new PaymentGateway(paymentUrl, this, uniqueId, siteId, currency, country, paymentType, ActionType.GET_PAYMENT_LIST, lang, getContext(), false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ActionType[0]);
         } catch (Exception e) {
             e.printStackTrace();
+            drawPaymentMethods(null);
         }
     }
 
@@ -206,10 +207,12 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
     @Override
     public void resultHandlerPayment(String paymentResult) {
         final String finalInfo;
-        // The result carries a "status=" part telling how the transaction ended
+        // The result carries a "status=" part telling how the transaction ended; only its value,
+        // up to the next parameter, is read
         int index = paymentResult.indexOf("status=");
         if (index != -1) {
-            if (paymentResult.substring(index).contains("ok")) {
+            String status = paymentResult.substring(index).split("&")[0];
+            if (status.contains("ok")) {
                 finalInfo = getContext().getString(R.string.transaction_success);
                 // new Handler() binds to the calling thread's Looper, so this method must be
                 // called on a thread that has one.
@@ -219,7 +222,7 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
                         ViewController.getViewController().paymentSuccessDialog(finalInfo);
                     }
                 });
-            } else if (paymentResult.substring(index).contains("cancelled")) {
+            } else if (status.contains("cancelled")) {
                 finalInfo = getContext().getString(R.string.transaction_cancel);
                 new Handler().post(new Runnable() {
                     @Override
@@ -227,7 +230,7 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
                         ViewController.getViewController().paymentErrorDialog(finalInfo);
                     }
                 });
-            } else if (paymentResult.substring(index).contains("fail")) {
+            } else if (status.contains("fail")) {
                 finalInfo = getContext().getString(R.string.transaction_failed);
                 new Handler().post(new Runnable() {
                     @Override

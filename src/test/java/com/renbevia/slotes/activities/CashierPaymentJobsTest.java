@@ -62,6 +62,11 @@ public class CashierPaymentJobsTest {
             shadowOf(cashier).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
             Device.run(1000);
             assertTrue(Screens.dialogTexts().contains(cashier.getString(R.string.transaction_cancel)));
+            // Only the status itself tells how it ended, not the parameters after it
+            shadowOf(web).getWebViewClient().onPageStarted(web, page.getString(R.string.return_url) + "?status=failed&token=7f3a", null);
+            shadowOf(cashier).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+            Device.run(1000);
+            assertTrue(Screens.dialogTexts().contains(cashier.getString(R.string.transaction_failed)));
             assertEquals("500.00 EUR", CashierJobsTest.text(ViewController.getViewController().getWalletFragment().getView(), R.id.balance_main));
 
             PaymentView withdraw = (PaymentView) cashier.getSupportFragmentManager().getFragments().stream()
