@@ -289,7 +289,11 @@ public class NetworkController implements DataReceiver, DataSender {
                     public void onResponse(String response) {
                         System.out.println("Response is: (SliderItem): " + response);
                         ViewController.getViewController().stopMainLoadr();
-                        ViewController.getViewController().playOptionClick(context, ParseJson.getInstance().parseGameItemForSlider(response));
+                        GameItem gameItem = ParseJson.getInstance().parseGameItemForSlider(response);
+                        // No game with this id is listed any more: nothing to offer
+                        if (gameItem != null) {
+                            ViewController.getViewController().playOptionClick(context, gameItem);
+                        }
                         view.setClickable(true);
                     }
                 }, new com.android.volley.Response.ErrorListener() {

@@ -34,7 +34,7 @@ public class ParseJson {
 
     /**
      * Reads the "games" array. JACKPOT results go to the jackpot list and every other type goes to
-     * the casino list. On IOException nothing is stored.
+     * the casino list. On IOException, or without a "games" field, nothing is stored.
      */
     public void parseGameItem(String jsonString, GameTypesEnum gameType) {
 
@@ -57,11 +57,13 @@ public class ParseJson {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
     }
 
     /**
-     * Returns only the first element of "games", or null when reading fails.
+     * Returns only the first element of "games", or null when reading fails or there is none.
      */
     public GameItem parseGameItemForSlider(String jsonString) {
         ObjectMapper mapper = new ObjectMapper();
@@ -71,6 +73,8 @@ public class ParseJson {
             firstGameNode = mapper.readTree(jsonString).get("games").get(0);
             item = mapper.readValue(firstGameNode.toString(), GameItem.class);
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
             e.printStackTrace();
         }
         return item;
@@ -87,6 +91,8 @@ public class ParseJson {
             });
             DataController.getInstance().setGameArray(gameItemList);
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
             e.printStackTrace();
         }
     }
@@ -162,6 +168,8 @@ public class ParseJson {
 
             DataController.getInstance().setSliderItemList(sliderList);
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
             e.printStackTrace();
         }
 

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.renbevia.slotes.R;
 import com.renbevia.slotes.controllers.DataController;
+import com.renbevia.slotes.controllers.NetworkController;
 import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.thirdview.Loader;
 
@@ -79,6 +80,13 @@ public class LobbyJobsTest {
         assertEquals(WebViewActivity.class.getName(), game.getComponent().getClassName());
         String url = game.getStringExtra("url");
         assertTrue(url, url.contains("gameid=4002") && url.contains("openType=fun"));
+
+        // A slide whose game is no longer listed offers nothing.
+        ShadowDialog.reset();
+        slide.setClickable(false);
+        NetworkController.getNetworkController().getGameById(lobby, "9999", slide);
+        Device.runUntil("the answer", 10000, slide::isClickable);
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
