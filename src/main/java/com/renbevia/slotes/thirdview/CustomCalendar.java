@@ -58,6 +58,20 @@ public class  CustomCalendar extends DialogFragment implements OnDateSelectedLis
         fromDate = new CalendarDay(from);
         toDate = new CalendarDay(to);
     }
+
+    // The system recreates the dialog with this one after a rotation or a restore.
+    public CustomCalendar() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated calendar has neither its dates nor its listeners, so it closes; its screen
+        // opens it again.
+        if (doneOnClickListener == null) {
+            dismiss();
+        }
+    }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.custom_calendar_view, container, false);

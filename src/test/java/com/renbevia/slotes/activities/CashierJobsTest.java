@@ -64,6 +64,14 @@ public class CashierJobsTest {
             assertTrue(history(cashier, 1, 20, 15).isEmpty());
             assertEquals(View.VISIBLE, ViewController.getViewController().getMainHistoryFragment().getView()
                     .findViewById(R.id.no_data).getVisibility());
+
+            // Turned while the calendar is open: the screen comes back, the calendar closed.
+            cashier.findViewById(R.id.action_open_calendar_view).performClick();
+            Device.run(500);
+            cashier.recreate();
+            Device.run(1000);
+            CashierTabsActivity turned = ViewController.getViewController().getCashierTabsActivity();
+            assertTrue(turned != cashier && turned.getSupportFragmentManager().findFragmentByTag("dialog") == null);
         } finally {
             backend.stop();
         }
