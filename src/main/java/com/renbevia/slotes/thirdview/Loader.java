@@ -47,9 +47,11 @@ public class Loader extends RelativeLayout {
             isStarting = true;
             setAlpha(0f);
             setVisibility(VISIBLE);
-            animate().alpha(1.0f)
-                    .setDuration(ANIM_DURATION)
-                    .setListener(null);
+            // The fade-out's listener is dropped before alpha() cancels that fade, so it cannot
+            // hide the view again.
+            animate().setListener(null)
+                    .alpha(1.0f)
+                    .setDuration(ANIM_DURATION);
             Animation animRotLeft = AnimationUtils.loadAnimation(context, R.anim.rotate_animation_left);
             Animation animRotRight = AnimationUtils.loadAnimation(context, R.anim.rotate_animation_right);
             loginIn.startAnimation(animRotLeft);

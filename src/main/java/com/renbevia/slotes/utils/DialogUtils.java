@@ -31,8 +31,8 @@ import com.sjl.foreground.Foreground;
 public class DialogUtils {
 
     /**
-     * These labels are assigned only inside onBuild of openMoreDialog, from the resources of the
-     * context building that dialog.
+     * These labels are assigned only in openMoreDialog, from the resources of its context, before
+     * its list is filled.
      */
     private static String playNowMore;
     private static String playForFreeMore;
@@ -374,9 +374,12 @@ public class DialogUtils {
         }
     }
 
+    /**
+     * Shown on the screen in front, the one ViewController holds.
+     */
     public static void showSuccessDialog(final String text, boolean b) {
 
-        new SimpleDialog.Builder(R.style.MessageDialogStyle) {
+        SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.MessageDialogStyle) {
             @Override
             protected Dialog onBuild(Context context, int styleId) {
 
@@ -404,6 +407,9 @@ public class DialogUtils {
                 return dialog;
             }
         };
+        DialogFragment fragment = DialogFragment.newInstance(builder);
+
+        ((FragmentActivity) ViewController.getViewController().getContext()).getSupportFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
     }
 
 
@@ -559,12 +565,6 @@ public class DialogUtils {
                 dialog.layoutParams((int) context.getResources().getDimension(R.dimen.action_dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT);
                 changeDialogBackgroundForBabeCasino(dialog, context);
 
-                playNowMore = context.getResources().getString(R.string.play_now_more);
-                playForFreeMore = context.getResources().getString(R.string.play_for_free_more);
-                removeFromFavorites = context.getResources().getString(R.string.remove_from_favorites);
-                addToFavorites = context.getResources().getString(R.string.add_to_favorites);
-                moreDetails = context.getResources().getString(R.string.more_details);
-
                 return dialog;
             }
 
@@ -652,6 +652,12 @@ public class DialogUtils {
             }
         };
 
+
+        playNowMore = context.getResources().getString(R.string.play_now_more);
+        playForFreeMore = context.getResources().getString(R.string.play_for_free_more);
+        removeFromFavorites = context.getResources().getString(R.string.remove_from_favorites);
+        addToFavorites = context.getResources().getString(R.string.add_to_favorites);
+        moreDetails = context.getResources().getString(R.string.more_details);
 
         String[] dialogArra = new String[3];
 
