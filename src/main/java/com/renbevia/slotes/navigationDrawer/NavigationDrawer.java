@@ -491,6 +491,9 @@ public class NavigationDrawer {
 
         @Override
         public void onClick(View view) {
+            // With no main config there is no live-chat address to open.
+            if (DataController.getInstance().getAppConfig().getMain() == null)
+                return;
             String url = DataController.getInstance().getAppConfig().getMain().getLiveChatUrl();
             if (!url.startsWith("http://") && !url.startsWith("https://"))
                 url = "http://" + url;
@@ -634,11 +637,11 @@ public class NavigationDrawer {
             }else if (context instanceof OurAppsActivity) {
                 view = (RelativeLayout) mDrawerLayout.findViewById(R.id.our_apps_main_layout_login);
                 textView = (TextView) mDrawerLayout.findViewById(R.id.text_our_apps);
-                iconSettings.setTextColor(color);
+                iconOurApss.setTextColor(color);
             }else if (context instanceof ChangePasswordActivity) {
-                view = (RelativeLayout) mDrawerLayout.findViewById(R.id.menu_item_self_exclusion);
-                textView = (TextView) mDrawerLayout.findViewById(R.id.text_self_exclusion);
-                iconSelfExclusion.setTextColor(color);
+                view = (RelativeLayout) iconChangePassword.getParent();
+                textView = (TextView) mDrawerLayout.findViewById(R.id.item_change_password);
+                iconChangePassword.setTextColor(color);
             } else if (context instanceof MessagesTabsActivity) {
                 view = (RelativeLayout) mDrawerLayout.findViewById(R.id.menu_item_messages);
                 textView = (TextView) mDrawerLayout.findViewById(R.id.text_messages);
@@ -678,7 +681,7 @@ public class NavigationDrawer {
             } else if (context instanceof OurAppsActivity) {
                 view = (RelativeLayout) mDrawerLayout.findViewById(R.id.our_apps_main_layout_logout);
                 textView = (TextView) mDrawerLayout.findViewById(R.id.text_our_apps_logout);
-                iconSettings.setTextColor(color);
+                iconOurApssLogOut.setTextColor(color);
 
             } else if (context instanceof GameActivity) {
                 if (GameTypesEnum.FAVORITE.equals(GameActivity.getCurrentGameType())) {
