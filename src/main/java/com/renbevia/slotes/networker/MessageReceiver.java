@@ -88,7 +88,7 @@ public class MessageReceiver {
                     String regResult = jsonResult.optString("result", null);
                     // Only "OK" triggers registrationSuccess; any other result leaves the view
                     // unchanged.
-                    if (regResult.equals("OK")) {
+                    if ("OK".equals(regResult)) {
                         viewController.registrationSuccess();
                     }
                     break;
@@ -286,7 +286,7 @@ public class MessageReceiver {
                     viewController.updateMessageCount();
                     break;
             }
-        } catch (IOException | JSONException e) {
+        } catch (IOException | JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.renbevia.slotes.R;
 import com.renbevia.slotes.controllers.DataController;
+import com.renbevia.slotes.controllers.NetworkController;
 import com.renbevia.slotes.utils.PrefUtils;
 import com.rey.material.widget.EditText;
 
@@ -103,6 +104,9 @@ public class MessagesJobsTest {
             ((EditText) write.findViewById(R.id.new_message_subject)).setText("Withdrawal");
             ((EditText) write.findViewById(R.id.new_message_body)).setText("When is it paid?");
             assertEquals("Your message has been sent.", toastAfter(() -> click(write, "Send")));
+            // Send and read replies without a numeric result change nothing.
+            NetworkController.getNetworkController().onMessage("{\"code\":0,\"rid\":24,\"data\":{}}", 0);
+            NetworkController.getNetworkController().onMessage("{\"code\":0,\"rid\":25,\"data\":{}}", 0);
             Device.runUntil("the new sent list", 10000, () -> DataController.getInstance().getSentMessages().size() == 1);
             back(write, messages);
             assertTrue(Device.visibleTexts(messages.getWindow().getDecorView()).contains("Withdrawal"));

@@ -7,6 +7,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
 import com.renbevia.slotes.R;
+import com.renbevia.slotes.controllers.NetworkController;
 import com.renbevia.slotes.utils.PrefUtils;
 import com.rey.material.widget.EditText;
 
@@ -69,6 +70,9 @@ public class PasswordJobsTest {
             type(R.id.email, "demo@example.com");
             screens.click(screens.top().findViewById(R.id.reset_password_button));
             screens.dismiss(lobby.getString(R.string.msg_success_forgot_password_view));
+            // A reply without a numeric result shows nothing.
+            NetworkController.getNetworkController().onMessage("{\"code\":0,\"rid\":7,\"data\":{}}", 0);
+            assertEquals(0, Screens.dialogTexts().size());
         } finally {
             backend.stop();
         }

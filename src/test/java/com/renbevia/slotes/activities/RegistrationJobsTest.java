@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renbevia.slotes.R;
+import com.renbevia.slotes.controllers.NetworkController;
 import com.rey.material.app.Dialog;
 import com.rey.material.widget.EditText;
 
@@ -70,6 +71,9 @@ public class RegistrationJobsTest {
             // The last page shows the terms from the CMS; its button agrees and registers.
             screens.until("the terms", () -> ((TextView) form.findViewById(R.id.registration_terms_and_conditions_content_tv))
                     .getText().toString().contains("18 or older"));
+            // A reply without a result (no registration) leaves the form as it is.
+            NetworkController.getNetworkController().onMessage("{\"code\":0,\"rid\":2,\"data\":{}}", 0);
+            assertEquals(form, screens.top());
             screens.click(form.findViewById(R.id.reg_btn_next));
             screens.dismiss(form.getString(R.string.registration_success));
 
