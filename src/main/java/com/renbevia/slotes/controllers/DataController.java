@@ -559,17 +559,21 @@ public class DataController {
         String getCurrentDateTime = sdf.format(c.getTime());
         Date parsedDate = null;
         Date parsedToDate = null;
+        if (profileData.getUserProfileGlobal().getBirthDate() == null) {
+            return;
+        }
         try {
             parsedDate = sdf.parse(profileData.getUserProfileGlobal().getBirthDate());
             parsedToDate = sdf.parse(getCurrentDateTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return;
         }
         Log.d("getCurrentDateTime", getCurrentDateTime);
         if (parsedToDate.getTime() - parsedDate.getTime() < Long.valueOf("662694900000")) {
             System.out.println("Return getMyTime older than getCurrentDateTime YY ");
+            ViewController.getViewController().showErrorDialog(context.getResources().getString(R.string.user_age_validation_message));
        }
-        ViewController.getViewController().showErrorDialog(context.getResources().getString(R.string.user_age_validation_message));
  }
 
     public void setPolicyInfo(Spanned policyInfo) {
