@@ -1,6 +1,8 @@
 package com.renbevia.slotes.controllers;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.Spanned;
@@ -68,6 +70,7 @@ public class NetworkController implements DataReceiver, DataSender {
     private SocketController socketController;
     private SocketResponseHandler responseHandler;
     private boolean isFirstTime = true;
+    private RequestQueue requestQueue;
 
     private final Interceptor REWRITE_CACHE_CONTROL_INTERCEPTOR = new Interceptor() {
         @Override
@@ -135,14 +138,21 @@ public class NetworkController implements DataReceiver, DataSender {
                         getSocketHost(), this);
     }
 
+    private RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     public void getAllGamesAndOptions(final Context context, final int limit) {
         getOptions();
         getGameList(context, GameTypesEnum.CASINO, 0, limit);
     }
 
     public void getGameList(final Context context, final GameTypesEnum gameType, int offset, int limit) {
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Get the one RequestQueue.
+        RequestQueue queue = getRequestQueue(context);
         // Request a string response from the provided URL.
         String url = getCallUrl(gameType, offset, limit);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -168,7 +178,7 @@ public class NetworkController implements DataReceiver, DataSender {
         String url = getCallUrl(GameTypesEnum.CASINO, 0, 60);
         url += "&search=" + searchTxt;
         System.out.println("searchUrl " + url);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -198,7 +208,9 @@ public class NetworkController implements DataReceiver, DataSender {
                 break;
         }
         url += "getGames?&is_mobile=1&partner_id=" + networkConstants.getSiteId();
-        url += "&country=" + dataController.getCountryDetails().getCountryCode();
+        if (dataController.getCountryDetails() != null) {
+            url += "&country=" + dataController.getCountryDetails().getCountryCode();
+        }
         if (offset >= 0) {
             url += "&offset=" + offset;
         }
@@ -217,8 +229,8 @@ public class NetworkController implements DataReceiver, DataSender {
                     "is_mobile=true&partner_id="
                     + networkConstants.getSiteId() + "&country=" + dataController.getCountryDetails().getCountryCode();
             System.out.println("URL = " + url);
-            // Instantiate the RequestQueue.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // Get the one RequestQueue.
+            RequestQueue queue = getRequestQueue(context);
             // Request a string response from the provided URL.
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new com.android.volley.Response.Listener<String>() {
@@ -246,10 +258,11 @@ public class NetworkController implements DataReceiver, DataSender {
         String url = networkConstants.getGameSliderMainUrl();
         url += "base_host=" + networkConstants.getCmsBaseHost() + "&json=" + networkConstants.getCMS_SLDER_JSON()
                 + "&lang=" + networkConstants.getCMS_LANG() + "&sidebar_id=" +
-                networkConstants.getCMS_SLIDER_ID() + "&country=" + dataController.getCountryDetails().getCountryCode()
+                networkConstants.getCMS_SLIDER_ID() + "&country="
+                + (dataController.getCountryDetails() != null ? dataController.getCountryDetails().getCountryCode() : "")
                 + "&ssl=" + networkConstants.getCmsSsl();
         System.out.println("URL = " + url);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -279,10 +292,12 @@ public class NetworkController implements DataReceiver, DataSender {
         url = networkConstants.getGameMainUrl();
         if (gameId != null) {
             url += "getGames?id=" + gameId + "&is_mobile=1&partner_id=" + networkConstants.getSiteId();
-            url += "&country=" + dataController.getCountryDetails().getCountryCode();
+            if (dataController.getCountryDetails() != null) {
+                url += "&country=" + dataController.getCountryDetails().getCountryCode();
+            }
         }
         System.out.println("URL = " + url);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -311,7 +326,7 @@ public class NetworkController implements DataReceiver, DataSender {
         if (provider != null) {
             url += "&provider=" + provider;
         }
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -705,6 +720,15 @@ public class NetworkController implements DataReceiver, DataSender {
 
     //Network Country API
 
+    private static final int COUNTRY_RETRY_DELAY = 5000; // ms before a failed lookup is asked again
+
+    private final Runnable countryLookup = new Runnable() {
+        @Override
+        public void run() {
+            getCountryDetailsFromGeoAPI();
+        }
+    };
+
     public void getCountryDetailsFromGeoAPI() {
 
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
@@ -725,7 +749,7 @@ public class NetworkController implements DataReceiver, DataSender {
                 } else {
                     Answers.getInstance().logCustom(new CustomEvent("Event On CountryDetails API_Success:")
                             .putCustomAttribute("response_success", response.toString()));
-                    getCountryDetailsFromGeoAPI();
+                    new Handler(Looper.getMainLooper()).postDelayed(countryLookup, COUNTRY_RETRY_DELAY);
                 }
             }
 
@@ -733,7 +757,7 @@ public class NetworkController implements DataReceiver, DataSender {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 System.out.println("responseString: onFailure : " + responseString);
-                getCountryDetailsFromGeoAPI();
+                new Handler(Looper.getMainLooper()).postDelayed(countryLookup, COUNTRY_RETRY_DELAY);
                 super.onFailure(statusCode, headers, responseString, throwable);
             }
         });

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.renbevia.slotes.R;
 import com.renbevia.slotes.controllers.DataController;
 import com.renbevia.slotes.entities.slots.GameItem;
@@ -58,6 +59,10 @@ public class GamesJobsTest {
         return ((RecyclerView) games.findViewById(R.id.game_items_list_view)).getAdapter().getItemCount();
     }
 
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     private static String texts(Activity activity, int id) {
         return Device.visibleTexts(activity.findViewById(id)).toString();
     }
@@ -90,6 +95,7 @@ public class GamesJobsTest {
     @Test
     public void casinoListPagesAndFilters() {
         GameActivity games = casinoGames();
+        long dispatchers = dispatchers();
         ((RecyclerView) games.findViewById(R.id.game_items_list_view)).smoothScrollBy(0, 2000);
         Device.runUntil("the next page", 10000, () -> count(games) == 22);
         Device.run(500);
@@ -109,6 +115,8 @@ public class GamesJobsTest {
         providers.getChildAt(1).performClick();
         Device.runUntil("all table games", 10000, () -> count(games) == 5);
         assertTrue(Device.visibleTexts(providers).contains("All providers"));
+        // The requests share the app's one queue: no new dispatcher threads.
+        assertEquals(dispatchers, dispatchers());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.View;
 import com.renbevia.slotes.R;
 import com.renbevia.slotes.controllers.DataController;
 import com.renbevia.slotes.controllers.ViewController;
+import com.renbevia.slotes.entities.CountryDetails;
 import com.renbevia.slotes.thirdview.Loader;
 
 import org.junit.AfterClass;
@@ -112,5 +113,11 @@ public class LobbyJobsTest {
         Device.run(500);
         assertEquals(View.GONE, none.getVisibility());
         assertEquals(0, results.getAdapter().getItemCount());
+        // Before the country lookup has answered, search still lists the matches.
+        CountryDetails country = DataController.getInstance().getCountryDetails();
+        DataController.getInstance().setCountryDetails(null);
+        search.setQuery("lucky sev", false);
+        Device.runUntil("the matches", 10000, () -> Device.visibleTexts(results).contains("Lucky Sevens"));
+        DataController.getInstance().setCountryDetails(country);
     }
 }
