@@ -1,6 +1,7 @@
 package com.renbevia.slotes.controllers;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -71,6 +72,7 @@ public class NetworkController implements DataReceiver, DataSender {
     private SocketResponseHandler responseHandler;
     private boolean isFirstTime = true;
     private RequestQueue requestQueue;
+    private Cache httpCache;
 
     private final Interceptor REWRITE_CACHE_CONTROL_INTERCEPTOR = new Interceptor() {
         @Override
@@ -176,7 +178,7 @@ public class NetworkController implements DataReceiver, DataSender {
 
     public void getSearchRezult(String searchTxt) {
         String url = getCallUrl(GameTypesEnum.CASINO, 0, 60);
-        url += "&search=" + searchTxt;
+        url += "&search=" + Uri.encode(searchTxt);
         System.out.println("searchUrl " + url);
         RequestQueue queue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -312,6 +314,8 @@ public class NetworkController implements DataReceiver, DataSender {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("Response is: ERROR: " + error);
+                ViewController.getViewController().stopMainLoadr();
+                view.setClickable(true);
             }
         });
         queue.add(stringRequest);
@@ -320,11 +324,11 @@ public class NetworkController implements DataReceiver, DataSender {
     public void getGamesByFilter(String category, String provider, int offset, int limit) {
         String url = getCallUrl(GameTypesEnum.CASINO, offset, limit);
         if (category != null) {
-            url += "&category=" + category;
+            url += "&category=" + Uri.encode(category);
         }
         System.out.println("provider: " + provider);
         if (provider != null) {
-            url += "&provider=" + provider;
+            url += "&provider=" + Uri.encode(provider);
         }
         RequestQueue queue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -558,8 +562,10 @@ public class NetworkController implements DataReceiver, DataSender {
         // Set Cache Directory
         File httpCacheDirectory = new File(context.getCacheDir(), "responses");
         int cacheSize = 1024 * 1024; // 1 MiB
-        Cache cache = new Cache(httpCacheDirectory, cacheSize);
-        client.setCache(cache);
+        if (httpCache == null) {
+            httpCache = new Cache(httpCacheDirectory, cacheSize);
+        }
+        client.setCache(httpCache);
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(networkConstants.getCmsHost())
@@ -602,11 +608,12 @@ public class NetworkController implements DataReceiver, DataSender {
                                     public void onError(Throwable e) {
                                         LogUtils.e(TAG, "Error while converting \"terms and conditions\" to java.text" +
                                                 ".Spanned: " + e.getMessage());
-
+                                        disableLoader(isFromRegistration);
                                     }
                                 });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        disableLoader(isFromRegistration);
                     }
                 }
             }
@@ -630,8 +637,10 @@ public class NetworkController implements DataReceiver, DataSender {
         // Set Cache Directory
         File httpCacheDirectory = new File(context.getCacheDir(), "responses");
         int cacheSize = 1024 * 1024; // 1 MiB
-        Cache cache = new Cache(httpCacheDirectory, cacheSize);
-        client.setCache(cache);
+        if (httpCache == null) {
+            httpCache = new Cache(httpCacheDirectory, cacheSize);
+        }
+        client.setCache(httpCache);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(networkConstants.getCmsHost())
                 .addConverterFactory(JacksonConverterFactory.create())
@@ -673,11 +682,12 @@ public class NetworkController implements DataReceiver, DataSender {
                                     public void onError(Throwable e) {
                                         LogUtils.e(TAG, "Error while converting \"terms and conditions\" to java.text" +
                                                 ".Spanned: " + e.getMessage());
-
+                                        ViewController.getViewController().stopLoadingPrivacyPolicy();
                                     }
                                 });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ViewController.getViewController().stopLoadingPrivacyPolicy();
                     }
                 }
             }
@@ -704,7 +714,7 @@ public class NetworkController implements DataReceiver, DataSender {
     public String getUrlGameForFree(String extearnalGameID, String gameBaseUrl) {
         String urlGameForFree = gameBaseUrl + "language=" + Locale.getDefault().getLanguage()
                 + "&partnerid=" + DataController.getInstance().getAppConfig().getMain().getSiteId() + "&gameid=" + extearnalGameID + "&openType=fun&isMobile=true&devicetypeid="
-                + DataController.getInstance().getAppConfig().getMain().getSource() + "&exitURL=https://comExampleCasinoApp://casino";
+                + DataController.getInstance().getAppConfig().getMain().getSource() + "&exitURL=comExampleCasinoApp://casino";
 
         return urlGameForFree;
     }

@@ -3,6 +3,8 @@ package com.renbevia.slotes.entities;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.util.Locale;
+
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class AppConfig {
 
@@ -447,9 +449,7 @@ public class AppConfig {
         public String[] getAvailableLanguagesArray() {
             String[] lang = new String[availableLanguages.length];
             for (int i = 0; i < availableLanguages.length; i++) {
-                // toLowerCase() without a Locale uses the device default, so under a Turkish
-                // default locale "TR" becomes "tr" but "IT" becomes "ıt" with a dotless i.
-                lang[i] = availableLanguages[i].getShortName().toLowerCase();
+                lang[i] = availableLanguages[i].getShortName().toLowerCase(Locale.ENGLISH);
             }
             return lang;
         }
