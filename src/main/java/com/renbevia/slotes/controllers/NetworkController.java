@@ -178,7 +178,7 @@ public class NetworkController implements DataReceiver, DataSender {
 
     public void getSearchRezult(String searchTxt) {
         String url = getCallUrl(GameTypesEnum.CASINO, 0, 60);
-        url += "&search=" + Uri.encode(searchTxt);
+        url += "&search=" + searchTxt;
         System.out.println("searchUrl " + url);
         RequestQueue queue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
