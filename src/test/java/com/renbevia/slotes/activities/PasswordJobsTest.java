@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import standin.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +73,9 @@ public class PasswordJobsTest {
             screens.click(screens.top().findViewById(R.id.reset_password_button));
             screens.dismiss(lobby.getString(R.string.msg_success_forgot_password_view));
             // A reply without a numeric result shows nothing.
+            List<String> shown = Screens.dialogTexts();
             NetworkController.getNetworkController().onMessage("{\"code\":0,\"rid\":7,\"data\":{}}", 0);
-            assertEquals(0, Screens.dialogTexts().size());
+            assertEquals(shown, Screens.dialogTexts());
         } finally {
             backend.stop();
         }
