@@ -1,6 +1,9 @@
 package com.renbevia.slotes.controllers;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.Spanned;
@@ -68,6 +71,8 @@ public class NetworkController implements DataReceiver, DataSender {
     private SocketController socketController;
     private SocketResponseHandler responseHandler;
     private boolean isFirstTime = true;
+    private RequestQueue requestQueue;
+    private Cache httpCache;
 
     private final Interceptor REWRITE_CACHE_CONTROL_INTERCEPTOR = new Interceptor() {
         @Override
@@ -135,14 +140,21 @@ public class NetworkController implements DataReceiver, DataSender {
                         getSocketHost(), this);
     }
 
+    private RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     public void getAllGamesAndOptions(final Context context, final int limit) {
         getOptions();
         getGameList(context, GameTypesEnum.CASINO, 0, limit);
     }
 
     public void getGameList(final Context context, final GameTypesEnum gameType, int offset, int limit) {
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Get the one RequestQueue.
+        RequestQueue queue = getRequestQueue(context);
         // Request a string response from the provided URL.
         String url = getCallUrl(gameType, offset, limit);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -168,7 +180,7 @@ public class NetworkController implements DataReceiver, DataSender {
         String url = getCallUrl(GameTypesEnum.CASINO, 0, 60);
         url += "&search=" + searchTxt;
         System.out.println("searchUrl " + url);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -198,7 +210,9 @@ public class NetworkController implements DataReceiver, DataSender {
                 break;
         }
         url += "getGames?&is_mobile=1&partner_id=" + networkConstants.getSiteId();
-        url += "&country=" + dataController.getCountryDetails().getCountryCode();
+        if (dataController.getCountryDetails() != null) {
+            url += "&country=" + dataController.getCountryDetails().getCountryCode();
+        }
         if (offset >= 0) {
             url += "&offset=" + offset;
         }
@@ -217,8 +231,8 @@ public class NetworkController implements DataReceiver, DataSender {
                     "is_mobile=true&partner_id="
                     + networkConstants.getSiteId() + "&country=" + dataController.getCountryDetails().getCountryCode();
             System.out.println("URL = " + url);
-            // Instantiate the RequestQueue.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // Get the one RequestQueue.
+            RequestQueue queue = getRequestQueue(context);
             // Request a string response from the provided URL.
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new com.android.volley.Response.Listener<String>() {
@@ -246,10 +260,11 @@ public class NetworkController implements DataReceiver, DataSender {
         String url = networkConstants.getGameSliderMainUrl();
         url += "base_host=" + networkConstants.getCmsBaseHost() + "&json=" + networkConstants.getCMS_SLDER_JSON()
                 + "&lang=" + networkConstants.getCMS_LANG() + "&sidebar_id=" +
-                networkConstants.getCMS_SLIDER_ID() + "&country=" + dataController.getCountryDetails().getCountryCode()
+                networkConstants.getCMS_SLIDER_ID() + "&country="
+                + (dataController.getCountryDetails() != null ? dataController.getCountryDetails().getCountryCode() : "")
                 + "&ssl=" + networkConstants.getCmsSsl();
         System.out.println("URL = " + url);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -279,10 +294,12 @@ public class NetworkController implements DataReceiver, DataSender {
         url = networkConstants.getGameMainUrl();
         if (gameId != null) {
             url += "getGames?id=" + gameId + "&is_mobile=1&partner_id=" + networkConstants.getSiteId();
-            url += "&country=" + dataController.getCountryDetails().getCountryCode();
+            if (dataController.getCountryDetails() != null) {
+                url += "&country=" + dataController.getCountryDetails().getCountryCode();
+            }
         }
         System.out.println("URL = " + url);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -301,6 +318,8 @@ public class NetworkController implements DataReceiver, DataSender {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("Response is: ERROR: " + error);
+                ViewController.getViewController().stopMainLoadr();
+                view.setClickable(true);
             }
         });
         queue.add(stringRequest);
@@ -309,13 +328,13 @@ public class NetworkController implements DataReceiver, DataSender {
     public void getGamesByFilter(String category, String provider, int offset, int limit) {
         String url = getCallUrl(GameTypesEnum.CASINO, offset, limit);
         if (category != null) {
-            url += "&category=" + category;
+            url += "&category=" + Uri.encode(category);
         }
         System.out.println("provider: " + provider);
         if (provider != null) {
-            url += "&provider=" + provider;
+            url += "&provider=" + Uri.encode(provider);
         }
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -547,8 +566,10 @@ public class NetworkController implements DataReceiver, DataSender {
         // Set Cache Directory
         File httpCacheDirectory = new File(context.getCacheDir(), "responses");
         int cacheSize = 1024 * 1024; // 1 MiB
-        Cache cache = new Cache(httpCacheDirectory, cacheSize);
-        client.setCache(cache);
+        if (httpCache == null) {
+            httpCache = new Cache(httpCacheDirectory, cacheSize);
+        }
+        client.setCache(httpCache);
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(networkConstants.getCmsHost())
@@ -591,11 +612,12 @@ public class NetworkController implements DataReceiver, DataSender {
                                     public void onError(Throwable e) {
                                         LogUtils.e(TAG, "Error while converting \"terms and conditions\" to java.text" +
                                                 ".Spanned: " + e.getMessage());
-
+                                        disableLoader(isFromRegistration);
                                     }
                                 });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        disableLoader(isFromRegistration);
                     }
                 }
             }
@@ -619,8 +641,10 @@ public class NetworkController implements DataReceiver, DataSender {
         // Set Cache Directory
         File httpCacheDirectory = new File(context.getCacheDir(), "responses");
         int cacheSize = 1024 * 1024; // 1 MiB
-        Cache cache = new Cache(httpCacheDirectory, cacheSize);
-        client.setCache(cache);
+        if (httpCache == null) {
+            httpCache = new Cache(httpCacheDirectory, cacheSize);
+        }
+        client.setCache(httpCache);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(networkConstants.getCmsHost())
                 .addConverterFactory(JacksonConverterFactory.create())
@@ -662,11 +686,12 @@ public class NetworkController implements DataReceiver, DataSender {
                                     public void onError(Throwable e) {
                                         LogUtils.e(TAG, "Error while converting \"terms and conditions\" to java.text" +
                                                 ".Spanned: " + e.getMessage());
-
+                                        ViewController.getViewController().stopLoadingPrivacyPolicy();
                                     }
                                 });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ViewController.getViewController().stopLoadingPrivacyPolicy();
                     }
                 }
             }
@@ -693,7 +718,7 @@ public class NetworkController implements DataReceiver, DataSender {
     public String getUrlGameForFree(String extearnalGameID, String gameBaseUrl) {
         String urlGameForFree = gameBaseUrl + "language=" + Locale.getDefault().getLanguage()
                 + "&partnerid=" + DataController.getInstance().getAppConfig().getMain().getSiteId() + "&gameid=" + extearnalGameID + "&openType=fun&isMobile=true&devicetypeid="
-                + DataController.getInstance().getAppConfig().getMain().getSource() + "&exitURL=https://comExampleCasinoApp://casino";
+                + DataController.getInstance().getAppConfig().getMain().getSource() + "&exitURL=comExampleCasinoApp://casino";
 
         return urlGameForFree;
     }
@@ -708,6 +733,15 @@ public class NetworkController implements DataReceiver, DataSender {
     }
 
     //Network Country API
+
+    private static final int COUNTRY_RETRY_DELAY = 5000; // ms before a failed lookup is asked again
+
+    private final Runnable countryLookup = new Runnable() {
+        @Override
+        public void run() {
+            getCountryDetailsFromGeoAPI();
+        }
+    };
 
     public void getCountryDetailsFromGeoAPI() {
 
@@ -729,7 +763,7 @@ public class NetworkController implements DataReceiver, DataSender {
                 } else {
                     Answers.getInstance().logCustom(new CustomEvent("Event On CountryDetails API_Success:")
                             .putCustomAttribute("response_success", response.toString()));
-                    getCountryDetailsFromGeoAPI();
+                    new Handler(Looper.getMainLooper()).postDelayed(countryLookup, COUNTRY_RETRY_DELAY);
                 }
             }
 
@@ -737,7 +771,7 @@ public class NetworkController implements DataReceiver, DataSender {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 System.out.println("responseString: onFailure : " + responseString);
-                getCountryDetailsFromGeoAPI();
+                new Handler(Looper.getMainLooper()).postDelayed(countryLookup, COUNTRY_RETRY_DELAY);
                 super.onFailure(statusCode, headers, responseString, throwable);
             }
         });

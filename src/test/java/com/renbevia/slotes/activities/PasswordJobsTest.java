@@ -7,6 +7,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
 import com.renbevia.slotes.R;
+import com.renbevia.slotes.controllers.NetworkController;
 import com.renbevia.slotes.utils.PrefUtils;
 import com.rey.material.widget.EditText;
 
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import standin.Backend;
 
@@ -69,6 +72,10 @@ public class PasswordJobsTest {
             type(R.id.email, "demo@example.com");
             screens.click(screens.top().findViewById(R.id.reset_password_button));
             screens.dismiss(lobby.getString(R.string.msg_success_forgot_password_view));
+            // A reply without a numeric result shows nothing.
+            List<String> shown = Screens.dialogTexts();
+            NetworkController.getNetworkController().onMessage("{\"code\":0,\"rid\":7,\"data\":{}}", 0);
+            assertEquals(shown, Screens.dialogTexts());
         } finally {
             backend.stop();
         }

@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.renbevia.slotes.R;
+import com.renbevia.slotes.controllers.NetworkController;
 import com.rey.material.app.Dialog;
 import com.rey.material.widget.EditText;
 import com.rey.material.widget.Spinner;
@@ -88,6 +89,9 @@ public class RegistrationJobsTest {
             screens.dismiss(form.getString(R.string.check_internet_connection));
             screens.until("the loader to stop", () -> !form.findViewById(R.id.loading_view).isShown());
             shadowOf(connectivity).setActiveNetworkInfo(network);
+            // A reply without a result (no registration) leaves the form as it is.
+            NetworkController.getNetworkController().onMessage("{\"code\":0,\"rid\":2,\"data\":{}}", 0);
+            assertEquals(form, screens.top());
             screens.click(form.findViewById(R.id.reg_btn_next));
             screens.dismiss(form.getString(R.string.registration_success));
 
