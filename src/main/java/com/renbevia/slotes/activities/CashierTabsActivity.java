@@ -116,6 +116,15 @@ public class CashierTabsActivity extends AppCompatActivity implements ToolbarMan
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops this screen's fragment manager, unless a newer screen has set its own.
+        if (manager == getSupportFragmentManager()) {
+            manager = null;
+        }
+    }
+
     public static FragmentManager getManager() {
         return manager;
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.renbevia.loginregistration.entity.Message;
 import com.renbevia.slotes.R;
 
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 import java.util.List;
 
 public class FullScreenMessageAdapter extends PagerAdapter{
@@ -68,7 +68,7 @@ public class FullScreenMessageAdapter extends PagerAdapter{
         content += data;
         content += "</body></html>";
         // Encoded, since unencoded data would end at the colour's '#', read as a fragment.
-        msgDisplayBody.loadData(Base64.encodeToString(content.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP),
+        msgDisplayBody.loadData(Base64.encodeToString(content.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP),
                 "text/html; charset=utf-8", "base64");
 
         container.addView(viewLayout);

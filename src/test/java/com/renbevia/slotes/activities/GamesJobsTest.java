@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,8 +22,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -127,7 +130,9 @@ public class GamesJobsTest {
         assertEquals("[2]", texts(games, R.id.text_favorites_count));
 
         games.findViewById(R.id.item_favorites).performClick();
-        GameActivity favourites = (GameActivity) Device.startNext();
+        ActivityController<GameActivity> shown = Robolectric.buildActivity(GameActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        GameActivity favourites = shown.get();
         Device.run(300);
         assertTrue(texts(favourites, R.id.title).contains("Favorites"));
         assertEquals(2, count(favourites));
@@ -135,6 +140,12 @@ public class GamesJobsTest {
         Device.run(300);
         assertEquals(1, count(favourites));
         assertEquals("[1]", texts(favourites, R.id.text_favorites_count));
+        // Back on the games, the favourites screen is destroyed after the games resumed: the games still get their lists.
+        new Instrumentation().callActivityOnResume(games);
+        shown.pause().stop().destroy();
+        games.findViewById(R.id.categoriesBtn).performClick();
+        choose("Table Games");
+        Device.runUntil("the table games", 10000, () -> count(games) == 5);
 
         // A new process starts with no favourites in memory; the start reads them from the preferences.
         for (GameItem game : new ArrayList<>(DataController.getInstance().getFavoriteList())) {
