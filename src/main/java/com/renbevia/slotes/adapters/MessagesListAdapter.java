@@ -35,7 +35,7 @@ public class MessagesListAdapter extends ArrayAdapter<Message> {
     private Resources resources;
     private boolean isFromInbox;
 
-    private int statusActiveColor, statusPassivelColor;
+    private int statusActiveColor, statusPassiveColor;
     private GradientDrawable background;
 
     /**
@@ -49,7 +49,7 @@ public class MessagesListAdapter extends ArrayAdapter<Message> {
         this.isFromInbox = isFromInbox;
         resources = DataController.getResources();
         statusActiveColor = resources.getColor(R.color.myAccentColor);
-        statusPassivelColor = resources.getColor(R.color.dividerColor);
+        statusPassiveColor = resources.getColor(R.color.dividerColor);
         inflater = context.getLayoutInflater();
     }
 
@@ -88,8 +88,8 @@ public class MessagesListAdapter extends ArrayAdapter<Message> {
             IconsUtils.setIcon(vHolder.statusTextView, DataController.iconsConteyner.icon_info, IconsTypeEnum.icon_info);
             vHolder.statusImageView = (ImageView) convertView.findViewById(R.id.status_image_view);
             vHolder.inboxMsgGroupTitleText = (TextView) convertView.findViewById(R.id.message_title);
-            vHolder.inboxMsgGroupDataText = (TextView) convertView.findViewById(R.id.message_date);
-            vHolder.inboxMsgCroupContentText = (TextView) convertView.findViewById(R.id.message_content);
+            vHolder.inboxMsgGroupDateText = (TextView) convertView.findViewById(R.id.message_date);
+            vHolder.inboxMsgGroupContentText = (TextView) convertView.findViewById(R.id.message_content);
             vHolder.mainLayout = (com.rey.material.widget.TextView) convertView.findViewById(R.id.main_view);
             vHolder.bottomView = convertView.findViewById(R.id.item_bottom_view);
             convertView.setTag(vHolder);
@@ -108,7 +108,7 @@ public class MessagesListAdapter extends ArrayAdapter<Message> {
                 vHolder.statusImageView.setVisibility(View.VISIBLE);
                 // Read messages get the divider colour and unread ones the accent colour.
                 if (currentItem.isChecked()) {
-                    background.setColor(statusPassivelColor);
+                    background.setColor(statusPassiveColor);
                 } else {
                     background.setColor(statusActiveColor);
                 }
@@ -126,8 +126,8 @@ public class MessagesListAdapter extends ArrayAdapter<Message> {
             vHolder.bottomView.setVisibility(View.VISIBLE);
         }
         vHolder.inboxMsgGroupTitleText.setText(currentItem.getSubject());
-        vHolder.inboxMsgGroupDataText.setText(currentItem.getDateFull());
-        vHolder.inboxMsgCroupContentText.setText(Html.fromHtml(currentItem.getBody()));
+        vHolder.inboxMsgGroupDateText.setText(currentItem.getDateFull());
+        vHolder.inboxMsgGroupContentText.setText(Html.fromHtml(currentItem.getBody()));
         // Kept so the click listener can reach this row's own views later.
         final View finalConvertView = convertView;
         vHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class MessagesListAdapter extends ArrayAdapter<Message> {
                         // row was bound last, not necessarily this one; so it is not written here.
                         ImageView statusImageView = (ImageView) finalConvertView.findViewById(R.id.status_image_view);
                         background = (GradientDrawable) statusImageView.getBackground();
-                        background.setColor(statusPassivelColor);
+                        background.setColor(statusPassiveColor);
                         NetworkController.getNetworkController().readUserMessage(getItem(position).getId());
                     }
                 }else {
@@ -166,7 +166,7 @@ public class MessagesListAdapter extends ArrayAdapter<Message> {
      * Cached in the row's tag so recycled rows skip the findViewById lookups.
      */
     class ViewHolder {
-        private TextView statusTextView, inboxMsgGroupTitleText, inboxMsgGroupDataText, inboxMsgCroupContentText;
+        private TextView statusTextView, inboxMsgGroupTitleText, inboxMsgGroupDateText, inboxMsgGroupContentText;
         public android.view.View bottomView;
         public com.rey.material.widget.TextView mainLayout;
         private ImageView statusImageView;
