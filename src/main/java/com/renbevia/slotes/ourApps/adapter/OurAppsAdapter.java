@@ -49,37 +49,36 @@ public class OurAppsAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View converView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder mVHolder;
         // Rows are inflated once and then recycled. The holder kept in the tag avoids repeating
         // the findViewById calls on each bind.
-        if (converView == null) {
-            converView = mLayoutInflater.inflate(R.layout.our_apps_adapter, parent, false);
+        if (convertView == null) {
+            convertView = mLayoutInflater.inflate(R.layout.our_apps_adapter, parent, false);
             mVHolder = new ViewHolder();
-            mVHolder.background = (ImageView) converView.findViewById(R.id.background);
-            mVHolder.installOrOpen = (Button) converView.findViewById(R.id.install_or_open);
-            converView.setTag(mVHolder);
+            mVHolder.background = (ImageView) convertView.findViewById(R.id.background);
+            mVHolder.installOrOpen = (Button) convertView.findViewById(R.id.install_or_open);
+            convertView.setTag(mVHolder);
         } else {
-            mVHolder = (ViewHolder) converView.getTag();
+            mVHolder = (ViewHolder) convertView.getTag();
         }
         // Checked on every bind, so the button reflects apps installed or removed since the row
         // was last shown.
         final boolean isAppInstalled = appInstalledOrNot(availableAppList.get(position).getPackageName());
         mVHolder.background.setScaleType(ImageView.ScaleType.FIT_XY);
-        final ViewHolder holder = mVHolder;
         // Picasso holds a target only weakly, so the row's holder keeps it; a recycled row's
         // earlier load is cancelled first, so its image cannot land in this row.
-        if (holder.target != null) {
-            Picasso.with(mContext).cancelRequest(holder.target);
+        if (mVHolder.target != null) {
+            Picasso.with(mContext).cancelRequest(mVHolder.target);
         }
         Picasso.with(mContext)
                 .load(this.availableAppList.get(position).getImageUrl())
-                .into(holder.target = new Target() {
+                .into(mVHolder.target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                         Log.e("loaded", "onBitmapLoaded: loaded");
-                        holder.background.setImageBitmap(bitmap);
-                        holder.background.invalidate();
+                        mVHolder.background.setImageBitmap(bitmap);
+                        mVHolder.background.invalidate();
                     }
 
                     @Override
@@ -98,9 +97,9 @@ public class OurAppsAdapter extends BaseAdapter {
             mVHolder.installOrOpen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent LaunchIntent = mContext.getPackageManager()
+                    Intent launchIntent = mContext.getPackageManager()
                             .getLaunchIntentForPackage(availableAppList.get(position).getPackageName());
-                    mContext.startActivity(LaunchIntent);
+                    mContext.startActivity(launchIntent);
                 }
             });
 
@@ -118,7 +117,7 @@ public class OurAppsAdapter extends BaseAdapter {
             });
 
         }
-        return converView;
+        return convertView;
     }
 
     public OurAppsAdapter(OurAppsActivity mContext, List<AppConfig.AvailableAppsConfig> appsList) {
