@@ -48,9 +48,9 @@ public class GamesListAdapter extends RecyclerView.Adapter<GamesListAdapter.MyVi
     }
 
 
-    public GamesListAdapter(Context mContext, List<GameItem> albumList) {
+    public GamesListAdapter(Context mContext, List<GameItem> gameItems) {
         this.mContext = mContext;
-        this.gameItems = albumList;
+        this.gameItems = gameItems;
         dataController = DataController.getInstance();
     }
 
@@ -83,12 +83,11 @@ public class GamesListAdapter extends RecyclerView.Adapter<GamesListAdapter.MyVi
         final GameItem currentGame = gameItems.get(position);
         if (currentGame != null) {
             holder.title.setText(currentGame.getName());
-            final MyViewHolder ourHolder = holder;
             holder.progressBar.setVisibility(View.VISIBLE);
             Picasso.with(mContext).load(currentGame.getIcon1()).into(holder.thumbnail, new Callback() {
                 @Override
                 public void onSuccess() {
-                    ourHolder.progressBar.setVisibility(View.GONE);
+                    holder.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
