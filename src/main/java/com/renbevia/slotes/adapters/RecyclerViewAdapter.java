@@ -71,7 +71,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
             // The spinner stays visible until the image loads; on error it is never hidden.
             holder.progressBar.setVisibility(View.VISIBLE);
-            Picasso.with(mContext).load(currentGame.getIcon1()).into(holder.imageList, new Callback() {
+            Picasso.with(mContext).load(currentGame.getIcon1()).into(holder.gameImage, new Callback() {
                 @Override
                 public void onSuccess() {
                     holder.progressBar.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public static class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView textItemName,favorites;
         private ProgressBar progressBar;
-        private ImageView imageList;
+        private ImageView gameImage;
         private RecyclerViewAdapter parent;
 
         public ItemHolder(View itemView, RecyclerViewAdapter parent) {
@@ -132,7 +132,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             textItemName = (TextView) itemView.findViewById(R.id.item_name);
 
             favorites = (TextView) itemView.findViewById(R.id.favorites_main);
-            imageList = (ImageView) itemView.findViewById(R.id.image);
+            gameImage = (ImageView) itemView.findViewById(R.id.image);
             progressBar = (ProgressBar) itemView.findViewById(R.id.loading_bar_horizontal_game);
         }
 
