@@ -31,7 +31,7 @@ public class CasinoHistoryListAdapter extends ArrayAdapter<History> {
     Resources resource;
     NetworkConstants constants;
     private ViewHolder vHolder;
-    private String[] history_array;
+    private String[] historyLabels;
     private String[] historyIndex;
     private boolean isShowing;
     private String currencyName;
@@ -44,7 +44,7 @@ public class CasinoHistoryListAdapter extends ArrayAdapter<History> {
         this.historyList = rowItems;
         resource  = context.getResources();
         constants = new NetworkConstants(resource);
-        history_array = resource.getStringArray(R.array.historyId);
+        historyLabels = resource.getStringArray(R.array.historyId);
         historyIndex = resource.getStringArray(R.array.historyIndex);
         isShowing = true;
         currencyName = DataController.getInstance().getProfileData().getUserProfileGlobal().getCurrencyName();
@@ -124,7 +124,7 @@ public class CasinoHistoryListAdapter extends ArrayAdapter<History> {
                                 info.setText(currentHistory.getOperationName());
                             } else {
                                 try {
-                                    info.setText(history_array[index]);
+                                    info.setText(historyLabels[index]);
                                 } catch (Exception e) {
                                     info.setText(currentHistory.getOperationName());
                                     e.printStackTrace();
@@ -180,7 +180,7 @@ public class CasinoHistoryListAdapter extends ArrayAdapter<History> {
             vHolder.transactionId.setText(currentHistory.getOperationName());
         } else {
             try {
-                vHolder.transactionId.setText(history_array[index]);
+                vHolder.transactionId.setText(historyLabels[index]);
             } catch (Exception e) {
                 vHolder.transactionId.setText(currentHistory.getOperationName());
                 e.printStackTrace();

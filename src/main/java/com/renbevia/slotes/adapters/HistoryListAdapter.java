@@ -112,17 +112,17 @@ public class HistoryListAdapter extends ArrayAdapter<History> {
                                     ? currentHistoryItem.getDateFormatter().concat(" ( ID " + currentHistory.getBet_id() + " )")
                                     : currentHistoryItem.getDateFormatter());
 
-                            TextView transactionGame = (TextView) dialog.findViewById(R.id.operation_value);
+                            TextView transactionOperation = (TextView) dialog.findViewById(R.id.operation_value);
                             try {
                                 if (currentHistoryItem.getOperationName() != null) {
-                                    transactionGame.setText(currentHistoryItem.getOperationName());
+                                    transactionOperation.setText(currentHistoryItem.getOperationName());
                                 } else if (currentHistoryItem.getOperation() != null) {
-                                    transactionGame.setText(getTransactionsType(Integer.parseInt(currentHistoryItem.getOperation())));
+                                    transactionOperation.setText(getTransactionsType(Integer.parseInt(currentHistoryItem.getOperation())));
                                 } else {
-                                    transactionGame.setText("-");
+                                    transactionOperation.setText("-");
                                 }
                             } catch (NumberFormatException e1) {
-                                transactionGame.setText("-");
+                                transactionOperation.setText("-");
                             }
 
                             TextView transactionAmount = (TextView) dialog.findViewById(R.id.amount_value);
