@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class SearchFragment extends Fragment {
 
     private SearchView searchView;
-    private ImageView backSeearch;
+    private ImageView backSearch;
     private RecyclerView recyclerView;
     private GamesListAdapter gamesAdapter;
     private ArrayList<GameItem> gameItemsArray;
@@ -71,7 +71,7 @@ public class SearchFragment extends Fragment {
 
         searchView = (SearchView) view.findViewById(R.id.search_frag);
         searchView.setIconified(false);
-        backSeearch = (ImageView) view.findViewById(R.id.back_search);
+        backSearch = (ImageView) view.findViewById(R.id.back_search);
         recyclerView = (RecyclerView) view.findViewById(R.id.game_items_list_view_search_fragment);
         noGamesTxtSearchFragment = (TextView) view.findViewById(R.id.no_games_txt_search_fragment);
 
@@ -84,9 +84,9 @@ public class SearchFragment extends Fragment {
         relativeLayout = (RelativeLayout) view.findViewById(R.id.rootLayout);
         // Pushes content below the status bar. The padding is 0 when that dimension is not found.
         relativeLayout.setPadding(0, getStatusBarHeight(), 0, 0);
-        final View v = searchView.findViewById(android.support.v7.appcompat.R.id.search_plate);
+        final View searchPlate = searchView.findViewById(android.support.v7.appcompat.R.id.search_plate);
         // Resource 0 removes the background of the query plate.
-        v.setBackgroundResource(0);
+        searchPlate.setBackgroundResource(0);
 
         searchView.setQueryHint(getResources().getString(R.string.toolbar_title_search));
 
@@ -149,7 +149,7 @@ public class SearchFragment extends Fragment {
             }
         });
 
-        backSeearch.setOnClickListener(new View.OnClickListener() {
+        backSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideKeyboard();
