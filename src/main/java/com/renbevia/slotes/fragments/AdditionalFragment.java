@@ -48,7 +48,7 @@ public class AdditionalFragment extends Fragment {
     private ArrayAdapter<String> countrySpinnerAdapter;
     private String[] dialingCodes;
     private String countryName = "";
-    private Button btn;
+    private Button cancelBtn;
     private UserProfileGlobal newUserprofile;
 
     public static Fragment newInstance() {
@@ -99,8 +99,8 @@ public class AdditionalFragment extends Fragment {
         countrySpinnerAdapter = new ArrayAdapter<>(getActivity(), R.layout.personal_data_spinner_row, countryNamesList);
         countrySpinnerAdapter.setDropDownViewResource(R.layout.row_spn_dropdown_dark);
 
-        btn = (Button) view.findViewById(R.id.btn_cancel);
-        btn.setOnClickListener(new View.OnClickListener() {
+        cancelBtn = (Button) view.findViewById(R.id.btn_cancel);
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewController.getViewController().getPersonalDataActivity().cancelEdit();
