@@ -267,11 +267,11 @@ public class WalletFragment extends Fragment implements View.OnClickListener, Co
             final BigDecimal casinoBalance = new BigDecimal(Float.toString(userCasinoBalance.getBalance()));
             final BigDecimal total = mainBalance.add(casinoBalance);
             ////////////////  POINTS ////
-            final BigDecimal mainPoint = new BigDecimal(Float.toString(userCasinoBalance.getPointsBalance()));
-            final BigDecimal casinoPoint = new BigDecimal(Float.toString(userProfile.getPointsBalance()));
+            final BigDecimal casinoPoint = new BigDecimal(Float.toString(userCasinoBalance.getPointsBalance()));
+            final BigDecimal mainPoint = new BigDecimal(Float.toString(userProfile.getPointsBalance()));
             // This total adds the profile's point balance to the casino balance's point balance;
             // for example, 10 and 2.5 give 12.5.
-            final BigDecimal totalPoint = mainPoint.add(casinoPoint);
+            final BigDecimal totalPoint = casinoPoint.add(mainPoint);
 
             // The update is skipped when the fragment is detached or its activity is finishing,
             // because it may be called after the screen has closed.
