@@ -52,8 +52,7 @@ public class AdditionalFragment extends Fragment {
     private UserProfileGlobal newUserprofile;
 
     public static Fragment newInstance() {
-        AdditionalFragment additionalFragment = new AdditionalFragment();
-        return additionalFragment;
+        return new AdditionalFragment();
     }
 
     public int getEditViewVisibility() {

@@ -37,8 +37,7 @@ public class CasinoHistoryFragment extends Fragment {
     private Context context;
 
     public static CasinoHistoryFragment newInstance() {
-        CasinoHistoryFragment fragment = new CasinoHistoryFragment();
-        return fragment;
+        return new CasinoHistoryFragment();
     }
 
     @Override

@@ -29,8 +29,7 @@ public class InboxMessagesFragment extends Fragment {
     private String checked = "1";
 
     public static Fragment newInstance() {
-        InboxMessagesFragment inboxMessagesFragment = new InboxMessagesFragment();
-        return inboxMessagesFragment;
+        return new InboxMessagesFragment();
     }
 
     @Override

@@ -26,8 +26,7 @@ public class LastWinnersFragment extends Fragment {
     private String checked = "1";
 
     public static Fragment newInstance() {
-        LastWinnersFragment lastWinnersFragment = new LastWinnersFragment();
-        return lastWinnersFragment;
+        return new LastWinnersFragment();
     }
 
     @Override

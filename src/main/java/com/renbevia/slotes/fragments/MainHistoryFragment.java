@@ -50,8 +50,7 @@ public class MainHistoryFragment extends Fragment {
     }
 
     public static MainHistoryFragment newInstance() {
-        MainHistoryFragment fragment = new MainHistoryFragment();
-        return fragment;
+        return new MainHistoryFragment();
     }
 
     @Override

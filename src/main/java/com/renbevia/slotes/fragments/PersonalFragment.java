@@ -31,8 +31,7 @@ public class PersonalFragment extends Fragment {
 
 
     public static Fragment newInstance() {
-        PersonalFragment fragment = new PersonalFragment();
-        return fragment;
+        return new PersonalFragment();
     }
 
 

@@ -33,8 +33,7 @@ public class SentMessagesFragment extends Fragment {
     }
 
     public static Fragment newInstance() {
-        SentMessagesFragment fragment = new SentMessagesFragment();
-        return fragment;
+        return new SentMessagesFragment();
     }
 
     @Override

@@ -41,8 +41,7 @@ public class TopWinnersFragment extends Fragment {
      * @return Fragment
      */
     public static Fragment newInstance() {
-        Fragment fragment = new TopWinnersFragment();
-        return fragment;
+        return new TopWinnersFragment();
     }
 
     @Override

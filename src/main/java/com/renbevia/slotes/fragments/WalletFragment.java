@@ -79,9 +79,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener, Co
      * @return Fragment
      */
     public static Fragment newInstance() {
-        Fragment fragment = new WalletFragment();
-
-        return fragment;
+        return new WalletFragment();
     }
 
     @Override
