@@ -93,8 +93,7 @@ public class CasinoHistoryFragment extends Fragment {
         // first 10 digits of the millisecond value give epoch seconds
         String toDateStr = Long.toString(cal.getTimeInMillis()).substring(0, 10);
         String fromDateStr = Long.toString(from.getTimeInMillis()).substring(0, 10);
-        String dateS = "\"from_date\":" + fromDateStr + ",\"to_date\":" + toDateStr;
-        return dateS;
+        return "\"from_date\":" + fromDateStr + ",\"to_date\":" + toDateStr;
     }
 
     /**

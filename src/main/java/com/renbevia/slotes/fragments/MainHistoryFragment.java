@@ -124,7 +124,6 @@ public class MainHistoryFragment extends Fragment {
      * then kept, so later calls reuse the same range of days.
      */
     private String getHistoryCallString() {
-        String dateS;
         if (from == null || to == null) {
             from = Calendar.getInstance();
             from.add(Calendar.DATE, -6);
@@ -146,8 +145,7 @@ public class MainHistoryFragment extends Fragment {
         String fromDateStr = Long.toString(from.getTimeInMillis()).substring(0, 10);
         // Produces "from_date":A,"to_date":B with no braces. The caller appends the type fragment
         // after this.
-        dateS = "\"from_date\":" + fromDateStr + ",\"to_date\":" + toDateStr;
-        return dateS;
+        return "\"from_date\":" + fromDateStr + ",\"to_date\":" + toDateStr;
     }
 
     /**
