@@ -11,11 +11,11 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
  * of one command, {"command":NAME,"params":{...},"rid":"RID"}; the server echoes the rid with its
  * reply, so the caller routes the reply by it.
  */
-public class LoginRegistrationCallCreater {
+public class LoginRegistrationCallCreator {
 
     private static ObjectMapper mapper = new ObjectMapper();
 
-    private LoginRegistrationCallCreater() {
+    private LoginRegistrationCallCreator() {
     }
 
     public static String getLoginCall(String userName, String password, int rid) {
@@ -79,7 +79,7 @@ public class LoginRegistrationCallCreater {
         return createCall("update_user", params, rid);
     }
 
-    public static String updateProfileSubscribtionCall(String password, boolean message, boolean pushNotification,
+    public static String updateProfileSubscriptionCall(String password, boolean message, boolean pushNotification,
                                                        boolean phoneCall, boolean email, boolean sms, int rid) {
         ObjectNode params = subscriptionParams(message, pushNotification, phoneCall, email, sms);
         params.put("password", password);
@@ -140,7 +140,7 @@ public class LoginRegistrationCallCreater {
         return createCall("transfer", params, rid);
     }
 
-    public static String getDepositLimiitsCall(int rid) {
+    public static String getDepositLimitsCall(int rid) {
         return createCall("get_deposit_limits", mapper.createObjectNode(), rid);
     }
 
