@@ -57,7 +57,7 @@ public class ResponseCodeValidator {
         basaltExceptions = resources.getStringArray(R.array.basalt_exceptions);
     }
 
-    public String getSwarmCodeinfo(String code) {
+    public String getSwarmCodeInfo(String code) {
         return find(code, swarmCodes, swarmCodeInfo);
     }
 

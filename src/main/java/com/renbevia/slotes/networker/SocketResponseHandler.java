@@ -39,7 +39,7 @@ public class SocketResponseHandler {
             viewController.enableButtons(rid, false);
 
             if (code != 0) {
-                String msg = validator.getSwarmCodeinfo(String.valueOf(code));
+                String msg = validator.getSwarmCodeInfo(String.valueOf(code));
                 if (msg != null) {
                     // Codes 5, 6, 7 and 12 skip the generic error dialog. Code 5 reconnects and
                     // code 12 shows a warning instead. Codes 6 and 7 get no dialog at all.

@@ -19,7 +19,7 @@ public class ResponseCodeValidatorTest {
 
     @Test
     public void swarmCodes() {
-        assertNull(validator.getSwarmCodeinfo("99"));
+        assertNull(validator.getSwarmCodeInfo("99"));
     }
 
     @Test
