@@ -33,13 +33,13 @@ public class History {
      * The date as the list shows it, set by the list adapter.
      */
     @JsonIgnore
-    private String dateFormatter;
+    private String formattedDate;
 
     public String getId() {
         return id;
     }
 
-    public String getBet_id() {
+    public String getBetId() {
         return betId;
     }
 
@@ -76,12 +76,12 @@ public class History {
     }
 
     @JsonIgnore
-    public String getDateFormatter() {
-        return dateFormatter;
+    public String getFormattedDate() {
+        return formattedDate;
     }
 
     @JsonIgnore
-    public void setDateFormatter(String dateFormatter) {
-        this.dateFormatter = dateFormatter;
+    public void setFormattedDate(String formattedDate) {
+        this.formattedDate = formattedDate;
     }
 }

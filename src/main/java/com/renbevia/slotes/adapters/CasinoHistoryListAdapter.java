@@ -75,7 +75,7 @@ public class CasinoHistoryListAdapter extends ArrayAdapter<History> {
         final History currentHistory = historyList.get(position);
         DateUtils.setDataTime(Long.valueOf(currentHistory.getDateTime()));
         String formattedDate = DateUtils.getFormattedDateFull();
-        currentHistory.setDateFormatter(formattedDate);
+        currentHistory.setFormattedDate(formattedDate);
 
         if (convertView == null) {
             vHolder = new ViewHolder();
@@ -105,14 +105,14 @@ public class CasinoHistoryListAdapter extends ArrayAdapter<History> {
                             History currentHistory = (History) v.getTag();
 
                             TextView transactionId = (TextView) dialog.findViewById(R.id.id_value);
-                            if (currentHistory.getBet_id() != null) {
-                                transactionId.setText(currentHistory.getBet_id());
+                            if (currentHistory.getBetId() != null) {
+                                transactionId.setText(currentHistory.getBetId());
                             } else {
                                 transactionId.setText("");
                             }
 
                             TextView transactionDate = (TextView) dialog.findViewById(R.id.date_value);
-                            transactionDate.setText(currentHistory.getDateFormatter());
+                            transactionDate.setText(currentHistory.getFormattedDate());
 
                             String round = currentHistory.getRound();
                             TextView transactionRound = (TextView) dialog.findViewById(R.id.round_value);
@@ -173,7 +173,7 @@ public class CasinoHistoryListAdapter extends ArrayAdapter<History> {
         if (DataController.isMobile()) {
             vHolder.transactionDate.setText(DateUtils.getDate(currentHistory.getDateTime()));
         } else {
-            vHolder.transactionDate.setText(currentHistory.getDateFormatter());
+            vHolder.transactionDate.setText(currentHistory.getFormattedDate());
         }
 
         if (currentHistory.getOperationName() != null) {

@@ -75,7 +75,7 @@ public class HistoryListAdapter extends ArrayAdapter<History> {
         final History currentHistory = historyList.get(position);
         DateUtils.setDataTime(Long.valueOf(currentHistory.getDateTime()));
         String formattedDate = DateUtils.getFormattedDateFull();
-        currentHistory.setDateFormatter(formattedDate);
+        currentHistory.setFormattedDate(formattedDate);
 
         if (convertView == null) {
             vHolder = new ViewHolder();
@@ -106,11 +106,11 @@ public class HistoryListAdapter extends ArrayAdapter<History> {
                             dialog.setCanceledOnTouchOutside(false);
                             History currentHistoryItem = (History) v.getTag();
                             TextView transactionId = (TextView) dialog.findViewById(R.id.id_value);
-                            transactionId.setText(currentHistory.getBet_id());
+                            transactionId.setText(currentHistory.getBetId());
                             TextView transactionDate = (TextView) dialog.findViewById(R.id.date_value);
                             transactionDate.setText(DataController.isMobile()
-                                    ? currentHistoryItem.getDateFormatter().concat(" ( ID " + currentHistory.getBet_id() + " )")
-                                    : currentHistoryItem.getDateFormatter());
+                                    ? currentHistoryItem.getFormattedDate().concat(" ( ID " + currentHistory.getBetId() + " )")
+                                    : currentHistoryItem.getFormattedDate());
 
                             TextView transactionGame = (TextView) dialog.findViewById(R.id.operation_value);
                             try {
@@ -158,8 +158,8 @@ public class HistoryListAdapter extends ArrayAdapter<History> {
 
         float amount = currentHistory.getFloatAmount();
         vHolder.transactionDate.setText(DataController.isMobile()
-                ? currentHistory.getDateFormatter().concat(" ( ID " + currentHistory.getBet_id() + " )")
-                : currentHistory.getDateFormatter());
+                ? currentHistory.getFormattedDate().concat(" ( ID " + currentHistory.getBetId() + " )")
+                : currentHistory.getFormattedDate());
 
         try {
             if (currentHistory.getOperationName() != null) {
