@@ -9,7 +9,7 @@ import java.util.List;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PaymentMethod {
     @JsonProperty("payment_system_id")
-    private int paymentSystem_id;
+    private int paymentSystemId;
     @JsonProperty("name")
     private String name;
     @JsonProperty("icon_url")
@@ -26,8 +26,8 @@ public class PaymentMethod {
     @JsonProperty("fields")
     private List<PaymentField> fields = new ArrayList<>();
 
-    public int getPaymentSystem_id() {
-        return paymentSystem_id;
+    public int getPaymentSystemId() {
+        return paymentSystemId;
     }
 
     public String getName() {

@@ -162,7 +162,7 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
      */
     public PaymentMethod getPaymentMethodById(int id) {
         for (int i = 0; i < paymentMethodList.size(); i++) {
-            if (paymentMethodList.get(i).getPaymentSystem_id() == id) {
+            if (paymentMethodList.get(i).getPaymentSystemId() == id) {
                 return paymentMethodList.get(i);
             }
         }
@@ -175,12 +175,12 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
      */
     private void setGreenChooserOnRadioButton(PaymentMethod currentPaymentMethod, int newId) {
         if (null != currentPaymentMethod) {
-            greenIcons.get(currentPaymentMethod.getPaymentSystem_id()).setVisibility(GONE);
-            darkCovers.get(currentPaymentMethod.getPaymentSystem_id()).setVisibility(VISIBLE);
+            greenIcons.get(currentPaymentMethod.getPaymentSystemId()).setVisibility(GONE);
+            darkCovers.get(currentPaymentMethod.getPaymentSystemId()).setVisibility(VISIBLE);
             if (!DataController.isMobile()) {
-                pmNamesContainer.get(currentPaymentMethod.getPaymentSystem_id()).setBackgroundColor(ContextCompat.getColor(getContext(), R.color.payment_method_footer_color));
+                pmNamesContainer.get(currentPaymentMethod.getPaymentSystemId()).setBackgroundColor(ContextCompat.getColor(getContext(), R.color.payment_method_footer_color));
             } else {
-                infoLayout = (LinearLayout) pmNamesContainer.get(currentPaymentMethod.getPaymentSystem_id()).findViewById(R.id.item_name_info_view);
+                infoLayout = (LinearLayout) pmNamesContainer.get(currentPaymentMethod.getPaymentSystemId()).findViewById(R.id.item_name_info_view);
                 infoLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.payment_method_footer_color_mobile));
                 // infoIcon still points at the previously selected item here. It is reassigned
                 // below for the new item, so the hide has to come first.
@@ -280,20 +280,20 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
             Picasso.with(getContext()).load(paymentMethod.getPaymentSystemIconUrl()).into(paymentIcon);
         }
 
-        greenIcons.put(paymentMethod.getPaymentSystem_id(), greenIcon);
+        greenIcons.put(paymentMethod.getPaymentSystemId(), greenIcon);
 
         ImageView coverIcon = (ImageView) depositGridItem.findViewById(R.id.payment_dark_cover);
-        darkCovers.put(paymentMethod.getPaymentSystem_id(), coverIcon);
+        darkCovers.put(paymentMethod.getPaymentSystemId(), coverIcon);
 
         FrameLayout pmNameCont = (FrameLayout) depositGridItem.findViewById(R.id.pm_name_container);
-        pmNamesContainer.put(paymentMethod.getPaymentSystem_id(), pmNameCont);
+        pmNamesContainer.put(paymentMethod.getPaymentSystemId(), pmNameCont);
 
         TextView itemName = (TextView) depositGridItem.findViewById(R.id.item_name);
         itemName.setText(paymentMethod.getName());
         // The radio button's id is the payment system id. The three maps, getPaymentMethodById and
         // the selectedId check all look up by this value. Two methods with the same id share one
         // map entry, and the last one drawn wins.
-        paymentMethodItem.setId(paymentMethod.getPaymentSystem_id());
+        paymentMethodItem.setId(paymentMethod.getPaymentSystemId());
 
         // A tap on the container is forwarded to the radio button, so both routes pass the same
         // selectedId check.
@@ -423,7 +423,7 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
                 activity.startLoader();
 
                 new PaymentGateway(paymentUrl, paymentViewEx, uniqueId, siteId, currency, formDateMap,
-                        lang, currentPaymentMethod.getPaymentSystem_id(), DataController.getInstance().getNetworkConstants().getReturnUrl(),
+                        lang, currentPaymentMethod.getPaymentSystemId(), DataController.getInstance().getNetworkConstants().getReturnUrl(),
                         paymentType, passwordHash, getContext(), false).execute(ActionType.SEND_PAYMENT_FIELDS);
             }
         });
