@@ -19,9 +19,9 @@ public interface IPaymentSystemHandler {
     /**
      * A DepositPaymentFields for a deposit, a WithdrawSecondStepFields for a withdraw.
      */
-    void drawPaymentMethodFields(Object paymentFieldsJson);
+    void drawPaymentMethodFields(Object paymentFields);
 
-    void paymentError(String Error);
+    void paymentError(String error);
 
     void paymentFinish(String finishText);
 }

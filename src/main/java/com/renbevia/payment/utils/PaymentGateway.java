@@ -69,7 +69,7 @@ public class PaymentGateway extends AsyncTask<ActionType, Void, Object> {
     private Map<String, String> formData;
     private int paymentSystemId;
     private String returnUrl;
-    private String passwordHash;
+    private String casinoToken;
     private Context context;
     // Logs each request URL and its answer
     private boolean debug;
@@ -97,7 +97,7 @@ public class PaymentGateway extends AsyncTask<ActionType, Void, Object> {
      */
     public PaymentGateway(String paymentUrl, IPaymentSystemHandler handler, int userId, int siteId, String currency,
                           Map<String, String> formData, String lang, int paymentSystemId, String returnUrl,
-                          String paymentType, String passwordHash, Context context, boolean debug) {
+                          String paymentType, String casinoToken, Context context, boolean debug) {
         this.paymentUrl = paymentUrl;
         this.handler = handler;
         this.userId = userId;
@@ -108,7 +108,7 @@ public class PaymentGateway extends AsyncTask<ActionType, Void, Object> {
         this.paymentSystemId = paymentSystemId;
         this.returnUrl = returnUrl;
         this.paymentType = paymentType;
-        this.passwordHash = passwordHash;
+        this.casinoToken = casinoToken;
         this.context = context;
         this.debug = debug;
     }
@@ -154,7 +154,7 @@ public class PaymentGateway extends AsyncTask<ActionType, Void, Object> {
         if (actionType == ActionType.SEND_PAYMENT_FIELDS) {
             addParam(data, "payment_system_id", paymentSystemId);
             addParam(data, "return_url", returnUrl);
-            addParam(data, "token", passwordHash);
+            addParam(data, "token", casinoToken);
             for (Map.Entry<String, String> field : formData.entrySet()) {
                 addParam(data, "fields[" + field.getKey() + "]", field.getValue());
             }
