@@ -1,6 +1,6 @@
 package com.renbevia.slotes.networker;
 
-import com.renbevia.loginregistration.LoginRegistrationCallCreator;
+import com.renbevia.loginregistration.LoginRegistrationCallCreater;
 import com.renbevia.loginregistration.entity.DepositLimits;
 import com.renbevia.loginregistration.entity.RegistrationUserProfile;
 import com.renbevia.loginregistration.entity.UserProfileGlobal;
@@ -23,64 +23,64 @@ public class CallCreator {
     public String getLoginCall(String userName, String password) {
         this.userName = userName;
         this.password = password;
-        return LoginRegistrationCallCreator.getLoginCall(userName,password, RIdValues.USER_LOGIN_RID, GAME_ID);
+        return LoginRegistrationCallCreater.getLoginCall(userName,password, RIdValues.USER_LOGIN_RID, GAME_ID);
     }
 
     public String getAutoLoginCall(String userName, String password) {
         this.userName = userName;
         this.password = password;
-        return LoginRegistrationCallCreator.getLoginCall(userName, password, RIdValues.USER_AUTO_LOGIN_RID, GAME_ID);
+        return LoginRegistrationCallCreater.getLoginCall(userName, password, RIdValues.USER_AUTO_LOGIN_RID, GAME_ID);
     }
 
     public String getRegistrationCall(RegistrationUserProfile registrationUserProfile, String siteID, String language,
                                       String langCode, Boolean notify, String registrationKey, boolean haveGdpr) {
-        return LoginRegistrationCallCreator.getRegistrationCall(registrationUserProfile,
+        return LoginRegistrationCallCreater.getRegistrationCall(registrationUserProfile,
                 RIdValues.REGISTRATION_RID,siteID,language,langCode, notify, registrationKey, haveGdpr);
     }
 
     public String getUserProfileCall() {
-        return LoginRegistrationCallCreator.getUserProfileCall(true, RIdValues.USER_PROFILE_RID);
+        return LoginRegistrationCallCreater.getUserProfileCall(true, RIdValues.USER_PROFILE_RID);
     }
 
     public String getUserCasinoData() {
         // The 116 is passed through as given.
-        return LoginRegistrationCallCreator.getUserCasinoData(116, RIdValues.USER_CASINO_DATA_RID);
+        return LoginRegistrationCallCreater.getUserCasinoData(116, RIdValues.USER_CASINO_DATA_RID);
     }
 
     public String getUserProfileSettingsCall() {
-        return LoginRegistrationCallCreator.getUserProfileSettingsCall(RIdValues.USER_PROFILE_SETTINGS_RID);
+        return LoginRegistrationCallCreater.getUserProfileSettingsCall(RIdValues.USER_PROFILE_SETTINGS_RID);
     }
 
     public String updateProfileCall(UserProfileGlobal globalProfile, String securityCode) {
-        return LoginRegistrationCallCreator.updateProfileCall(globalProfile, securityCode, RIdValues.UPDATE_PROFILE_RID);
+        return LoginRegistrationCallCreater.updateProfileCall(globalProfile, securityCode, RIdValues.UPDATE_PROFILE_RID);
     }
 
     public String updateProfileSubscribtionCall(String securityCode, boolean message, boolean pushNotification,
                                                 boolean phoneCall, boolean email, boolean sms) {
-        return LoginRegistrationCallCreator.updateProfileSubscriptionCall(securityCode, message, pushNotification,
+        return LoginRegistrationCallCreater.updateProfileSubscriptionCall(securityCode, message, pushNotification,
                 phoneCall, email, sms, RIdValues.UPDATE_PROFILE_SUBSCRIBTION_RID);
     }
 
     public String updateClientGdprTerms(boolean message, boolean pushNotification, boolean phoneCall,
                                                 boolean email, boolean sms) {
-        return LoginRegistrationCallCreator.updateClientGdprTerms(message, pushNotification, phoneCall,
+        return LoginRegistrationCallCreater.updateClientGdprTerms(message, pushNotification, phoneCall,
                 email, sms, RIdValues.UPDATE_CLIENT_GDPR_TERMS_RID);
     }
 
     public String changePasswordCall(String oldPassword, String newPassword) {
-        return LoginRegistrationCallCreator.changePasswordCall(oldPassword, newPassword, RIdValues.CHANGE_PASSWORD_RID);
+        return LoginRegistrationCallCreater.changePasswordCall(oldPassword, newPassword, RIdValues.CHANGE_PASSWORD_RID);
     }
 
     public String resetUserPasswordCall(String userName, String email) {
-        return LoginRegistrationCallCreator.resetUserPasswordCall(userName, email, RIdValues.RESET_PASSWORD_RID);
+        return LoginRegistrationCallCreater.resetUserPasswordCall(userName, email, RIdValues.RESET_PASSWORD_RID);
     }
 
     public String getUserBalanceCall() {
-        return LoginRegistrationCallCreator.getUserBalanceCall(RIdValues.USER_BALANCE_RID);
+        return LoginRegistrationCallCreater.getUserBalanceCall(RIdValues.USER_BALANCE_RID);
     }
 
     public String getUserBalancePokerCall() {
-        return LoginRegistrationCallCreator.getUserBalancePokerCall(RIdValues.USER_BALANCE_POKER_RID);
+        return LoginRegistrationCallCreater.getUserBalancePokerCall(RIdValues.USER_BALANCE_POKER_RID);
     }
 
     /**
@@ -88,59 +88,59 @@ public class CallCreator {
      * are told apart only by rid (8 versus 16).
      */
     public String getUserBalanceCallMain() {
-        return LoginRegistrationCallCreator.getUserBalanceCall(RIdValues.USER_BALANCE_MAIN_RID);
+        return LoginRegistrationCallCreater.getUserBalanceCall(RIdValues.USER_BALANCE_MAIN_RID);
     }
 
     public String userLogout() {
-        return LoginRegistrationCallCreator.userLogout(RIdValues.USER_LOGOUT);
+        return LoginRegistrationCallCreater.userLogout(RIdValues.USER_LOGOUT);
     }
 
     public String getTransactionHistoryCall(String startDate) {
-        return LoginRegistrationCallCreator.getTransactionsHistory(startDate, RIdValues.TRANSACTION_HISTORY_RID);
+        return LoginRegistrationCallCreater.getTransactionsHistory(startDate, RIdValues.TRANSACTION_HISTORY_RID);
     }
 
     public String getCasinoTransactionHistoryCall(String startDate) {
-        return LoginRegistrationCallCreator.getCasinoTransactionsHistory(startDate, RIdValues.CASINO_TRANSACTIONS_HISTORY_RID);
+        return LoginRegistrationCallCreater.getCasinoTransactionsHistory(startDate, RIdValues.CASINO_TRANSACTIONS_HISTORY_RID);
     }
 
     public String getBalanceTransferCall(float amount, String gameIdFrom, String gameIdTo) {
-        return LoginRegistrationCallCreator.initBalanceTransfer(amount, gameIdFrom, gameIdTo, RIdValues.BALANCE_TRANSFER_RID);
+        return LoginRegistrationCallCreater.initBalanceTransfer(amount, gameIdFrom, gameIdTo, RIdValues.BALANCE_TRANSFER_RID);
     }
 
     public String getDepositLimiitsCall() {
-        return LoginRegistrationCallCreator.getDepositLimitsCall(RIdValues.DEPOSIT_LIMITS_RID);
+        return LoginRegistrationCallCreater.getDepositLimitsCall(RIdValues.DEPOSIT_LIMITS_RID);
     }
 
     public String setDepositLimiitsCall(DepositLimits depositLimits) {
-        return LoginRegistrationCallCreator.setDepositLimitsCall(depositLimits, RIdValues.UPDATE_DEPOSIT_LIMITS_RID);
+        return LoginRegistrationCallCreater.setDepositLimitsCall(depositLimits, RIdValues.UPDATE_DEPOSIT_LIMITS_RID);
     }
 
     public String setSelfExclusion(String selfExclusionType) {
-        return LoginRegistrationCallCreator.setSelfExclusion(selfExclusionType,RIdValues.SELF_EXCLUSION_RID);
+        return LoginRegistrationCallCreater.setSelfExclusion(selfExclusionType,RIdValues.SELF_EXCLUSION_RID);
     }
 
     public String getInboxMessages() {
-        return LoginRegistrationCallCreator.getInboxMessages(RIdValues.INBOX_MESSAGES);
+        return LoginRegistrationCallCreater.getInboxMessages(RIdValues.INBOX_MESSAGES);
     }
 
     public String getSentMessages() {
-        return LoginRegistrationCallCreator.getSentMessages(RIdValues.SENT_MESSAGES);
+        return LoginRegistrationCallCreater.getSentMessages(RIdValues.SENT_MESSAGES);
     }
 
     public String readNewMessage(String mId) {
-        return LoginRegistrationCallCreator.readNewMessage(mId, RIdValues.READ_USER_MESSAGE);
+        return LoginRegistrationCallCreater.readNewMessage(mId, RIdValues.READ_USER_MESSAGE);
     }
 
     public String sendNewMessage(String subject, String message) {
-        return LoginRegistrationCallCreator.sendNewMessage(subject, message, RIdValues.NEW_MESSAGE);
+        return LoginRegistrationCallCreater.sendNewMessage(subject, message, RIdValues.NEW_MESSAGE);
     }
 
     public String verifyUserByPhone(String userName, String code) {
-        return LoginRegistrationCallCreator.verifyUserByPhone(userName, code, RIdValues.VERIFY_USER_BY_PHONE_RID);
+        return LoginRegistrationCallCreater.verifyUserByPhone(userName, code, RIdValues.VERIFY_USER_BY_PHONE_RID);
     }
 
     public String getUserPhoneVerificationCode(String userName) {
-        return LoginRegistrationCallCreator.getUserPhoneVerificationCode(userName, RIdValues.GET_USER_PHONE_VERIFICATION_CODE_RID);
+        return LoginRegistrationCallCreater.getUserPhoneVerificationCode(userName, RIdValues.GET_USER_PHONE_VERIFICATION_CODE_RID);
     }
 
     /**
@@ -148,7 +148,7 @@ public class CallCreator {
      * called, both are null. Its reply (rid 31) is handled by updateToken in MessageReceiver.
      */
     public String getUpdateLoginCall() {
-        return LoginRegistrationCallCreator.getLoginCall(userName, password, RIdValues.USER_UPDATE_LOGIN_RID);
+        return LoginRegistrationCallCreater.getLoginCall(userName, password, RIdValues.USER_UPDATE_LOGIN_RID);
     }
 
     public String getLobby() {

@@ -11,11 +11,11 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
  * of one command, {"command":NAME,"params":{...},"rid":"RID"}; the server echoes the rid with its
  * reply, so the caller routes the reply by it.
  */
-public class LoginRegistrationCallCreator {
+public class LoginRegistrationCallCreater {
 
     private static ObjectMapper mapper = new ObjectMapper();
 
-    private LoginRegistrationCallCreator() {
+    private LoginRegistrationCallCreater() {
     }
 
     public static String getLoginCall(String userName, String password, int rid) {
