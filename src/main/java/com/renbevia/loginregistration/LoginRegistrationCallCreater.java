@@ -79,7 +79,7 @@ public class LoginRegistrationCallCreater {
         return createCall("update_user", params, rid);
     }
 
-    public static String updateProfileSubscribtionCall(String password, boolean message, boolean pushNotification,
+    public static String updateProfileSubscriptionCall(String password, boolean message, boolean pushNotification,
                                                        boolean phoneCall, boolean email, boolean sms, int rid) {
         ObjectNode params = subscriptionParams(message, pushNotification, phoneCall, email, sms);
         params.put("password", password);
@@ -140,7 +140,7 @@ public class LoginRegistrationCallCreater {
         return createCall("transfer", params, rid);
     }
 
-    public static String getDepositLimiitsCall(int rid) {
+    public static String getDepositLimitsCall(int rid) {
         return createCall("get_deposit_limits", mapper.createObjectNode(), rid);
     }
 

@@ -57,7 +57,7 @@ public class CallCreator {
 
     public String updateProfileSubscribtionCall(String securityCode, boolean message, boolean pushNotification,
                                                 boolean phoneCall, boolean email, boolean sms) {
-        return LoginRegistrationCallCreater.updateProfileSubscribtionCall(securityCode, message, pushNotification,
+        return LoginRegistrationCallCreater.updateProfileSubscriptionCall(securityCode, message, pushNotification,
                 phoneCall, email, sms, RIdValues.UPDATE_PROFILE_SUBSCRIBTION_RID);
     }
 
@@ -108,7 +108,7 @@ public class CallCreator {
     }
 
     public String getDepositLimiitsCall() {
-        return LoginRegistrationCallCreater.getDepositLimiitsCall(RIdValues.DEPOSIT_LIMITS_RID);
+        return LoginRegistrationCallCreater.getDepositLimitsCall(RIdValues.DEPOSIT_LIMITS_RID);
     }
 
     public String setDepositLimiitsCall(DepositLimits depositLimits) {
