@@ -181,7 +181,7 @@ public class WelcomeViewActivity extends AppCompatActivity {
 
         NetworkController networkController = NetworkController.getNetworkController();
         networkController.initNetworkController(getApplicationContext());
-        networkController.updateLenguagePack(getApplicationContext());
+        networkController.updateLanguagePack(getApplicationContext());
         if (dataController.getCountryDetails() == null) {
             networkController.getCountryDetailsFromGeoAPI();
         }

@@ -66,7 +66,7 @@ public class DataController {
     private String currencyName, defaultCurrencyName;
     private String[] languageTypes;
     private HashMap transTypeMap;
-    private List<History> casinohistory;
+    private List<History> casinoHistory;
     private List<History> mainHistoryList;
     private BetHistory betHistory;
     private List<Message> sentMessages;
@@ -271,8 +271,8 @@ public class DataController {
     }
 
 
-    public void setCasinoHistoryList(List<History> casinohistory) {
-        this.casinohistory = casinohistory;
+    public void setCasinoHistoryList(List<History> casinoHistory) {
+        this.casinoHistory = casinoHistory;
     }
 
     public DepositLimits getDepositLimits() {
@@ -352,7 +352,7 @@ public class DataController {
     }
 
     public List<History> getCasinoHistoryList() {
-        return casinohistory;
+        return casinoHistory;
     }
 
 
@@ -455,7 +455,7 @@ public class DataController {
         favoriteMap.put(favorite.getId(), favorite);
     }
 
-    public void setFavoriteArrey(List<GameItem> gameItemList) {
+    public void setFavoriteArray(List<GameItem> gameItemList) {
         if (favoriteMap == null || favoriteMap.size() <= 0) {
             favoriteMap = new HashMap<>();
         }

@@ -129,7 +129,7 @@ public class NetworkController implements DataReceiver, DataSender {
         }
     }
 
-    public void updateLenguagePack(Context context) {
+    public void updateLanguagePack(Context context) {
         ResponseCodeValidator.getInstance(context);
     }
 
@@ -176,7 +176,7 @@ public class NetworkController implements DataReceiver, DataSender {
         queue.add(stringRequest);
     }
 
-    public void getSearchRezult(String searchTxt) {
+    public void getSearchResult(String searchTxt) {
         String url = getCallUrl(GameTypesEnum.CASINO, 0, 60);
         url += "&search=" + searchTxt;
         System.out.println("searchUrl " + url);
@@ -305,7 +305,7 @@ public class NetworkController implements DataReceiver, DataSender {
                     @Override
                     public void onResponse(String response) {
                         System.out.println("Response is: (SliderItem): " + response);
-                        ViewController.getViewController().stopMainLoadr();
+                        ViewController.getViewController().stopMainLoader();
                         GameItem gameItem = ParseJson.getInstance().parseGameItemForSlider(response);
                         // No game with this id is listed any more: nothing to offer
                         if (gameItem != null) {
@@ -318,7 +318,7 @@ public class NetworkController implements DataReceiver, DataSender {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("Response is: ERROR: " + error);
-                ViewController.getViewController().stopMainLoadr();
+                ViewController.getViewController().stopMainLoader();
                 view.setClickable(true);
             }
         });
@@ -445,9 +445,9 @@ public class NetworkController implements DataReceiver, DataSender {
         sendData(callCreator.updateProfileCall(userProfile, password));
     }
 
-    public void updateProfileSubscribtion(String password, boolean message, boolean pushNotification,
+    public void updateProfileSubscription(String password, boolean message, boolean pushNotification,
                                           boolean phoneCall, boolean email, boolean sms) {
-        sendData(callCreator.updateProfileSubscribtionCall(password, message, pushNotification, phoneCall, email, sms));
+        sendData(callCreator.updateProfileSubscriptionCall(password, message, pushNotification, phoneCall, email, sms));
     }
 
     public void updateClientGdprTerms(boolean message, boolean pushNotification,
@@ -484,11 +484,11 @@ public class NetworkController implements DataReceiver, DataSender {
     }
 
     public void getDepositLimits() {
-        sendData(callCreator.getDepositLimiitsCall());
+        sendData(callCreator.getDepositLimitsCall());
     }
 
     public void setDepositLimits(DepositLimits depositLimits) {
-        sendData(callCreator.setDepositLimiitsCall(depositLimits));
+        sendData(callCreator.setDepositLimitsCall(depositLimits));
     }
 
     public void getUserLogoutCall() {

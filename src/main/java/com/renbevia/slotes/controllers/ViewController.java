@@ -1101,7 +1101,7 @@ public class ViewController {
         }
     }
 
-    public void stopMainLoadr () {
+    public void stopMainLoader () {
         if (mainActivity != null) {
             mainActivity.stopLoadr();
         }

@@ -138,7 +138,7 @@ public class SearchFragment extends Fragment {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    NetworkController.getNetworkController().getSearchRezult(newText);
+                    NetworkController.getNetworkController().getSearchResult(newText);
                     relativeLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.myToolBarBackground));
                 } else {
                     gamesAdapter.setGameItemList(new ArrayList<GameItem>());

@@ -55,10 +55,10 @@ public class CallCreator {
         return LoginRegistrationCallCreater.updateProfileCall(globalProfile, securityCode, RIdValues.UPDATE_PROFILE_RID);
     }
 
-    public String updateProfileSubscribtionCall(String securityCode, boolean message, boolean pushNotification,
+    public String updateProfileSubscriptionCall(String securityCode, boolean message, boolean pushNotification,
                                                 boolean phoneCall, boolean email, boolean sms) {
         return LoginRegistrationCallCreater.updateProfileSubscribtionCall(securityCode, message, pushNotification,
-                phoneCall, email, sms, RIdValues.UPDATE_PROFILE_SUBSCRIBTION_RID);
+                phoneCall, email, sms, RIdValues.UPDATE_PROFILE_SUBSCRIPTION_RID);
     }
 
     public String updateClientGdprTerms(boolean message, boolean pushNotification, boolean phoneCall,
@@ -107,11 +107,11 @@ public class CallCreator {
         return LoginRegistrationCallCreater.initBalanceTransfer(amount, gameIdFrom, gameIdTo, RIdValues.BALANCE_TRANSFER_RID);
     }
 
-    public String getDepositLimiitsCall() {
+    public String getDepositLimitsCall() {
         return LoginRegistrationCallCreater.getDepositLimiitsCall(RIdValues.DEPOSIT_LIMITS_RID);
     }
 
-    public String setDepositLimiitsCall(DepositLimits depositLimits) {
+    public String setDepositLimitsCall(DepositLimits depositLimits) {
         return LoginRegistrationCallCreater.setDepositLimitsCall(depositLimits, RIdValues.UPDATE_DEPOSIT_LIMITS_RID);
     }
 

@@ -148,7 +148,7 @@ public class MessageReceiver {
                     viewController.successProfileUpdate();
                     break;
 
-                case RIdValues.UPDATE_PROFILE_SUBSCRIBTION_RID:
+                case RIdValues.UPDATE_PROFILE_SUBSCRIPTION_RID:
                     // optInt yields 0 when "result" is absent or not numeric, so such a reply also
                     // finishes the activity.
                     if (new JSONObject(dataAll).optInt("result") == 0) {
@@ -222,7 +222,7 @@ public class MessageReceiver {
                 // On reconnect the new sid is stored and the buttons are enabled again. A
                 // signed-in user then logs in again with the stored credentials; otherwise the
                 // welcome animation resumes.
-                case RIdValues.REQUEST_SESSION_RECCONECT_RID:
+                case RIdValues.REQUEST_SESSION_RECONNECT_RID:
                     System.out.println("Reconect: !!!");
                     AppData.setSessionId(new JSONObject(dataAll).optString("sid", null));
                     enableButtons();

@@ -23,7 +23,7 @@ public class RIdValues {
     public static final int USER_LOGIN_RID = 1;
     public static final int REGISTRATION_RID = 2;
     public static final int USER_UPDATE_LOGIN_RID = 31;
-    public static final int REQUEST_SESSION_RECCONECT_RID = 30;
+    public static final int REQUEST_SESSION_RECONNECT_RID = 30;
 
     public static final int DEPOSIT_LIMITS_RID = 19;
     public static final int UPDATE_DEPOSIT_LIMITS_RID = 20;
@@ -50,6 +50,6 @@ public class RIdValues {
      */
     public static final int TOP_WINNERS_RID = 55;
     public static final int LAST_WINNERS_RID = 56;
-    public static final int UPDATE_PROFILE_SUBSCRIBTION_RID = 35;
+    public static final int UPDATE_PROFILE_SUBSCRIPTION_RID = 35;
     public static final int UPDATE_CLIENT_GDPR_TERMS_RID = 36;
 }

@@ -82,7 +82,7 @@ public class ResponseParser {
      * Looks only under root[BALANCE_SUID]["profile"], so that key and child must be present. It
      * catches only parse failures and returns false for them.
      */
-    public boolean hasJsonFiled(String data, String fieldName){
+    public boolean hasJsonField(String data, String fieldName){
         boolean has = false;
         JsonNode rootNode;
         try {

@@ -54,9 +54,9 @@ public class Update {
             while (nodeIterator.hasNext()) {
                 Map.Entry<String, JsonNode> object = nodeIterator.next();
                 String key = object.getKey();
-                // The hasJsonFiled calls re-parse the whole payload, up to twice for each matching
+                // The hasJsonField calls re-parse the whole payload, up to twice for each matching
                 // key.
-                if (key.equals(BALANCE_SUID) && (jsonParser.hasJsonFiled(data,"balance") || jsonParser.hasJsonFiled(data,"casino_balance"))) {
+                if (key.equals(BALANCE_SUID) && (jsonParser.hasJsonField(data,"balance") || jsonParser.hasJsonField(data,"casino_balance"))) {
                     ArrayList<UserProfileGlobal> userProfileGlobalList = jsonParser.convertUserProfileGlobalFromProfile(object.getValue().toString());
                     DataController.getInstance().getProfileData().setUserProfileGlobalList(userProfileGlobalList);
                     // Assumes the profile list holds at least one element and reads only the

@@ -185,7 +185,7 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
                             // Arguments go in the order internal messages, push notifications,
                             // calls, emails, SMS. This differs from the order the groups are
                             // declared in this class.
-                            NetworkController.getNetworkController().updateProfileSubscribtion(
+                            NetworkController.getNetworkController().updateProfileSubscription(
                                     passwordEditText.getText().toString(), rbInternalMessagesYes.isChecked(),
                                     rbPushNotificationsYes.isChecked(), rbCallsYes.isChecked(),
                                     rbEmailsYes.isChecked(), rbSmsYes.isChecked());

@@ -110,7 +110,7 @@ public class ParseJson {
         try {
             arrNode = (ArrayList<GameItem>) mapper.readValue(jsonString, new TypeReference<List<GameItem>>() {
             });
-            DataController.getInstance().setFavoriteArrey(arrNode);
+            DataController.getInstance().setFavoriteArray(arrNode);
         } catch (IOException e) {
             e.printStackTrace();
         }
