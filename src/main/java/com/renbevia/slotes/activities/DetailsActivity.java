@@ -62,7 +62,7 @@ public class DetailsActivity extends AppCompatActivity {
         findViewById(R.id.details_play_for_free).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewController.startGameForFree(DetailsActivity.this, gameItem.getExtearnalGameId(),
+                viewController.startGameForFree(DetailsActivity.this, gameItem.getExternalGameId(),
                         DataController.getInstance().getAppConfig().getCasinoGameBaseUrls().getGameBaseUrl());
             }
         });

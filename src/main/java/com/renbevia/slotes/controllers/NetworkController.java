@@ -715,9 +715,9 @@ public class NetworkController implements DataReceiver, DataSender {
         ViewController.getViewController().startLoading(isFromRegistration);
     }
 
-    public String getUrlGameForFree(String extearnalGameID, String gameBaseUrl) {
+    public String getUrlGameForFree(String externalGameId, String gameBaseUrl) {
         String urlGameForFree = gameBaseUrl + "language=" + Locale.getDefault().getLanguage()
-                + "&partnerid=" + DataController.getInstance().getAppConfig().getMain().getSiteId() + "&gameid=" + extearnalGameID + "&openType=fun&isMobile=true&devicetypeid="
+                + "&partnerid=" + DataController.getInstance().getAppConfig().getMain().getSiteId() + "&gameid=" + externalGameId + "&openType=fun&isMobile=true&devicetypeid="
                 + DataController.getInstance().getAppConfig().getMain().getSource() + "&exitURL=comExampleCasinoApp://casino";
 
         return urlGameForFree;
@@ -726,7 +726,7 @@ public class NetworkController implements DataReceiver, DataSender {
     public String getUrlGameForRealMoney(String token, String gameBaseUrl) {
         GameItem gameItem = DataController.getInstance().getCurrentSelectedGameItem();
         String urlGameForRealMoney = gameBaseUrl + "language=" + Locale.getDefault().getLanguage() + "&partnerid="
-                + DataController.getInstance().getAppConfig().getMain().getSiteId() + "&gameid=" + gameItem.getExtearnalGameId()
+                + DataController.getInstance().getAppConfig().getMain().getSiteId() + "&gameid=" + gameItem.getExternalGameId()
                 + "&openType=real&isMobile=true&devicetypeid=" + DataController.getInstance().getAppConfig().getMain()
                 .getSource() + "&token=" + token + "&exitURL=comExampleCasinoApp://casino";
         return urlGameForRealMoney;

@@ -978,7 +978,7 @@ public class ViewController {
             case 2:
                 // Free play does not check sign-in; only the external game id and base URL are
                 // used.
-                startGameForFree(context, gameItem.getExtearnalGameId(), DataController.getInstance().getAppConfig().getCasinoGameBaseUrls().getGameBaseUrl());
+                startGameForFree(context, gameItem.getExternalGameId(), DataController.getInstance().getAppConfig().getCasinoGameBaseUrls().getGameBaseUrl());
                 break;
             default:
                 break;
@@ -1012,8 +1012,8 @@ public class ViewController {
         context.startActivity(intent);
     }
 
-    public void startGameForFree(Context context, String extearnalGameID, String baseUrl) {
-        WebViewActivity.startActivity(context, true, NetworkController.getNetworkController().getUrlGameForFree(extearnalGameID, baseUrl));
+    public void startGameForFree(Context context, String externalGameId, String baseUrl) {
+        WebViewActivity.startActivity(context, true, NetworkController.getNetworkController().getUrlGameForFree(externalGameId, baseUrl));
     }
 
     public void startGameForRealMoney(String token, String baseUrl) {

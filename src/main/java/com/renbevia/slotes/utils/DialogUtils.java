@@ -515,7 +515,7 @@ public class DialogUtils {
                         seeDetails.setOnClickListener(null);
 
                         ViewController.getViewController().startGameForFree(ctx,
-                                gameItem.getExtearnalGameId(),
+                                gameItem.getExternalGameId(),
                                 DataController.getInstance().getAppConfig().getCasinoGameBaseUrls().getGameBaseUrl()
                         );
                         dialog.dismiss();
@@ -618,7 +618,7 @@ public class DialogUtils {
                             }
                         } else {
                             ViewController.getViewController().startGameForFree(context,
-                                    gameItem.getExtearnalGameId(),
+                                    gameItem.getExternalGameId(),
                                     DataController.getInstance().getAppConfig().getCasinoGameBaseUrls().getGameBaseUrl()
                             );
                         }

@@ -154,7 +154,7 @@ public class PrefUtils {
     /* SharedPreferences  save array */
     public static void putFavorItemsArray(Context context, String key, ArrayList<GameItem> gameItemArrayList) {
         // Saves the whole list as one JSON array string under key, adding each item through
-        // getStrinJson.
+        // getJson.
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
@@ -166,7 +166,7 @@ public class PrefUtils {
             return;
 
         for (int i = 0; i < gameItemArrayList.size(); i++) {
-            jsonArray.put(gameItemArrayList.get(i).getStrinJson());
+            jsonArray.put(gameItemArrayList.get(i).getJson());
         }
         editor.putString(key, jsonArray.toString());
         editor.apply();

@@ -60,7 +60,7 @@ public class GameItem {
 
     // The JSON key is matched exactly as spelled; changing it breaks mapping of this field.
     @JsonProperty("extearnal_game_id")
-    private String extearnalGameId;
+    private String externalGameId;
 
     @JsonProperty("background")
     private String background;
@@ -82,10 +82,8 @@ public class GameItem {
     private String gameOptions;
     @JsonProperty("game_skin_id")
     private String gameSkinId;
-    // The field keeps the JSON-style name, but its accessors use getShowAsProvider and
-    // setShowAsProvider.
     @JsonProperty("show_as_provider")
-    private String show_as_provider;
+    private String showAsProvider;
     @JsonProperty("ratio")
     private String ratio;
     @JsonProperty("status")
@@ -129,13 +127,13 @@ public class GameItem {
 
 
     @JsonProperty("extearnal_game_id")
-    public String getExtearnalGameId() {
-        return extearnalGameId;
+    public String getExternalGameId() {
+        return externalGameId;
     }
 
     @JsonProperty("extearnal_game_id")
-    public void setExtearnalGameId(String extearnalGameId) {
-        this.extearnalGameId = extearnalGameId;
+    public void setExternalGameId(String externalGameId) {
+        this.externalGameId = externalGameId;
     }
 
     @JsonProperty("front_game_id")
@@ -220,12 +218,12 @@ public class GameItem {
 
     @JsonProperty("show_as_provider")
     public String getShowAsProvider() {
-        return show_as_provider;
+        return showAsProvider;
     }
 
     @JsonProperty("show_as_provider")
-    public void setShowAsProvider(String show_as_provider) {
-        this.show_as_provider = show_as_provider;
+    public void setShowAsProvider(String showAsProvider) {
+        this.showAsProvider = showAsProvider;
     }
 
     @JsonProperty("game_options")
@@ -298,17 +296,17 @@ public class GameItem {
     @Override
     public String toString() {
         // Leaves out markets and the additional properties.
-        return "GameItem [server_game_id = " + serverGameId + ", extearnal_game_id = " + extearnalGameId + ", cats = " + cats + ", icon_1 = " + icon1 + ", status = " + status + ", game_options = " + gameOptions + ", provider = " + provider + ", front_game_id = " + frontGameId + ", id = " + id + ", title = " + title + ", game_skin_id = " + gameSkinId + ", ratio = " + ratio + ", show_as_provider = " + show_as_provider + ", name = " + name + ", background = " + background + ", categories = " + categories + ", types = " + types + "]";
+        return "GameItem [server_game_id = " + serverGameId + ", extearnal_game_id = " + externalGameId + ", cats = " + cats + ", icon_1 = " + icon1 + ", status = " + status + ", game_options = " + gameOptions + ", provider = " + provider + ", front_game_id = " + frontGameId + ", id = " + id + ", title = " + title + ", game_skin_id = " + gameSkinId + ", ratio = " + ratio + ", show_as_provider = " + showAsProvider + ", name = " + name + ", background = " + background + ", categories = " + categories + ", types = " + types + "]";
     }
 
     // Builds an org.json copy for callers that need JSONObject. A null field is simply absent,
     // since putting null removes the key. On JSONException the trace is printed and the partly
     // filled object is returned. Markets and the additional properties are not copied.
-    public JSONObject getStrinJson() {
+    public JSONObject getJson() {
         JSONObject js = new JSONObject();
         try {
             js.put("server_game_id", serverGameId);
-            js.put("extearnal_game_id", extearnalGameId);
+            js.put("extearnal_game_id", externalGameId);
             // Replaced below by the array built from cats; the later put wins.
             js.put("cats", cats);
             js.put("icon_1", icon1);
@@ -320,32 +318,32 @@ public class GameItem {
             js.put("title", title);
             js.put("game_skin_id", gameSkinId);
             js.put("ratio", ratio);
-            js.put("show_as_provider", show_as_provider);
+            js.put("show_as_provider", showAsProvider);
             js.put("name", name);
             js.put("background", background);
 
-            JSONArray cat = new JSONArray();
+            JSONArray categoriesArray = new JSONArray();
             int i;
             // Categories must not be null here; a NullPointerException is not caught by the
             // JSONException handler.
             for (i = 0; i < categories.size(); i++) {
-                cat.put(categories.get(i));
+                categoriesArray.put(categories.get(i));
             }
-            js.put("categories", cat);
-            JSONObject j = new JSONObject();
+            js.put("categories", categoriesArray);
+            JSONObject typesJson = new JSONObject();
             // Types must be non-null here, or a NullPointerException escapes this method.
-            j.put("realMode", types.getRealMode());
-            j.put("funMode", types.getFunMode());
-            js.put("types", j);
-            JSONArray c = new JSONArray();
+            typesJson.put("realMode", types.getRealMode());
+            typesJson.put("funMode", types.getFunMode());
+            js.put("types", typesJson);
+            JSONArray catsArray = new JSONArray();
             // Each cat is reduced to its id and title only.
             for (i = 0; i < cats.size(); i++) {
                 JSONObject currentCat = new JSONObject();
                 currentCat.put("id", cats.get(i).getId());
                 currentCat.put("title", cats.get(i).getTitle());
-                c.put(currentCat);
+                catsArray.put(currentCat);
             }
-            js.put("cats", c);
+            js.put("cats", catsArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
