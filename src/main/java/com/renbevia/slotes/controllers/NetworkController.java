@@ -31,6 +31,7 @@ import com.renbevia.slotes.entities.slots.GameItem;
 import com.renbevia.slotes.entities.slots.GameTypesEnum;
 import com.renbevia.slotes.interfaces.ITermsAndConditionsGetter;
 import com.renbevia.slotes.networker.CallCreator;
+import com.renbevia.slotes.networker.RIdValues;
 import com.renbevia.slotes.networker.ResponseParser;
 import com.renbevia.slotes.networker.SocketResponseHandler;
 import com.renbevia.slotes.networker.Update;
@@ -201,8 +202,7 @@ public class NetworkController implements DataReceiver, DataSender {
 
     private String getCallUrl(GameTypesEnum gameType, int offset, int limit) {
         networkConstants = DataController.getInstance().getNetworkConstants();
-        String url = "";
-        url = networkConstants.getGameMainUrl();
+        String url = networkConstants.getGameMainUrl();
         switch (gameType) {
             case CASINO:
                 break;
@@ -224,8 +224,7 @@ public class NetworkController implements DataReceiver, DataSender {
 
     public void getOptions() {
         networkConstants = DataController.getInstance().getNetworkConstants();
-        String url = "";
-        url = networkConstants.getGameMainUrl();
+        String url = networkConstants.getGameMainUrl();
         if (dataController.getCountryDetails() != null) {
             url += "getOptions?" +
                     "is_mobile=true&partner_id="
@@ -290,8 +289,7 @@ public class NetworkController implements DataReceiver, DataSender {
 
     public void getGameById(final Context context, final String gameId, final View view) {
         networkConstants = DataController.getInstance().getNetworkConstants();
-        String url = "";
-        url = networkConstants.getGameMainUrl();
+        String url = networkConstants.getGameMainUrl();
         if (gameId != null) {
             url += "getGames?id=" + gameId + "&is_mobile=1&partner_id=" + networkConstants.getSiteId();
             if (dataController.getCountryDetails() != null) {
@@ -412,7 +410,7 @@ public class NetworkController implements DataReceiver, DataSender {
     }
 
     private void unsubscribeProfile() {
-        unsubscribe(Update.BALANCE_SUID, 190);
+        unsubscribe(Update.BALANCE_SUID, RIdValues.BALANCE_SUID_UNSUBSCRIBE);
         Update.BALANCE_SUID = null;
     }
 
@@ -467,12 +465,12 @@ public class NetworkController implements DataReceiver, DataSender {
         sendData(callCreator.getUserBalanceCall());
     }
 
-    public void getTransactionHistoryCall(String dataS) {
-        sendData(callCreator.getTransactionHistoryCall(dataS));
+    public void getTransactionHistoryCall(String dateRange) {
+        sendData(callCreator.getTransactionHistoryCall(dateRange));
     }
 
-    public void getCasinoTransactionHistoryCall(String dataS) {
-        sendData(callCreator.getCasinoTransactionHistoryCall(dataS));
+    public void getCasinoTransactionHistoryCall(String dateRange) {
+        sendData(callCreator.getCasinoTransactionHistoryCall(dateRange));
     }
 
     public void initBalanceTransfer(float amount, String from, String to) {
@@ -716,20 +714,17 @@ public class NetworkController implements DataReceiver, DataSender {
     }
 
     public String getUrlGameForFree(String externalGameId, String gameBaseUrl) {
-        String urlGameForFree = gameBaseUrl + "language=" + Locale.getDefault().getLanguage()
+        return gameBaseUrl + "language=" + Locale.getDefault().getLanguage()
                 + "&partnerid=" + DataController.getInstance().getAppConfig().getMain().getSiteId() + "&gameid=" + externalGameId + "&openType=fun&isMobile=true&devicetypeid="
                 + DataController.getInstance().getAppConfig().getMain().getSource() + "&exitURL=comExampleCasinoApp://casino";
-
-        return urlGameForFree;
     }
 
     public String getUrlGameForRealMoney(String token, String gameBaseUrl) {
         GameItem gameItem = DataController.getInstance().getCurrentSelectedGameItem();
-        String urlGameForRealMoney = gameBaseUrl + "language=" + Locale.getDefault().getLanguage() + "&partnerid="
+        return gameBaseUrl + "language=" + Locale.getDefault().getLanguage() + "&partnerid="
                 + DataController.getInstance().getAppConfig().getMain().getSiteId() + "&gameid=" + gameItem.getExternalGameId()
                 + "&openType=real&isMobile=true&devicetypeid=" + DataController.getInstance().getAppConfig().getMain()
                 .getSource() + "&token=" + token + "&exitURL=comExampleCasinoApp://casino";
-        return urlGameForRealMoney;
     }
 
     //Network Country API

@@ -95,12 +95,12 @@ public class CallCreator {
         return LoginRegistrationCallCreater.userLogout(RIdValues.USER_LOGOUT);
     }
 
-    public String getTransactionHistoryCall(String startDate) {
-        return LoginRegistrationCallCreater.getTransactionsHistory(startDate, RIdValues.TRANSACTION_HISTORY_RID);
+    public String getTransactionHistoryCall(String dateRange) {
+        return LoginRegistrationCallCreater.getTransactionsHistory(dateRange, RIdValues.TRANSACTION_HISTORY_RID);
     }
 
-    public String getCasinoTransactionHistoryCall(String startDate) {
-        return LoginRegistrationCallCreater.getCasinoTransactionsHistory(startDate, RIdValues.CASINO_TRANSACTIONS_HISTORY_RID);
+    public String getCasinoTransactionHistoryCall(String dateRange) {
+        return LoginRegistrationCallCreater.getCasinoTransactionsHistory(dateRange, RIdValues.CASINO_TRANSACTIONS_HISTORY_RID);
     }
 
     public String getBalanceTransferCall(float amount, String gameIdFrom, String gameIdTo) {
