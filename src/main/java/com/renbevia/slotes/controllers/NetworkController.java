@@ -359,7 +359,7 @@ public class NetworkController implements DataReceiver, DataSender {
                 String dataString = "{\"command\":\"request_session\",\"params\":{\"language\":\""
                         + networkConstants.getLanguage() + "\",\"site_id\":\"" + networkConstants.getSiteId()
                         + "\", \"tree_mode\":\"list\",\"source\":\"" + DataController.getInstance().
-                        getNetworkConstants().getSource() + "\"}, \"rid\": 10}";
+                        getNetworkConstants().getSource() + "\"}, \"rid\": " + RIdValues.REQUEST_SESSION_RID + "}";
                 socketController.sendData(dataString);
                 isFirstTime = false;
             } else {
@@ -375,11 +375,11 @@ public class NetworkController implements DataReceiver, DataSender {
         System.out.println("command: {\"command\":\"request_session\",\"params\":{\"language\":\""
                 + networkConstants.getLanguage() + "\",\"site_id\":\"" + networkConstants.getSiteId() +
                 "\", \"tree_mode\":\"list\", \"source\":\"" + DataController.getInstance().
-                getNetworkConstants().getSource() + "\"}, \"rid\": 30}");
+                getNetworkConstants().getSource() + "\"}, \"rid\": " + RIdValues.REQUEST_SESSION_RECONNECT_RID + "}");
         String dataString = "{\"command\":\"request_session\",\"params\":{\"language\":\""
                 + networkConstants.getLanguage() + "\",\"site_id\":\"" + networkConstants.getSiteId() +
                 "\", \"tree_mode\":\"list\", \"source\":\"" + DataController.getInstance().
-                getNetworkConstants().getSource() + "\"}, \"rid\": 30}";
+                getNetworkConstants().getSource() + "\"}, \"rid\": " + RIdValues.REQUEST_SESSION_RECONNECT_RID + "}";
         socketController.sendData(dataString);
     }
 

@@ -44,6 +44,7 @@ import com.renbevia.slotes.fragments.TopWinnersFragment;
 import com.renbevia.slotes.fragments.WalletFragment;
 import com.renbevia.slotes.fragments.WithdrawFragment;
 import com.renbevia.slotes.navigationDrawer.NavigationDrawer;
+import com.renbevia.slotes.networker.RIdValues;
 import com.renbevia.slotes.preferences.PreferencesActivity;
 import com.renbevia.slotes.preferences.PrivacyPolicyActivity;
 import com.renbevia.slotes.utils.DialogUtils;
@@ -370,16 +371,16 @@ public class ViewController {
     }
 
     // Hides the loader of the screen that issued the request with the given rid
-    public void disableLoaders(int userLoginRid) {
-        switch (userLoginRid) {
-            case 2:
+    public void disableLoaders(int rid) {
+        switch (rid) {
+            case RIdValues.REGISTRATION_RID:
                 if (getRegistrationActivity() != null) {
                     getRegistrationActivity().disableLoader();
                 }
                 break;
             // This rid hides the loaders of both the cashier and personal data screens, whichever
             // are registered. Rids not listed here are ignored.
-            case 3:
+            case RIdValues.USER_PROFILE_RID:
                 if (getCashierTabsActivity() != null) {
                     getCashierTabsActivity().disableLoader();
                 }
@@ -388,57 +389,57 @@ public class ViewController {
                 }
 
                 break;
-            case 5:
+            case RIdValues.UPDATE_PROFILE_RID:
                 if (getPersonalDataActivity() != null) {
                     getPersonalDataActivity().disableLoader();
                 }
                 break;
-            case 6:
+            case RIdValues.CHANGE_PASSWORD_RID:
                 if (getChangePasswordActivity() != null) {
                     getChangePasswordActivity().disableLoader();
                 }
                 break;
             // Unlike the other rids, this one checks the type of the current context rather than a
             // stored field.
-            case 7:
+            case RIdValues.RESET_PASSWORD_RID:
                 if (getContext() instanceof ForgetPasswordActivity) {
                     ((ForgetPasswordActivity) getContext()).disableLoader();
                 }
                 break;
-            case 8:
+            case RIdValues.USER_BALANCE_RID:
                 if (getCashierTabsActivity() != null) {
                     getCashierTabsActivity().disableLoader();
                 }
                 break;
-            case 12:
+            case RIdValues.BALANCE_TRANSFER_RID:
                 if (getCashierTabsActivity() != null) {
                     getCashierTabsActivity().disableLoader();
                 }
                 break;
-            case 19:
-            case 20:
+            case RIdValues.DEPOSIT_LIMITS_RID:
+            case RIdValues.UPDATE_DEPOSIT_LIMITS_RID:
                 if (getDepositLimitsActivity() != null) {
                     getDepositLimitsActivity().disableLoader();
                 }
                 break;
-            case 21:
+            case RIdValues.SELF_EXCLUSION_RID:
                 if (getSelfExclusionActivity() != null) {
                     getSelfExclusionActivity().disableLoader();
                 }
                 break;
-            case 23:
+            case RIdValues.SENT_MESSAGES:
                 if (activity instanceof MessagesTabsActivity) {
                     ((MessagesTabsActivity) activity).disableLoader();
                 }
                 break;
-            case 24:
+            case RIdValues.NEW_MESSAGE:
                 if (activity instanceof NewMessagesActivity) {
                     ((NewMessagesActivity)activity).disableLoader();
                     ((NewMessagesActivity)activity).enableClicking();
                 }
                 break;
-            case 35:
-            case 36:
+            case RIdValues.UPDATE_PROFILE_SUBSCRIPTION_RID:
+            case RIdValues.UPDATE_CLIENT_GDPR_TERMS_RID:
                 if (getContext() instanceof PreferencesActivity) {
                     ((PreferencesActivity)getContext()).disableLoader();
                 }
@@ -468,7 +469,7 @@ public class ViewController {
     public void enableButtons(final int rId, boolean isSignInFinished) {
         if (!isSignInFinished) {
             switch (rId) {
-                case 1:
+                case RIdValues.USER_LOGIN_RID:
                     if (getWelcomeActivity() != null) {
                         getWelcomeActivity().enableSignInButton();
                     }

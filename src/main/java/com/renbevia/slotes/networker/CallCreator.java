@@ -156,9 +156,8 @@ public class CallCreator {
     }
 
     public String getCasinoAuth() {
-        // The literal rid "32" must equal RIdValues.CASINO_AUTH_TOKEN, or the reply misses its
-        // case in onReceive. The game_id is fixed at 105.
-        return  "{\"command\":\"casino_auth\",\"params\":{\"game_id\":105},\"rid\":\"32\"}";
+        // The game_id is fixed at 105.
+        return  "{\"command\":\"casino_auth\",\"params\":{\"game_id\":105},\"rid\":\""+RIdValues.CASINO_AUTH_TOKEN+"\"}";
     }
 
     public String getCasinoGameToken(String gameId) {
@@ -168,19 +167,17 @@ public class CallCreator {
     }
 
     public String updateCasinoTokenCall() {
-        // The literal rid "33" must equal RIdValues.CASINO_AUTH_UPDATE_TOKEN; that reply ends in
-        // updateLoginSuccess.
-        return "{\"command\":\"casino_auth\",\"params\":{\"game_id\":105},\"rid\":\"33\"}";
+        // That reply ends in updateLoginSuccess.
+        return "{\"command\":\"casino_auth\",\"params\":{\"game_id\":105},\"rid\":\""+RIdValues.CASINO_AUTH_UPDATE_TOKEN+"\"}";
     }
 
     public String getTopWinners(){
-        // The literal rid "55" must equal TOP_WINNERS_RID, since onReceiveApplicationResponse
-        // routes on it. It asks for 5 entries.
-        return "{\"command\":\"get_partner_last_big_wins\",\"params\":{\"count\":5},\"rid\":\"55\"}";
+        // It asks for 5 entries.
+        return "{\"command\":\"get_partner_last_big_wins\",\"params\":{\"count\":5},\"rid\":\""+RIdValues.TOP_WINNERS_RID+"\"}";
     }
 
     public String getLastWinners(){
-        // The literal rid "56" must equal LAST_WINNERS_RID. It asks for 5 entries.
-        return "{\"command\":\"get_partner_last_wins\",\"params\":{\"count\":5},\"rid\":\"56\"}";
+        // It asks for 5 entries.
+        return "{\"command\":\"get_partner_last_wins\",\"params\":{\"count\":5},\"rid\":\""+RIdValues.LAST_WINNERS_RID+"\"}";
     }
 }

@@ -28,10 +28,6 @@ public class RIdValues {
     public static final int DEPOSIT_LIMITS_RID = 19;
     public static final int UPDATE_DEPOSIT_LIMITS_RID = 20;
     public static final int USER_LOGOUT = 13;
-    /**
-     * 32 and 33 also appear as literal rids in CallCreator.getCasinoAuth and
-     * updateCasinoTokenCall.
-     */
     public static final int CASINO_AUTH_TOKEN = 32;
     public static final int CASINO_AUTH_UPDATE_TOKEN = 33;
     public static final int CASINO_TOKEN = 34;
@@ -45,9 +41,6 @@ public class RIdValues {
     public static final int READ_USER_MESSAGE = 25;
     public static final int VERIFY_USER_BY_PHONE_RID = 27;
     public static final int GET_USER_PHONE_VERIFICATION_CODE_RID = 28;
-    /**
-     * 55 and 56 also appear as literal rids in CallCreator.getTopWinners and getLastWinners.
-     */
     public static final int TOP_WINNERS_RID = 55;
     public static final int LAST_WINNERS_RID = 56;
     public static final int UPDATE_PROFILE_SUBSCRIPTION_RID = 35;

@@ -56,10 +56,10 @@ public class SocketResponseHandler {
                         ViewController.getViewController().showWarningDialog(msg);
                     }
                     // Only when the code has a known message do rids 14 and 1 reset logout state.
-                    if (rid == 14) {
+                    if (rid == RIdValues.USER_AUTO_LOGIN_RID) {
                         viewController.animationEndWelcomeActivity();
                         DataController.getInstance().initLogOutFirstTime();
-                    } else if (rid == 1) {
+                    } else if (rid == RIdValues.USER_LOGIN_RID) {
                         DataController.getInstance().initLogOutFirstTime();
                     }
                 }
@@ -68,7 +68,7 @@ public class SocketResponseHandler {
                 String errorMsg = validator.validateBasaltResponseCode(data);
                 if (errorMsg != null) {
                     // For rid 7, any response-code error is replaced by the invalid email message.
-                    if (rid == 7) {
+                    if (rid == RIdValues.RESET_PASSWORD_RID) {
                         errorMsg = DataController.getResources().getString(R.string.invalid_email_address);
                     }
                     ViewController.getViewController().showErrorDialog(errorMsg);
@@ -77,7 +77,7 @@ public class SocketResponseHandler {
                     // and above, or negative values, to onReceiveApplicationResponse.
                     if (rid == 0) {
                         updater.parseData(data);
-                    } else if (rid < 48) {
+                    } else if (rid < RIdValues.GAME_CALLS_START_INDEX) {
                         receiver.onReceive(data, rid);
                     } else {
                         receiver.onReceiveApplicationResponse(data, rid);
