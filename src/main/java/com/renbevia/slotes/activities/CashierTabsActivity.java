@@ -155,13 +155,13 @@ public class CashierTabsActivity extends AppCompatActivity implements ToolbarMan
 
         // The screen is built only when the config and the calendar icon are available. Otherwise
         // it goes back to the welcome screen and finishes.
-        if (config != null && DataController.iconsConteyner != null && DataController.iconsConteyner.icon_calendar!= null) {
+        if (config != null && DataController.iconsContainer != null && DataController.iconsContainer.icon_calendar!= null) {
             toolbarContent = findViewById(R.id.toolbar_content);
             toolbarContent.setVisibility(View.VISIBLE);
             calendar = (TextView) findViewById(R.id.action_open_calendar_view);
             // Hidden until a history tab is selected; see onPageSelected.
             calendar.setVisibility(View.GONE);
-            IconsUtils.setIcon(calendar, DataController.iconsConteyner.icon_calendar, IconsTypeEnum.icon_calendar);
+            IconsUtils.setIcon(calendar, DataController.iconsContainer.icon_calendar, IconsTypeEnum.icon_calendar);
             calendar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

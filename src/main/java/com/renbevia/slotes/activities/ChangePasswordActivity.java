@@ -70,10 +70,10 @@ public class ChangePasswordActivity extends AppCompatActivity implements Toolbar
         showHideNewPassword = (TextView) findViewById(R.id.new_password_show_hide);
         showHideConfirmPassword = (TextView) findViewById(R.id.repeated_pass_show_hide);
 
-        if (DataController.iconsConteyner != null && DataController.iconsConteyner.icon_visibility_off != null) {
-            IconsUtils.setIcon(showHideCurrentPassword, DataController.iconsConteyner.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
-            IconsUtils.setIcon(showHideNewPassword, DataController.iconsConteyner.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
-            IconsUtils.setIcon(showHideConfirmPassword, DataController.iconsConteyner.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
+        if (DataController.iconsContainer != null && DataController.iconsContainer.icon_visibility_off != null) {
+            IconsUtils.setIcon(showHideCurrentPassword, DataController.iconsContainer.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
+            IconsUtils.setIcon(showHideNewPassword, DataController.iconsContainer.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
+            IconsUtils.setIcon(showHideConfirmPassword, DataController.iconsContainer.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
 
             showHideCurrentPassword.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -142,11 +142,11 @@ public class ChangePasswordActivity extends AppCompatActivity implements Toolbar
             case 1:
                 if (!isCurrentPassShow) {
                     currentPassword.setTransformationMethod(null);
-                    IconsUtils.setIcon(showHideCurrentPassword, DataController.iconsConteyner.icon_visibility, IconsTypeEnum.icon_visibility);
+                    IconsUtils.setIcon(showHideCurrentPassword, DataController.iconsContainer.icon_visibility, IconsTypeEnum.icon_visibility);
                     isCurrentPassShow = true;
                 } else {
                     currentPassword.setTransformationMethod(new PasswordTransformationMethod());
-                    IconsUtils.setIcon(showHideCurrentPassword, DataController.iconsConteyner.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
+                    IconsUtils.setIcon(showHideCurrentPassword, DataController.iconsContainer.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
                     isCurrentPassShow = false;
                 }
                 currentPassword.setSelection(currentPassword.length());
@@ -155,11 +155,11 @@ public class ChangePasswordActivity extends AppCompatActivity implements Toolbar
             case 2:
                 if (!isNewPassShow) {
                     newPassword.setTransformationMethod(null);
-                    IconsUtils.setIcon(showHideNewPassword, DataController.iconsConteyner.icon_visibility, IconsTypeEnum.icon_visibility);
+                    IconsUtils.setIcon(showHideNewPassword, DataController.iconsContainer.icon_visibility, IconsTypeEnum.icon_visibility);
                     isNewPassShow = true;
                 } else {
                     newPassword.setTransformationMethod(new PasswordTransformationMethod());
-                    IconsUtils.setIcon(showHideNewPassword, DataController.iconsConteyner.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
+                    IconsUtils.setIcon(showHideNewPassword, DataController.iconsContainer.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
                     isNewPassShow = false;
                 }
                 newPassword.setSelection(newPassword.length());
@@ -168,11 +168,11 @@ public class ChangePasswordActivity extends AppCompatActivity implements Toolbar
             case 3:
                 if (!isConfirmPassShow) {
                     confirmNewPassword.setTransformationMethod(null);
-                    IconsUtils.setIcon(showHideConfirmPassword, DataController.iconsConteyner.icon_visibility, IconsTypeEnum.icon_visibility);
+                    IconsUtils.setIcon(showHideConfirmPassword, DataController.iconsContainer.icon_visibility, IconsTypeEnum.icon_visibility);
                     isConfirmPassShow = true;
                 } else {
                     confirmNewPassword.setTransformationMethod(new PasswordTransformationMethod());
-                    IconsUtils.setIcon(showHideConfirmPassword, DataController.iconsConteyner.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
+                    IconsUtils.setIcon(showHideConfirmPassword, DataController.iconsContainer.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
                     isConfirmPassShow = false;
                 }
                 confirmNewPassword.setSelection(confirmNewPassword.length());

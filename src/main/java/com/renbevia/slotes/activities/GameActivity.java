@@ -106,10 +106,10 @@ public class GameActivity extends AppCompatActivity {
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         badgeContainer = (LinearLayout) findViewById(R.id.badge_container);
 
-        // initToolbar dereferences iconsConteyner.icon_balance, so this check must come before it.
+        // initToolbar dereferences iconsContainer.icon_balance, so this check must come before it.
         // Without the icons the user goes back to the welcome screen. Because this returns before
         // viewController is assigned, onDestroy has to null-check it.
-        if (DataController.iconsConteyner == null || DataController.iconsConteyner.icon_balance == null) {
+        if (DataController.iconsContainer == null || DataController.iconsContainer.icon_balance == null) {
             WelcomeViewActivity.startActivity(this, true);
             finish();
             return;
@@ -344,7 +344,7 @@ public class GameActivity extends AppCompatActivity {
         toolbarContent = findViewById(R.id.toolbar_content);
         toolbarContent.setVisibility(View.VISIBLE);
         // The icon is still set even though the view was hidden above.
-        IconsUtils.setIcon(balanceIcon, DataController.iconsConteyner.icon_balance, IconsTypeEnum.icon_balance);
+        IconsUtils.setIcon(balanceIcon, DataController.iconsContainer.icon_balance, IconsTypeEnum.icon_balance);
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);

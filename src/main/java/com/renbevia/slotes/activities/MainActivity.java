@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The drawer and the toolbar need the icons and the config, which the welcome screen
         // loads. Without them the app starts again there.
-        if (DataController.iconsConteyner == null || DataController.getInstance().getAppConfig() == null) {
+        if (DataController.iconsContainer == null || DataController.getInstance().getAppConfig() == null) {
             WelcomeViewActivity.startActivity(this, true);
             finish();
             return;
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
 
         toolbarBalanceBox = (LinearLayout) findViewById(R.id.toolbar_balance);
         TextView balanceIcon = (TextView) findViewById(R.id.balance_icon);
-        IconsUtils.setIcon(balanceIcon, DataController.iconsConteyner.icon_balance, IconsTypeEnum.icon_balance);
+        IconsUtils.setIcon(balanceIcon, DataController.iconsContainer.icon_balance, IconsTypeEnum.icon_balance);
         balance = (TextView) findViewById(R.id.balance_value);
         currencySymbol = (TextView) findViewById(R.id.currency_symbol);
         toolbarBalanceBox.setOnClickListener(new View.OnClickListener() {

@@ -71,7 +71,7 @@ public class MessagesTabsActivity extends android.support.v7.app.AppCompatActivi
 
         // Without the cached icon data the screen cannot be built, so it restarts at the welcome
         // screen and closes. None of the toolbar, tabs or loader are set up on that path.
-        if (DataController.iconsConteyner == null || DataController.iconsConteyner.icon_game == null) {
+        if (DataController.iconsContainer == null || DataController.iconsContainer.icon_game == null) {
             WelcomeViewActivity.startActivity(this,true);
             finish();
         } else {

@@ -368,7 +368,7 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
         backButton.setVisibility(View.GONE);
 
         calendarIcon = (TextView) findViewById(R.id.calendar_icon);
-        IconsUtils.setIcon(calendarIcon, DataController.iconsConteyner.icon_calendar, IconsTypeEnum.icon_calendar);
+        IconsUtils.setIcon(calendarIcon, DataController.iconsContainer.icon_calendar, IconsTypeEnum.icon_calendar);
 
         calendarIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -447,8 +447,8 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
         showPass = (TextView) findViewById(R.id.pass_show_hide);
         showConfPass = (TextView) findViewById(R.id.conf_pass_show_hide);
 
-        IconsUtils.setIcon(showPass, DataController.iconsConteyner.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
-        IconsUtils.setIcon(showConfPass, DataController.iconsConteyner.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
+        IconsUtils.setIcon(showPass, DataController.iconsContainer.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
+        IconsUtils.setIcon(showConfPass, DataController.iconsContainer.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
 
         // Toggles between plain and masked text; a null transformation shows the characters. The
         // cursor is then put back at the end of the text.
@@ -457,12 +457,12 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
             public void onClick(View v) {
                 if (!isConfPassShow) {
                     passwordConfEditText.setTransformationMethod(null);
-                    IconsUtils.setIcon(showConfPass, DataController.iconsConteyner.icon_visibility, IconsTypeEnum.icon_visibility);
+                    IconsUtils.setIcon(showConfPass, DataController.iconsContainer.icon_visibility, IconsTypeEnum.icon_visibility);
 
                     isConfPassShow = true;
                 } else {
                     passwordConfEditText.setTransformationMethod(new PasswordTransformationMethod());
-                    IconsUtils.setIcon(showConfPass, DataController.iconsConteyner.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
+                    IconsUtils.setIcon(showConfPass, DataController.iconsContainer.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
 
                     isConfPassShow = false;
                 }
@@ -477,12 +477,12 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
             public void onClick(View v) {
                 if (!isPassShow) {
                     passwordEditText.setTransformationMethod(null);
-                    IconsUtils.setIcon(showPass, DataController.iconsConteyner.icon_visibility, IconsTypeEnum.icon_visibility);
+                    IconsUtils.setIcon(showPass, DataController.iconsContainer.icon_visibility, IconsTypeEnum.icon_visibility);
 
                     isPassShow = true;
                 } else {
                     passwordEditText.setTransformationMethod(new PasswordTransformationMethod());
-                    IconsUtils.setIcon(showPass, DataController.iconsConteyner.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
+                    IconsUtils.setIcon(showPass, DataController.iconsContainer.icon_visibility_off, IconsTypeEnum.icon_visibility_off);
 
                     isPassShow = false;
                 }

@@ -59,7 +59,7 @@ public class WinnersTabsActivity extends AppCompatActivity implements ToolbarMan
         viewController = ViewController.getViewController();
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        if (DataController.iconsConteyner == null || DataController.iconsConteyner.icon_winners == null) {
+        if (DataController.iconsContainer == null || DataController.iconsContainer.icon_winners == null) {
             WelcomeViewActivity.startActivity(this, true);
             finish();
             return;

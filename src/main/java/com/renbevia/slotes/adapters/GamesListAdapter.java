@@ -96,14 +96,14 @@ public class GamesListAdapter extends RecyclerView.Adapter<GamesListAdapter.MyVi
 
                 }
             });
-            IconsUtils.setIcon(holder.favorites, DataController.iconsConteyner.icon_s_favorites,IconsTypeEnum.icon_s_favorites);
+            IconsUtils.setIcon(holder.favorites, DataController.iconsContainer.icon_s_favorites,IconsTypeEnum.icon_s_favorites);
             holder.favorites.setTag(currentGame);
             if (DataController.getInstance().isFavorite(currentGame.getId())) {
-                IconsUtils.setIcon(holder.favorites, DataController.iconsConteyner.icon_s_favorites_selected,
+                IconsUtils.setIcon(holder.favorites, DataController.iconsContainer.icon_s_favorites_selected,
                         IconsTypeEnum.icon_s_favorites_selected);
                 holder.favorites.setTextColor(ContextCompat.getColor(mContext , R.color.gold));
             } else {
-                IconsUtils.setIcon(holder.favorites, DataController.iconsConteyner.icon_s_favorites,
+                IconsUtils.setIcon(holder.favorites, DataController.iconsContainer.icon_s_favorites,
                         IconsTypeEnum.icon_s_favorites);
                 holder.favorites.setTextColor(ContextCompat.getColor(mContext , R.color.game_item_text_color));
             }
@@ -112,11 +112,11 @@ public class GamesListAdapter extends RecyclerView.Adapter<GamesListAdapter.MyVi
                 @Override
                 public void onClick(View v) {
                     if (DataController.getInstance().isFavorite(currentGame.getId())) {
-                        IconsUtils.setIcon(holder.favorites, DataController.iconsConteyner.icon_s_favorites,
+                        IconsUtils.setIcon(holder.favorites, DataController.iconsContainer.icon_s_favorites,
                                 IconsTypeEnum.icon_s_favorites);
                         holder.favorites.setTextColor(ContextCompat.getColor(mContext , R.color.game_item_text_color));
                     } else {
-                        IconsUtils.setIcon(holder.favorites, DataController.iconsConteyner.icon_s_favorites_selected,
+                        IconsUtils.setIcon(holder.favorites, DataController.iconsContainer.icon_s_favorites_selected,
                                 IconsTypeEnum.icon_s_favorites_selected);
                         holder.favorites.setTextColor(ContextCompat.getColor(mContext , R.color.gold));
                     }

@@ -85,7 +85,7 @@ public class MessagesListAdapter extends ArrayAdapter<Message> {
             vHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.messages_list_item_view, null);
             vHolder.statusTextView = (TextView) convertView.findViewById(R.id.status_text_view);
-            IconsUtils.setIcon(vHolder.statusTextView, DataController.iconsConteyner.icon_info, IconsTypeEnum.icon_info);
+            IconsUtils.setIcon(vHolder.statusTextView, DataController.iconsContainer.icon_info, IconsTypeEnum.icon_info);
             vHolder.statusImageView = (ImageView) convertView.findViewById(R.id.status_image_view);
             vHolder.inboxMsgGroupTitleText = (TextView) convertView.findViewById(R.id.message_title);
             vHolder.inboxMsgGroupDataText = (TextView) convertView.findViewById(R.id.message_date);

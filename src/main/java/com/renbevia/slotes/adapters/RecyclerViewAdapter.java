@@ -84,10 +84,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
             holder.favorites.setTag(currentGame);
             if (DataController.getInstance().isFavorite(currentGame.getId())) {
-                IconsUtils.setIcon(holder.favorites, DataController.iconsConteyner.icon_s_favorites_selected, IconsTypeEnum.icon_s_favorites_selected);
+                IconsUtils.setIcon(holder.favorites, DataController.iconsContainer.icon_s_favorites_selected, IconsTypeEnum.icon_s_favorites_selected);
                 holder.favorites.setTextColor(ContextCompat.getColor(mContext, R.color.gold));
             } else {
-                IconsUtils.setIcon(holder.favorites, DataController.iconsConteyner.icon_s_favorites, IconsTypeEnum.icon_s_favorites);
+                IconsUtils.setIcon(holder.favorites, DataController.iconsContainer.icon_s_favorites, IconsTypeEnum.icon_s_favorites);
                 holder.favorites.setTextColor(ContextCompat.getColor(mContext, R.color.game_item_text_color));
             }
             holder.favorites.setOnClickListener(new View.OnClickListener() {
@@ -96,10 +96,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     // The icon is chosen from the state before the toggle, so this check must stay
                     // ahead of addOrRemoveFavorite.
                     if (DataController.getInstance().isFavorite(currentGame.getId())) {
-                        IconsUtils.setIcon(holder.favorites, DataController.iconsConteyner.icon_s_favorites, IconsTypeEnum.icon_s_favorites);
+                        IconsUtils.setIcon(holder.favorites, DataController.iconsContainer.icon_s_favorites, IconsTypeEnum.icon_s_favorites);
                         holder.favorites.setTextColor(ContextCompat.getColor(mContext, R.color.game_item_text_color));
                     } else {
-                        IconsUtils.setIcon(holder.favorites, DataController.iconsConteyner.icon_s_favorites_selected, IconsTypeEnum.icon_s_favorites_selected);
+                        IconsUtils.setIcon(holder.favorites, DataController.iconsContainer.icon_s_favorites_selected, IconsTypeEnum.icon_s_favorites_selected);
                         holder.favorites.setTextColor(ContextCompat.getColor(mContext, R.color.gold));
                     }
                     dataController.addOrRemoveFavorite(currentGame);

@@ -151,7 +151,7 @@ public class DataController {
         this.defaultCurrencyName = defaultCurrencyName;
     }
 
-    public static IconsContainer iconsConteyner;
+    public static IconsContainer iconsContainer;
 
     private DataController() {
         profileSettings = new ProfileSettings();
@@ -167,7 +167,7 @@ public class DataController {
 
     public void initDataController(Context context) {
         this.context = context;
-        iconsConteyner = new IconsContainer(context.getResources(), context);
+        iconsContainer = new IconsContainer(context.getResources(), context);
         networkConstants = new NetworkConstants(context.getResources());
         applicationConstants = new ApplicationConstants(context.getResources());
         isMobile = checkMobile();

@@ -321,61 +321,61 @@ public class NavigationDrawer {
         }
 
         iconLobby = (TextView) mDrawerLayout.findViewById(R.id.icon_lobby);
-        IconsUtils.setIcon( iconLobby, DataController.iconsConteyner.icon_game, IconsTypeEnum.icon_game);
+        IconsUtils.setIcon( iconLobby, DataController.iconsContainer.icon_game, IconsTypeEnum.icon_game);
 
         iconWinners = (TextView) mDrawerLayout.findViewById(R.id.icon_winners);
-        IconsUtils.setIcon( iconWinners, DataController.iconsConteyner.icon_winners, IconsTypeEnum.icon_winners);
+        IconsUtils.setIcon( iconWinners, DataController.iconsContainer.icon_winners, IconsTypeEnum.icon_winners);
 
         iconCashier = (TextView) mDrawerLayout.findViewById(R.id.icon_cashier);
-        IconsUtils.setIcon( iconCashier, DataController.iconsConteyner.icon_cashier, IconsTypeEnum.icon_cashier);
+        IconsUtils.setIcon( iconCashier, DataController.iconsContainer.icon_cashier, IconsTypeEnum.icon_cashier);
 
         iconSettings = (TextView) mDrawerLayout.findViewById(R.id.icon_settings);
-        IconsUtils.setIcon( iconSettings, DataController.iconsConteyner.icon_settings, IconsTypeEnum.icon_settings);
+        IconsUtils.setIcon( iconSettings, DataController.iconsContainer.icon_settings, IconsTypeEnum.icon_settings);
 
         iconMessages = (TextView) mDrawerLayout.findViewById(R.id.icon_messages);
-        IconsUtils.setIcon( iconMessages, DataController.iconsConteyner.icon_messages, IconsTypeEnum.icon_messages);
+        IconsUtils.setIcon( iconMessages, DataController.iconsContainer.icon_messages, IconsTypeEnum.icon_messages);
 
         iconFavorites = (TextView) mDrawerLayout.findViewById(R.id.icon_favorites_details);
         iconFavoritesSignIn = (TextView) mDrawerLayout.findViewById(R.id.icon_favorites_sign_in);
-        IconsUtils.setIcon( iconFavorites, DataController.iconsConteyner.icon_s_favorites_selected, IconsTypeEnum.icon_s_favorites_selected);
-        IconsUtils.setIcon( iconFavoritesSignIn, DataController.iconsConteyner.icon_s_favorites_selected, IconsTypeEnum.icon_s_favorites_selected);
+        IconsUtils.setIcon( iconFavorites, DataController.iconsContainer.icon_s_favorites_selected, IconsTypeEnum.icon_s_favorites_selected);
+        IconsUtils.setIcon( iconFavoritesSignIn, DataController.iconsContainer.icon_s_favorites_selected, IconsTypeEnum.icon_s_favorites_selected);
 
         iconOurApss = (TextView) mDrawerLayout.findViewById(R.id.icon_our_apps);
         iconOurApssLogOut = (TextView) mDrawerLayout.findViewById(R.id.icon_our_apps_logout);
-        IconsUtils.setIcon( iconOurApss, DataController.iconsConteyner.icon_icons_our_apps, IconsTypeEnum.icon_icons_our_apps);
-        IconsUtils.setIcon( iconOurApssLogOut, DataController.iconsConteyner.icon_icons_our_apps, IconsTypeEnum.icon_icons_our_apps);
+        IconsUtils.setIcon( iconOurApss, DataController.iconsContainer.icon_icons_our_apps, IconsTypeEnum.icon_icons_our_apps);
+        IconsUtils.setIcon( iconOurApssLogOut, DataController.iconsContainer.icon_icons_our_apps, IconsTypeEnum.icon_icons_our_apps);
 
         iconLiveChat = (TextView) mDrawerLayout.findViewById(R.id.icon_live_chat);
         iconLiveChatSighOut = (TextView) (TextView) mDrawerLayout.findViewById(R.id.icon_live_chat_logout);
-        IconsUtils.setIcon( iconLiveChat, DataController.iconsConteyner.icon_live_chat, IconsTypeEnum.icon_live_chat);
-        IconsUtils.setIcon( iconLiveChatSighOut, DataController.iconsConteyner.icon_live_chat, IconsTypeEnum.icon_live_chat);
+        IconsUtils.setIcon( iconLiveChat, DataController.iconsContainer.icon_live_chat, IconsTypeEnum.icon_live_chat);
+        IconsUtils.setIcon( iconLiveChatSighOut, DataController.iconsContainer.icon_live_chat, IconsTypeEnum.icon_live_chat);
 
         iconAccountNormal = (TextView) mDrawerLayout.findViewById(R.id.icon_account_normal);
-        IconsUtils.setIcon( iconAccountNormal, DataController.iconsConteyner.icon_account, IconsTypeEnum.icon_account);
+        IconsUtils.setIcon( iconAccountNormal, DataController.iconsContainer.icon_account, IconsTypeEnum.icon_account);
 
         iconPersonalDetails = (TextView) mDrawerLayout.findViewById(R.id.icon_personal_details);
-        IconsUtils.setIcon( iconPersonalDetails, DataController.iconsConteyner.icon_personal, IconsTypeEnum.icon_personal);
+        IconsUtils.setIcon( iconPersonalDetails, DataController.iconsContainer.icon_personal, IconsTypeEnum.icon_personal);
 
         iconChangePassword = (TextView) mDrawerLayout.findViewById(R.id.icon_change_password);
-        IconsUtils.setIcon( iconChangePassword, DataController.iconsConteyner.icon_change_password, IconsTypeEnum.icon_change_password);
+        IconsUtils.setIcon( iconChangePassword, DataController.iconsContainer.icon_change_password, IconsTypeEnum.icon_change_password);
 
         iconVerifyAccount = (TextView) mDrawerLayout.findViewById(R.id.icon_verify_account);
-        IconsUtils.setIcon( iconVerifyAccount, DataController.iconsConteyner.icon_verify_account, IconsTypeEnum.icon_verify_account);
+        IconsUtils.setIcon( iconVerifyAccount, DataController.iconsContainer.icon_verify_account, IconsTypeEnum.icon_verify_account);
 
         iconSelfExclusion = (TextView) mDrawerLayout.findViewById(R.id.icon_self_exclusion);
-        IconsUtils.setIcon( iconSelfExclusion, DataController.iconsConteyner.icon_self_exclusion, IconsTypeEnum.icon_self_exclusion);
+        IconsUtils.setIcon( iconSelfExclusion, DataController.iconsContainer.icon_self_exclusion, IconsTypeEnum.icon_self_exclusion);
 
         iconDepositLimits = (TextView) mDrawerLayout.findViewById(R.id.icon_deposit_limits);
-        IconsUtils.setIcon( iconDepositLimits, DataController.iconsConteyner.icon_deposit_limits, IconsTypeEnum.icon_deposit_limits);
+        IconsUtils.setIcon( iconDepositLimits, DataController.iconsContainer.icon_deposit_limits, IconsTypeEnum.icon_deposit_limits);
 
         iconLogout = (TextView) mDrawerLayout.findViewById(R.id.icon_logout);
-        IconsUtils.setIcon( iconLogout, DataController.iconsConteyner.icon_sign_out, IconsTypeEnum.icon_sign_out);
+        IconsUtils.setIcon( iconLogout, DataController.iconsContainer.icon_sign_out, IconsTypeEnum.icon_sign_out);
 
         iconFaqNormal = (TextView) mDrawerLayout.findViewById(R.id.icon_faq_normal);
-        IconsUtils.setIcon( iconFaqNormal, DataController.iconsConteyner.icon_faq, IconsTypeEnum.icon_faq);
+        IconsUtils.setIcon( iconFaqNormal, DataController.iconsContainer.icon_faq, IconsTypeEnum.icon_faq);
 
         iconCopyright = (TextView) mDrawerLayout.findViewById(R.id.icon_copyright);
-        IconsUtils.setIcon( iconCopyright, DataController.iconsConteyner.icon_copyright, IconsTypeEnum.icon_copyright);
+        IconsUtils.setIcon( iconCopyright, DataController.iconsContainer.icon_copyright, IconsTypeEnum.icon_copyright);
 
         iconSignIn = (TextView) mDrawerLayout.findViewById(R.id.icon_sign_in);
 
@@ -383,21 +383,21 @@ public class NavigationDrawer {
         // Non-mobile builds use the regular sign-in icon, and mobile builds use the dark variant.
         if (!DataController.getInstance().isMobile()) {
 
-            IconsUtils.setIcon( iconSignIn, DataController.iconsConteyner.icon_sign_in, IconsTypeEnum.icon_sign_in);
+            IconsUtils.setIcon( iconSignIn, DataController.iconsContainer.icon_sign_in, IconsTypeEnum.icon_sign_in);
 
         }else {
 
-            IconsUtils.setIcon( iconSignIn, DataController.iconsConteyner.icon_sign_in_dark, IconsTypeEnum.icon_sign_in_dark);
+            IconsUtils.setIcon( iconSignIn, DataController.iconsContainer.icon_sign_in_dark, IconsTypeEnum.icon_sign_in_dark);
         }
 
         iconSignOutSettings = (TextView) mDrawerLayout.findViewById(R.id.icon_sign_out_settings);
-        IconsUtils.setIcon( iconSignOutSettings, DataController.iconsConteyner.icon_settings, IconsTypeEnum.icon_settings);
+        IconsUtils.setIcon( iconSignOutSettings, DataController.iconsContainer.icon_settings, IconsTypeEnum.icon_settings);
 
         iconSignOutFaq = (TextView) mDrawerLayout.findViewById(R.id.icon_sign_out_faq);
-        IconsUtils.setIcon( iconSignOutFaq, DataController.iconsConteyner.icon_faq, IconsTypeEnum.icon_faq);
+        IconsUtils.setIcon( iconSignOutFaq, DataController.iconsContainer.icon_faq, IconsTypeEnum.icon_faq);
 
         iconSignOutCopyright = (TextView) mDrawerLayout.findViewById(R.id.icon_sign_out_copyright);
-        IconsUtils.setIcon( iconSignOutCopyright, DataController.iconsConteyner.icon_copyright, IconsTypeEnum.icon_copyright);
+        IconsUtils.setIcon( iconSignOutCopyright, DataController.iconsContainer.icon_copyright, IconsTypeEnum.icon_copyright);
 
 
         //set status for copy right and self exclusion

@@ -26,7 +26,7 @@ public class GamesCustomView extends RelativeLayout {
         LayoutInflater layoutInflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.layout_games,this,true);
         TextView dots=((TextView)findViewById(R.id.favorites_main));
-       IconsUtils.setIcon(dots, DataController.iconsConteyner.icon_s_favorites, IconsTypeEnum.icon_s_favorites);
+       IconsUtils.setIcon(dots, DataController.iconsContainer.icon_s_favorites, IconsTypeEnum.icon_s_favorites);
 
     }
 }

@@ -193,7 +193,7 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
         } else {
             infoLayout = (LinearLayout) pmNamesContainer.get(newId).findViewById(R.id.item_name_info_view);
             infoIcon = (TextView) pmNamesContainer.get(newId).findViewById(R.id.item_info);
-            IconsUtils.setIcon(infoIcon, DataController.iconsConteyner.icon_info, IconsTypeEnum.icon_info);
+            IconsUtils.setIcon(infoIcon, DataController.iconsContainer.icon_info, IconsTypeEnum.icon_info);
             pmNamesContainer.get(newId).setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
             infoLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.money_and_live_score_color));
         }

@@ -40,7 +40,7 @@ public class OurAppsActivity extends AppCompatActivity implements ToolbarManager
         setContentView(R.layout.activity_our_apps);
         viewController = ViewController.getViewController();
 
-        if (DataController.iconsConteyner == null || DataController.getInstance().getAppConfig() == null) {
+        if (DataController.iconsContainer == null || DataController.getInstance().getAppConfig() == null) {
             WelcomeViewActivity.startActivity(this, true);
             finish();
             return;
