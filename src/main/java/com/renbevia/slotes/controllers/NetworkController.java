@@ -257,9 +257,9 @@ public class NetworkController implements DataReceiver, DataSender {
     public void getSliderGames() {
         networkConstants = DataController.getInstance().getNetworkConstants();
         String url = networkConstants.getGameSliderMainUrl();
-        url += "base_host=" + networkConstants.getCmsBaseHost() + "&json=" + networkConstants.getCMS_SLDER_JSON()
-                + "&lang=" + networkConstants.getCMS_LANG() + "&sidebar_id=" +
-                networkConstants.getCMS_SLIDER_ID() + "&country="
+        url += "base_host=" + networkConstants.getCmsBaseHost() + "&json=" + networkConstants.getCmsSliderJson()
+                + "&lang=" + networkConstants.getCmsLang() + "&sidebar_id=" +
+                networkConstants.getCmsSliderId() + "&country="
                 + (dataController.getCountryDetails() != null ? dataController.getCountryDetails().getCountryCode() : "")
                 + "&ssl=" + networkConstants.getCmsSsl();
         System.out.println("URL = " + url);

@@ -235,10 +235,10 @@ public class AppConfig {
         @JsonProperty("integration_operator_end_point_url")
         private String integrationOperatorEndPointUrl;
         @JsonProperty("swarm_websocket_url")
-        private String swarmWebsocketWrl;
+        private String swarmWebsocketUrl;
 
-        public String getSwarmWebsocketWrl() {
-            return swarmWebsocketWrl;
+        public String getSwarmWebsocketUrl() {
+            return swarmWebsocketUrl;
         }
 
         public String getIntegrationOperatorEndPointUrl() {

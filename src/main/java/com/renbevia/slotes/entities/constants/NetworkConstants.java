@@ -32,7 +32,7 @@ public class NetworkConstants {
     private final String CMS_SLUG_TERMS_AND_CONDITIONS;
     private final String CMS_SLUG_PRIVACY_POLICY;
     private final String CMS_CHILDREN;
-    private final String CMS_SLDER_JSON;
+    private final String CMS_SLIDER_JSON;
     private final String CMS_SLIDER_ID;
     private final String CMS_LANG;
     private String gameMainUrl;
@@ -47,7 +47,7 @@ public class NetworkConstants {
     public NetworkConstants(Resources res) {
         AppConfig appConfig = DataController.getInstance().getAppConfig();
 
-        socketHost = appConfig.getEndPointConfig().getSwarmWebsocketWrl();
+        socketHost = appConfig.getEndPointConfig().getSwarmWebsocketUrl();
 
         siteId = appConfig.getMain().getSiteId() + "";
 
@@ -87,7 +87,7 @@ public class NetworkConstants {
         CMS_CHILDREN = res.getString(R.string.cms_children);
         // The slider path and slider ID are fixed literals rather than resource strings or config
         // values.
-        CMS_SLDER_JSON = "widgets/get_sidebar";
+        CMS_SLIDER_JSON = "widgets/get_sidebar";
         // Also a snapshot, whereas getLanguage() reads the current setting on each call, so the
         // two can differ after a language change.
         CMS_LANG = getLanguage();
@@ -246,15 +246,15 @@ public class NetworkConstants {
         return CMS_SLUG_TERMS_AND_CONDITIONS;
     }
 
-    public String getCMS_SLDER_JSON() {
-        return CMS_SLDER_JSON;
+    public String getCmsSliderJson() {
+        return CMS_SLIDER_JSON;
     }
 
-    public String getCMS_LANG() {
+    public String getCmsLang() {
         return CMS_LANG;
     }
 
-    public String getCMS_SLIDER_ID() {
+    public String getCmsSliderId() {
         return CMS_SLIDER_ID;
     }
 
