@@ -74,7 +74,7 @@ public class DetailsActivity extends AppCompatActivity {
                 DataController.getInstance().addOrRemoveFavorite(gameItem);
                 DataController.getInstance().putFavoritesArray();
                 viewController.updateFavoriteCount();
-                viewController.updateFavoritRemove();
+                viewController.updateFavoriteRemove();
                 setFavoritesText();
             }
         });

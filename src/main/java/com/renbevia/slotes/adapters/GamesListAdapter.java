@@ -123,7 +123,7 @@ public class GamesListAdapter extends RecyclerView.Adapter<GamesListAdapter.MyVi
                     dataController.addOrRemoveFavorite(currentGame);
                     DataController.getInstance().putFavoritesArray();
                     ViewController.getViewController().updateFavoriteCount();
-                    ViewController.getViewController().updateFavoritRemove();
+                    ViewController.getViewController().updateFavoriteRemove();
                 }
             });
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {

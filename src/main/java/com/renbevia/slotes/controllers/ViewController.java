@@ -201,8 +201,8 @@ public class ViewController {
      * The drawer is static, so it outlives this instance. Its selected item is refreshed as soon
      * as it is registered.
      */
-    public void setNavigationDrawer(NavigationDrawer navigationDrawe) {
-        this.navigationDrawer = navigationDrawe;
+    public void setNavigationDrawer(NavigationDrawer navigationDrawer) {
+        this.navigationDrawer = navigationDrawer;
         navigationDrawer.setSelectedItem();
     }
 
@@ -692,8 +692,8 @@ public class ViewController {
         DialogUtils.showErrorDialog(getCashierTabsActivity().getSupportFragmentManager(), message, false);
     }
 
-    public void paymentSuccessDialog(String finalInfo1) {
-        DialogUtils.showSuccessDialog(getCashierTabsActivity().getSupportFragmentManager(), finalInfo1, false);
+    public void paymentSuccessDialog(String message) {
+        DialogUtils.showSuccessDialog(getCashierTabsActivity().getSupportFragmentManager(), message, false);
     }
 
     /**
@@ -1064,7 +1064,7 @@ public class ViewController {
         this.searchFragment = searchFragment;
     }
 
-    public void updateFavoritRemove() {
+    public void updateFavoriteRemove() {
         if (getGameActivity() != null) {
             getGameActivity().updateFavoritRemove();
         }

@@ -627,7 +627,7 @@ public class DialogUtils {
                     case 2:
                         DataController.getInstance().addOrRemoveFavorite(gameItem);
                         ViewController.getViewController().updateFavoriteCount();
-                        ViewController.getViewController().updateFavoritRemove();
+                        ViewController.getViewController().updateFavoriteRemove();
                         break;
                 }
 
