@@ -751,7 +751,7 @@ public class NetworkController implements DataReceiver, DataSender {
                 System.out.println("responseString: on success : " + response);
                 super.onSuccess(statusCode, headers, response);
 
-                CountryDetails countryDetails = ResponseParser.getInstance().countryDetails(response.toString());
+                CountryDetails countryDetails = ResponseParser.getInstance().convertCountryDetails(response.toString());
 
                 if (countryDetails != null) {
                     DataController.getInstance().setCountryDetails(countryDetails);

@@ -39,7 +39,7 @@ public class MessageReceiver {
     /**
      * Handles the winners lists only. A raw reply of "60003" shows a toast and is never routed.
      */
-    public void onReceiveApplicationResponse(String dataAll, int rID) {
+    public void onReceiveApplicationResponse(String dataAll, int rid) {
         try {
             if(dataAll.equals("60003") ){
                 DialogUtils.showToast(viewController.getContext(), "Server error: 60003");
@@ -52,7 +52,7 @@ public class MessageReceiver {
                 }
 
                 // Only rids 55 and 56 are handled here; any other rid is ignored silently.
-                switch (rID) {
+                switch (rid) {
                     case RIdValues.TOP_WINNERS_RID:
                         System.out.println("topwiners " + dataAll);
                         responseParser.updateTopWinnersList(dataAll);
@@ -70,14 +70,14 @@ public class MessageReceiver {
         }
     }
 
-    public void onReceive(String dataAll, int rID) {
+    public void onReceive(String dataAll, int rid) {
         try {
             // A logout reply returns before any parsing, so its content is never read.
-            if(rID == RIdValues.USER_LOGOUT){
+            if(rid == RIdValues.USER_LOGOUT){
                 System.out.println("LogOut Success!!!");
                 return;
             }
-            switch (rID) {
+            switch (rid) {
 
                 case RIdValues.USER_LOGIN_RID:
                     initNewLogin(dataAll);
@@ -98,17 +98,17 @@ public class MessageReceiver {
                     System.out.println("TOKEN DATA=" + dataAll);
                     // The reply must hold a "result" object; otherwise JSONException is caught
                     // below and nothing else happens.
-                    JSONObject dataJson = new JSONObject(dataAll).getJSONObject("result");
+                    JSONObject resultJson = new JSONObject(dataAll).getJSONObject("result");
 
-                    if(dataJson.has("token")){
+                    if(resultJson.has("token")){
                         String casinoToken = new JSONObject(dataAll).getJSONObject("result").getString("token");
                         dataController.getProfileData().getUserProfileGlobal().setCasinoToken(casinoToken);
                         dataController.getProfileData().getUserProfileGlobal().setCasinoId(new JSONObject(dataAll).getJSONObject("result").getString("id"));
                         viewController.goToLobby();
                         viewController.setSignInView();
-                    } else if (dataJson.has("has_error")){
-                        String hasError = dataJson.getString("has_error");
-                        String errorID = dataJson.getString("error_id");
+                    } else if (resultJson.has("has_error")){
+                        String hasError = resultJson.getString("has_error");
+                        String errorID = resultJson.getString("error_id");
                         if(hasError.equals("True") && errorID.equals("126"))
                             ViewController.getViewController().showErrorDialogForAgeCheck();
                     }
@@ -209,7 +209,7 @@ public class MessageReceiver {
                 case RIdValues.BALANCE_TRANSFER_RID:
                     // After a transfer, both histories are requested again so they show the moved
                     // amount.
-                    updateBalanceAfterTransfer();
+                    requestHistoriesAfterTransfer();
                     ViewController.getViewController().transferSuccess();
                     break;
                 case RIdValues.USER_AUTO_LOGIN_RID:
@@ -241,16 +241,16 @@ public class MessageReceiver {
                 case RIdValues.DEPOSIT_LIMITS_RID:
                     // getString throws when "details" is missing, and the catch below then leaves
                     // the limits unchanged.
-                    String res = (new JSONObject(dataAll)).getString("details");
-                    dataController.setDepositLimits(responseParser.convertDepositLimits(res));
+                    String details = new JSONObject(dataAll).getString("details");
+                    dataController.setDepositLimits(responseParser.convertDepositLimits(details));
                     ViewController.getViewController().setDepositLimits();
                     break;
 
                 case RIdValues.UPDATE_DEPOSIT_LIMITS_RID:
                     System.out.println("data=" + dataAll);
                     // The "" fallback sends a reply with no "result" into the fail branch.
-                    String resDL = new JSONObject(dataAll).optString("result", "");
-                    if (resDL.equals("OK")) {
+                    String limitsResult = new JSONObject(dataAll).optString("result", "");
+                    if (limitsResult.equals("OK")) {
                         ViewController.getViewController().setDepositLimitSuccess();
                     } else {
                         ViewController.getViewController().setDepositLimitsFail();
@@ -295,7 +295,7 @@ public class MessageReceiver {
         ViewController.getViewController().enableButtons(-1,true);
     }
 
-    private void updateBalanceAfterTransfer() {
+    private void requestHistoriesAfterTransfer() {
         viewController.getMainHistoryFragment().historyCall();
         viewController.getCasinoHistoryFragment().historyCall();
     }

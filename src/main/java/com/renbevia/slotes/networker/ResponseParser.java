@@ -91,10 +91,9 @@ public class ResponseParser {
             // For an array, the result is true as soon as any profile element has the field.
             if (arrNode.getNodeType() == JsonNodeType.ARRAY) {
                 for (int i = 0; i < arrNode.size(); i++) {
-                    JsonNode arrNod = arrNode.get(i);
-                    if (arrNod.has(fieldName)){
-                        has = true;
-                        return has;
+                    JsonNode profileEntry = arrNode.get(i);
+                    if (profileEntry.has(fieldName)){
+                        return true;
                     }
                 }
             }
@@ -191,14 +190,14 @@ public class ResponseParser {
     /***
      * Parse top winners in casino games and update relative list on client side
      *
-     * @param dataAll the response received on reception of socket
+     * @param data the response received on reception of socket
      */
-    public void updateTopWinnersList(String dataAll) {
+    public void updateTopWinnersList(String data) {
         // Without a "details" node, the stored top winners list is left unchanged.
         JsonNode rootNode;
         ArrayList<WinnerPlayer> winnersList;
         try {
-            rootNode = mapper.readTree(dataAll);
+            rootNode = mapper.readTree(data);
             JsonNode arrNode = rootNode.get("details");
             if (arrNode != null) {
                 winnersList = (ArrayList<WinnerPlayer>) mapper.readValue(arrNode.toString(), new TypeReference<List<WinnerPlayer>>() {
@@ -213,14 +212,14 @@ public class ResponseParser {
     /***
      * Parse last winners in casino games and update relative list on client side
      *
-     * @param dataAll the response received on reception of socket
+     * @param data the response received on reception of socket
      */
-    public void updateLastWinnersList(String dataAll) {
+    public void updateLastWinnersList(String data) {
         // Without a "details" node, the stored last winners list is left unchanged.
         JsonNode rootNode;
         ArrayList<WinnerPlayer> winnersList;
         try {
-            rootNode = mapper.readTree(dataAll);
+            rootNode = mapper.readTree(data);
             JsonNode arrNode = rootNode.get("details");
             if (arrNode != null) {
                 winnersList = (ArrayList<WinnerPlayer>) mapper.readValue(arrNode.toString(), new TypeReference<List<WinnerPlayer>>() {
@@ -235,10 +234,10 @@ public class ResponseParser {
     /**
      * A parse failure returns a default-constructed CountryDetails, never null.
      */
-    public CountryDetails countryDetails(String data) {
+    public CountryDetails convertCountryDetails(String data) {
         CountryDetails countryDetails;
         try {
-            countryDetails = mapper.readValue(data.toString(), CountryDetails.class);
+            countryDetails = mapper.readValue(data, CountryDetails.class);
         } catch (IOException e) {
             e.printStackTrace();
             countryDetails = new CountryDetails();

@@ -30,11 +30,11 @@ public class SocketResponseHandler {
     public void parseOnMessage(String message) {
         try {
             System.out.println("message-"+message);
-            JSONObject jobj = new JSONObject(message);
+            JSONObject json = new JSONObject(message);
             // Missing "code" or "rid" fall back to -1. Loaders and buttons for that rid are reset
             // before branching, so this happens on errors too.
-            int code = jobj.optInt("code", -1);
-            int rid = jobj.optInt("rid", -1);
+            int code = json.optInt("code", -1);
+            int rid = json.optInt("rid", -1);
             viewController.disableLoaders(rid);
             viewController.enableButtons(rid, false);
 
@@ -64,7 +64,7 @@ public class SocketResponseHandler {
                     }
                 }
             } else {
-                String data = jobj.optString("data", "null");
+                String data = json.optString("data", "null");
                 String errorMsg = validator.validateBasaltResponseCode(data);
                 if (errorMsg != null) {
                     // For rid 7, any response-code error is replaced by the invalid email message.

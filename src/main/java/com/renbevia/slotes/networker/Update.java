@@ -52,12 +52,12 @@ public class Update {
             rootNode = mapper.readTree(data);
             Iterator<Map.Entry<String, JsonNode>> nodeIterator = rootNode.fields();
             while (nodeIterator.hasNext()) {
-                Map.Entry<String, JsonNode> object = nodeIterator.next();
-                String key = object.getKey();
+                Map.Entry<String, JsonNode> entry = nodeIterator.next();
+                String key = entry.getKey();
                 // The hasJsonField calls re-parse the whole payload, up to twice for each matching
                 // key.
                 if (key.equals(BALANCE_SUID) && (jsonParser.hasJsonField(data,"balance") || jsonParser.hasJsonField(data,"casino_balance"))) {
-                    ArrayList<UserProfileGlobal> userProfileGlobalList = jsonParser.convertUserProfileGlobalFromProfile(object.getValue().toString());
+                    ArrayList<UserProfileGlobal> userProfileGlobalList = jsonParser.convertUserProfileGlobalFromProfile(entry.getValue().toString());
                     DataController.getInstance().getProfileData().setUserProfileGlobalList(userProfileGlobalList);
                     // Assumes the profile list holds at least one element and reads only the
                     // first.
