@@ -556,21 +556,21 @@ public class DataController {
  public void checkForUserAge() {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String getCurrentDateTime = sdf.format(c.getTime());
-        Date parsedDate = null;
-        Date parsedToDate = null;
+        String currentDate = sdf.format(c.getTime());
+        Date birthDate = null;
+        Date today = null;
         if (profileData.getUserProfileGlobal().getBirthDate() == null) {
             return;
         }
         try {
-            parsedDate = sdf.parse(profileData.getUserProfileGlobal().getBirthDate());
-            parsedToDate = sdf.parse(getCurrentDateTime);
+            birthDate = sdf.parse(profileData.getUserProfileGlobal().getBirthDate());
+            today = sdf.parse(currentDate);
         } catch (ParseException e) {
             e.printStackTrace();
             return;
         }
-        Log.d("getCurrentDateTime", getCurrentDateTime);
-        if (parsedToDate.getTime() - parsedDate.getTime() < Long.valueOf("662694900000")) {
+        Log.d("getCurrentDateTime", currentDate);
+        if (today.getTime() - birthDate.getTime() < Long.valueOf("662694900000")) {
             System.out.println("Return getMyTime older than getCurrentDateTime YY ");
             ViewController.getViewController().showErrorDialog(context.getResources().getString(R.string.user_age_validation_message));
        }

@@ -57,15 +57,15 @@ public class PageChildren {
     public String toString() {
 
         String info = "";
-        Field[] flds = this.getClass().getDeclaredFields();
+        Field[] fields = this.getClass().getDeclaredFields();
 
 
-        for (Field fld : flds) {
-            fld.setAccessible(true);
-            String name = fld.getName();
+        for (Field field : fields) {
+            field.setAccessible(true);
+            String name = field.getName();
             try {
-                Object datas = fld.get(this);
-                String value = datas != null ? datas.toString() : "null";
+                Object fieldValue = field.get(this);
+                String value = fieldValue != null ? fieldValue.toString() : "null";
                 info += " " + name + ":" + value;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();

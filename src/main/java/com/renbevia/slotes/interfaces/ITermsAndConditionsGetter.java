@@ -11,12 +11,12 @@ import retrofit.http.Query;
  */
 public interface ITermsAndConditionsGetter {
     /**
-     * The term argument is sent as the slug query parameter.
+     * The slug names the CMS page to fetch.
      */
     @GET("/getjson")
-    Call<CMSItem> getTermsJson(@Query("base_host") String base_host,
+    Call<CMSItem> getTermsJson(@Query("base_host") String baseHost,
                                @Query("ssl") String ssl,
                                @Query("lang") String lang,
                                @Query("json") String json,
-                               @Query("slug") String term);
+                               @Query("slug") String slug);
 }
