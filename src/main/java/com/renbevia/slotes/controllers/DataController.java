@@ -195,13 +195,13 @@ public class DataController {
 
     public void initAutoLoginCall() {
 
-        getUserNameAndPassword();
+        readSavedUserNameAndPassword();
         if (!loggedInUserName.equals("") && !loggedInUserPassword.equals(""))
             NetworkController.getNetworkController().autoLogin(loggedInUserName, loggedInUserPassword);
         else ViewController.getViewController().animationEndWelcomeActivity();
     }
 
-    private void getUserNameAndPassword() {
+    private void readSavedUserNameAndPassword() {
         if (context != null) {
             loggedInUserName = PrefUtils.getString(context, "__USERNAME__", "");
             loggedInUserPassword = PrefUtils.getString(context, "__PASSWORD__", "");
