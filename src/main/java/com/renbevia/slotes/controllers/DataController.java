@@ -66,7 +66,7 @@ public class DataController {
     private String currencyName, defaultCurrencyName;
     private String[] languageTypes;
     private HashMap transTypeMap;
-    private List<History> casinohistory;
+    private List<History> casinoHistory;
     private List<History> mainHistoryList;
     private BetHistory betHistory;
     private List<Message> sentMessages;
@@ -151,7 +151,7 @@ public class DataController {
         this.defaultCurrencyName = defaultCurrencyName;
     }
 
-    public static IconsContainer iconsConteyner;
+    public static IconsContainer iconsContainer;
 
     private DataController() {
         profileSettings = new ProfileSettings();
@@ -167,7 +167,7 @@ public class DataController {
 
     public void initDataController(Context context) {
         this.context = context;
-        iconsConteyner = new IconsContainer(context.getResources(), context);
+        iconsContainer = new IconsContainer(context.getResources(), context);
         networkConstants = new NetworkConstants(context.getResources());
         applicationConstants = new ApplicationConstants(context.getResources());
         isMobile = checkMobile();
@@ -195,13 +195,13 @@ public class DataController {
 
     public void initAutoLoginCall() {
 
-        getUserNameAndPassword();
+        readSavedUserNameAndPassword();
         if (!loggedInUserName.equals("") && !loggedInUserPassword.equals(""))
             NetworkController.getNetworkController().autoLogin(loggedInUserName, loggedInUserPassword);
         else ViewController.getViewController().animationEndWelcomeActivity();
     }
 
-    private void getUserNameAndPassword() {
+    private void readSavedUserNameAndPassword() {
         if (context != null) {
             loggedInUserName = PrefUtils.getString(context, "__USERNAME__", "");
             loggedInUserPassword = PrefUtils.getString(context, "__PASSWORD__", "");
@@ -271,8 +271,8 @@ public class DataController {
     }
 
 
-    public void setCasinoHistoryList(List<History> casinohistory) {
-        this.casinohistory = casinohistory;
+    public void setCasinoHistoryList(List<History> casinoHistory) {
+        this.casinoHistory = casinoHistory;
     }
 
     public DepositLimits getDepositLimits() {
@@ -352,7 +352,7 @@ public class DataController {
     }
 
     public List<History> getCasinoHistoryList() {
-        return casinohistory;
+        return casinoHistory;
     }
 
 
@@ -455,7 +455,7 @@ public class DataController {
         favoriteMap.put(favorite.getId(), favorite);
     }
 
-    public void setFavoriteArrey(List<GameItem> gameItemList) {
+    public void setFavoriteArray(List<GameItem> gameItemList) {
         if (favoriteMap == null || favoriteMap.size() <= 0) {
             favoriteMap = new HashMap<>();
         }
@@ -556,21 +556,21 @@ public class DataController {
  public void checkForUserAge() {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String getCurrentDateTime = sdf.format(c.getTime());
-        Date parsedDate = null;
-        Date parsedToDate = null;
+        String currentDate = sdf.format(c.getTime());
+        Date birthDate = null;
+        Date today = null;
         if (profileData.getUserProfileGlobal().getBirthDate() == null) {
             return;
         }
         try {
-            parsedDate = sdf.parse(profileData.getUserProfileGlobal().getBirthDate());
-            parsedToDate = sdf.parse(getCurrentDateTime);
+            birthDate = sdf.parse(profileData.getUserProfileGlobal().getBirthDate());
+            today = sdf.parse(currentDate);
         } catch (ParseException e) {
             e.printStackTrace();
             return;
         }
-        Log.d("getCurrentDateTime", getCurrentDateTime);
-        if (parsedToDate.getTime() - parsedDate.getTime() < Long.valueOf("662694900000")) {
+        Log.d("getCurrentDateTime", currentDate);
+        if (today.getTime() - birthDate.getTime() < Long.valueOf("662694900000")) {
             System.out.println("Return getMyTime older than getCurrentDateTime YY ");
             ViewController.getViewController().showErrorDialog(context.getResources().getString(R.string.user_age_validation_message));
        }

@@ -31,6 +31,7 @@ import com.renbevia.slotes.entities.slots.GameItem;
 import com.renbevia.slotes.entities.slots.GameTypesEnum;
 import com.renbevia.slotes.interfaces.ITermsAndConditionsGetter;
 import com.renbevia.slotes.networker.CallCreator;
+import com.renbevia.slotes.networker.RIdValues;
 import com.renbevia.slotes.networker.ResponseParser;
 import com.renbevia.slotes.networker.SocketResponseHandler;
 import com.renbevia.slotes.networker.Update;
@@ -129,7 +130,7 @@ public class NetworkController implements DataReceiver, DataSender {
         }
     }
 
-    public void updateLenguagePack(Context context) {
+    public void updateLanguagePack(Context context) {
         ResponseCodeValidator.getInstance(context);
     }
 
@@ -176,7 +177,7 @@ public class NetworkController implements DataReceiver, DataSender {
         queue.add(stringRequest);
     }
 
-    public void getSearchRezult(String searchTxt) {
+    public void getSearchResult(String searchTxt) {
         String url = getCallUrl(GameTypesEnum.CASINO, 0, 60);
         url += "&search=" + searchTxt;
         System.out.println("searchUrl " + url);
@@ -201,8 +202,7 @@ public class NetworkController implements DataReceiver, DataSender {
 
     private String getCallUrl(GameTypesEnum gameType, int offset, int limit) {
         networkConstants = DataController.getInstance().getNetworkConstants();
-        String url = "";
-        url = networkConstants.getGameMainUrl();
+        String url = networkConstants.getGameMainUrl();
         switch (gameType) {
             case CASINO:
                 break;
@@ -224,8 +224,7 @@ public class NetworkController implements DataReceiver, DataSender {
 
     public void getOptions() {
         networkConstants = DataController.getInstance().getNetworkConstants();
-        String url = "";
-        url = networkConstants.getGameMainUrl();
+        String url = networkConstants.getGameMainUrl();
         if (dataController.getCountryDetails() != null) {
             url += "getOptions?" +
                     "is_mobile=true&partner_id="
@@ -258,9 +257,9 @@ public class NetworkController implements DataReceiver, DataSender {
     public void getSliderGames() {
         networkConstants = DataController.getInstance().getNetworkConstants();
         String url = networkConstants.getGameSliderMainUrl();
-        url += "base_host=" + networkConstants.getCmsBaseHost() + "&json=" + networkConstants.getCMS_SLDER_JSON()
-                + "&lang=" + networkConstants.getCMS_LANG() + "&sidebar_id=" +
-                networkConstants.getCMS_SLIDER_ID() + "&country="
+        url += "base_host=" + networkConstants.getCmsBaseHost() + "&json=" + networkConstants.getCmsSliderJson()
+                + "&lang=" + networkConstants.getCmsLang() + "&sidebar_id=" +
+                networkConstants.getCmsSliderId() + "&country="
                 + (dataController.getCountryDetails() != null ? dataController.getCountryDetails().getCountryCode() : "")
                 + "&ssl=" + networkConstants.getCmsSsl();
         System.out.println("URL = " + url);
@@ -290,8 +289,7 @@ public class NetworkController implements DataReceiver, DataSender {
 
     public void getGameById(final Context context, final String gameId, final View view) {
         networkConstants = DataController.getInstance().getNetworkConstants();
-        String url = "";
-        url = networkConstants.getGameMainUrl();
+        String url = networkConstants.getGameMainUrl();
         if (gameId != null) {
             url += "getGames?id=" + gameId + "&is_mobile=1&partner_id=" + networkConstants.getSiteId();
             if (dataController.getCountryDetails() != null) {
@@ -305,7 +303,7 @@ public class NetworkController implements DataReceiver, DataSender {
                     @Override
                     public void onResponse(String response) {
                         System.out.println("Response is: (SliderItem): " + response);
-                        ViewController.getViewController().stopMainLoadr();
+                        ViewController.getViewController().stopMainLoader();
                         GameItem gameItem = ParseJson.getInstance().parseGameItemForSlider(response);
                         // No game with this id is listed any more: nothing to offer
                         if (gameItem != null) {
@@ -318,7 +316,7 @@ public class NetworkController implements DataReceiver, DataSender {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("Response is: ERROR: " + error);
-                ViewController.getViewController().stopMainLoadr();
+                ViewController.getViewController().stopMainLoader();
                 view.setClickable(true);
             }
         });
@@ -361,7 +359,7 @@ public class NetworkController implements DataReceiver, DataSender {
                 String dataString = "{\"command\":\"request_session\",\"params\":{\"language\":\""
                         + networkConstants.getLanguage() + "\",\"site_id\":\"" + networkConstants.getSiteId()
                         + "\", \"tree_mode\":\"list\",\"source\":\"" + DataController.getInstance().
-                        getNetworkConstants().getSource() + "\"}, \"rid\": 10}";
+                        getNetworkConstants().getSource() + "\"}, \"rid\": " + RIdValues.REQUEST_SESSION_RID + "}";
                 socketController.sendData(dataString);
                 isFirstTime = false;
             } else {
@@ -377,11 +375,11 @@ public class NetworkController implements DataReceiver, DataSender {
         System.out.println("command: {\"command\":\"request_session\",\"params\":{\"language\":\""
                 + networkConstants.getLanguage() + "\",\"site_id\":\"" + networkConstants.getSiteId() +
                 "\", \"tree_mode\":\"list\", \"source\":\"" + DataController.getInstance().
-                getNetworkConstants().getSource() + "\"}, \"rid\": 30}");
+                getNetworkConstants().getSource() + "\"}, \"rid\": " + RIdValues.REQUEST_SESSION_RECONNECT_RID + "}");
         String dataString = "{\"command\":\"request_session\",\"params\":{\"language\":\""
                 + networkConstants.getLanguage() + "\",\"site_id\":\"" + networkConstants.getSiteId() +
                 "\", \"tree_mode\":\"list\", \"source\":\"" + DataController.getInstance().
-                getNetworkConstants().getSource() + "\"}, \"rid\": 30}";
+                getNetworkConstants().getSource() + "\"}, \"rid\": " + RIdValues.REQUEST_SESSION_RECONNECT_RID + "}";
         socketController.sendData(dataString);
     }
 
@@ -412,7 +410,7 @@ public class NetworkController implements DataReceiver, DataSender {
     }
 
     private void unsubscribeProfile() {
-        unsubscribe(Update.BALANCE_SUID, 190);
+        unsubscribe(Update.BALANCE_SUID, RIdValues.BALANCE_SUID_UNSUBSCRIBE);
         Update.BALANCE_SUID = null;
     }
 
@@ -445,9 +443,9 @@ public class NetworkController implements DataReceiver, DataSender {
         sendData(callCreator.updateProfileCall(userProfile, password));
     }
 
-    public void updateProfileSubscribtion(String password, boolean message, boolean pushNotification,
+    public void updateProfileSubscription(String password, boolean message, boolean pushNotification,
                                           boolean phoneCall, boolean email, boolean sms) {
-        sendData(callCreator.updateProfileSubscribtionCall(password, message, pushNotification, phoneCall, email, sms));
+        sendData(callCreator.updateProfileSubscriptionCall(password, message, pushNotification, phoneCall, email, sms));
     }
 
     public void updateClientGdprTerms(boolean message, boolean pushNotification,
@@ -467,12 +465,12 @@ public class NetworkController implements DataReceiver, DataSender {
         sendData(callCreator.getUserBalanceCall());
     }
 
-    public void getTransactionHistoryCall(String dataS) {
-        sendData(callCreator.getTransactionHistoryCall(dataS));
+    public void getTransactionHistoryCall(String dateRange) {
+        sendData(callCreator.getTransactionHistoryCall(dateRange));
     }
 
-    public void getCasinoTransactionHistoryCall(String dataS) {
-        sendData(callCreator.getCasinoTransactionHistoryCall(dataS));
+    public void getCasinoTransactionHistoryCall(String dateRange) {
+        sendData(callCreator.getCasinoTransactionHistoryCall(dateRange));
     }
 
     public void initBalanceTransfer(float amount, String from, String to) {
@@ -484,11 +482,11 @@ public class NetworkController implements DataReceiver, DataSender {
     }
 
     public void getDepositLimits() {
-        sendData(callCreator.getDepositLimiitsCall());
+        sendData(callCreator.getDepositLimitsCall());
     }
 
     public void setDepositLimits(DepositLimits depositLimits) {
-        sendData(callCreator.setDepositLimiitsCall(depositLimits));
+        sendData(callCreator.setDepositLimitsCall(depositLimits));
     }
 
     public void getUserLogoutCall() {
@@ -715,21 +713,18 @@ public class NetworkController implements DataReceiver, DataSender {
         ViewController.getViewController().startLoading(isFromRegistration);
     }
 
-    public String getUrlGameForFree(String extearnalGameID, String gameBaseUrl) {
-        String urlGameForFree = gameBaseUrl + "language=" + Locale.getDefault().getLanguage()
-                + "&partnerid=" + DataController.getInstance().getAppConfig().getMain().getSiteId() + "&gameid=" + extearnalGameID + "&openType=fun&isMobile=true&devicetypeid="
+    public String getUrlGameForFree(String externalGameId, String gameBaseUrl) {
+        return gameBaseUrl + "language=" + Locale.getDefault().getLanguage()
+                + "&partnerid=" + DataController.getInstance().getAppConfig().getMain().getSiteId() + "&gameid=" + externalGameId + "&openType=fun&isMobile=true&devicetypeid="
                 + DataController.getInstance().getAppConfig().getMain().getSource() + "&exitURL=comExampleCasinoApp://casino";
-
-        return urlGameForFree;
     }
 
     public String getUrlGameForRealMoney(String token, String gameBaseUrl) {
         GameItem gameItem = DataController.getInstance().getCurrentSelectedGameItem();
-        String urlGameForRealMoney = gameBaseUrl + "language=" + Locale.getDefault().getLanguage() + "&partnerid="
-                + DataController.getInstance().getAppConfig().getMain().getSiteId() + "&gameid=" + gameItem.getExtearnalGameId()
+        return gameBaseUrl + "language=" + Locale.getDefault().getLanguage() + "&partnerid="
+                + DataController.getInstance().getAppConfig().getMain().getSiteId() + "&gameid=" + gameItem.getExternalGameId()
                 + "&openType=real&isMobile=true&devicetypeid=" + DataController.getInstance().getAppConfig().getMain()
                 .getSource() + "&token=" + token + "&exitURL=comExampleCasinoApp://casino";
-        return urlGameForRealMoney;
     }
 
     //Network Country API
@@ -756,7 +751,7 @@ public class NetworkController implements DataReceiver, DataSender {
                 System.out.println("responseString: on success : " + response);
                 super.onSuccess(statusCode, headers, response);
 
-                CountryDetails countryDetails = ResponseParser.getInstance().countryDetails(response.toString());
+                CountryDetails countryDetails = ResponseParser.getInstance().convertCountryDetails(response.toString());
 
                 if (countryDetails != null) {
                     DataController.getInstance().setCountryDetails(countryDetails);

@@ -55,10 +55,10 @@ public class CallCreator {
         return LoginRegistrationCallCreater.updateProfileCall(globalProfile, securityCode, RIdValues.UPDATE_PROFILE_RID);
     }
 
-    public String updateProfileSubscribtionCall(String securityCode, boolean message, boolean pushNotification,
+    public String updateProfileSubscriptionCall(String securityCode, boolean message, boolean pushNotification,
                                                 boolean phoneCall, boolean email, boolean sms) {
         return LoginRegistrationCallCreater.updateProfileSubscriptionCall(securityCode, message, pushNotification,
-                phoneCall, email, sms, RIdValues.UPDATE_PROFILE_SUBSCRIBTION_RID);
+                phoneCall, email, sms, RIdValues.UPDATE_PROFILE_SUBSCRIPTION_RID);
     }
 
     public String updateClientGdprTerms(boolean message, boolean pushNotification, boolean phoneCall,
@@ -95,23 +95,23 @@ public class CallCreator {
         return LoginRegistrationCallCreater.userLogout(RIdValues.USER_LOGOUT);
     }
 
-    public String getTransactionHistoryCall(String startDate) {
-        return LoginRegistrationCallCreater.getTransactionsHistory(startDate, RIdValues.TRANSACTION_HISTORY_RID);
+    public String getTransactionHistoryCall(String dateRange) {
+        return LoginRegistrationCallCreater.getTransactionsHistory(dateRange, RIdValues.TRANSACTION_HISTORY_RID);
     }
 
-    public String getCasinoTransactionHistoryCall(String startDate) {
-        return LoginRegistrationCallCreater.getCasinoTransactionsHistory(startDate, RIdValues.CASINO_TRANSACTIONS_HISTORY_RID);
+    public String getCasinoTransactionHistoryCall(String dateRange) {
+        return LoginRegistrationCallCreater.getCasinoTransactionsHistory(dateRange, RIdValues.CASINO_TRANSACTIONS_HISTORY_RID);
     }
 
     public String getBalanceTransferCall(float amount, String gameIdFrom, String gameIdTo) {
         return LoginRegistrationCallCreater.initBalanceTransfer(amount, gameIdFrom, gameIdTo, RIdValues.BALANCE_TRANSFER_RID);
     }
 
-    public String getDepositLimiitsCall() {
+    public String getDepositLimitsCall() {
         return LoginRegistrationCallCreater.getDepositLimitsCall(RIdValues.DEPOSIT_LIMITS_RID);
     }
 
-    public String setDepositLimiitsCall(DepositLimits depositLimits) {
+    public String setDepositLimitsCall(DepositLimits depositLimits) {
         return LoginRegistrationCallCreater.setDepositLimitsCall(depositLimits, RIdValues.UPDATE_DEPOSIT_LIMITS_RID);
     }
 
@@ -156,9 +156,8 @@ public class CallCreator {
     }
 
     public String getCasinoAuth() {
-        // The literal rid "32" must equal RIdValues.CASINO_AUTH_TOKEN, or the reply misses its
-        // case in onReceive. The game_id is fixed at 105.
-        return  "{\"command\":\"casino_auth\",\"params\":{\"game_id\":105},\"rid\":\"32\"}";
+        // The game_id is fixed at 105.
+        return  "{\"command\":\"casino_auth\",\"params\":{\"game_id\":105},\"rid\":\""+RIdValues.CASINO_AUTH_TOKEN+"\"}";
     }
 
     public String getCasinoGameToken(String gameId) {
@@ -168,19 +167,17 @@ public class CallCreator {
     }
 
     public String updateCasinoTokenCall() {
-        // The literal rid "33" must equal RIdValues.CASINO_AUTH_UPDATE_TOKEN; that reply ends in
-        // updateLoginSuccess.
-        return "{\"command\":\"casino_auth\",\"params\":{\"game_id\":105},\"rid\":\"33\"}";
+        // That reply ends in updateLoginSuccess.
+        return "{\"command\":\"casino_auth\",\"params\":{\"game_id\":105},\"rid\":\""+RIdValues.CASINO_AUTH_UPDATE_TOKEN+"\"}";
     }
 
     public String getTopWinners(){
-        // The literal rid "55" must equal TOP_WINNERS_RID, since onReceiveApplicationResponse
-        // routes on it. It asks for 5 entries.
-        return "{\"command\":\"get_partner_last_big_wins\",\"params\":{\"count\":5},\"rid\":\"55\"}";
+        // It asks for 5 entries.
+        return "{\"command\":\"get_partner_last_big_wins\",\"params\":{\"count\":5},\"rid\":\""+RIdValues.TOP_WINNERS_RID+"\"}";
     }
 
     public String getLastWinners(){
-        // The literal rid "56" must equal LAST_WINNERS_RID. It asks for 5 entries.
-        return "{\"command\":\"get_partner_last_wins\",\"params\":{\"count\":5},\"rid\":\"56\"}";
+        // It asks for 5 entries.
+        return "{\"command\":\"get_partner_last_wins\",\"params\":{\"count\":5},\"rid\":\""+RIdValues.LAST_WINNERS_RID+"\"}";
     }
 }
