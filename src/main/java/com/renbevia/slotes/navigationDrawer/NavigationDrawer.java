@@ -80,11 +80,11 @@ public class NavigationDrawer {
     private TextView iconSettings;
     private TextView iconMessages;
     private TextView iconLiveChat;
-    private TextView iconLiveChatSighOut;
+    private TextView iconLiveChatLogOut;
     private TextView iconFavorites;
     private TextView iconFavoritesSignIn;
-    private TextView iconOurApss;
-    private TextView iconOurApssLogOut;
+    private TextView iconOurApps;
+    private TextView iconOurAppsLogOut;
     private TextView iconAccountNormal;
     private TextView iconPersonalDetails;
     private TextView iconChangePassword;
@@ -108,10 +108,10 @@ public class NavigationDrawer {
     private com.rey.material.widget.TextView mDrawerItemsFavorites;
     private com.rey.material.widget.TextView mDrawerItemsFavoritesSignIn;
     private com.rey.material.widget.TextView mDrawerItemsGameRules;
+    private com.rey.material.widget.TextView mDrawerItemsOurAppsLogOut;//MenuItems
     private com.rey.material.widget.TextView mDrawerItemsOurApps;//MenuItems
-    private com.rey.material.widget.TextView mDrawerItemsOurAppsLogAut;//MenuItems
     private com.rey.material.widget.TextView mDrawerItemsLiveChat;
-    private com.rey.material.widget.TextView mDrawerItemsLiveChatSighOut;
+    private com.rey.material.widget.TextView mDrawerItemsLiveChatLogOut;
     private com.rey.material.widget.TextView mDrawerItemsHistory;
     private com.rey.material.widget.TextView mDrawerItemsPersonalData;
     private com.rey.material.widget.TextView mDrawerItemsChangePassword;
@@ -214,15 +214,15 @@ public class NavigationDrawer {
         mDrawerItemsFavorites.setOnClickListener(new OnMenuItemClickListenerForGame(GameActivity.class));
         mDrawerItemsFavoritesSignIn.setOnClickListener(new OnMenuItemClickListenerForGame(GameActivity.class));
         //our_appsTextView
-        mDrawerItemsOurApps = (com.rey.material.widget.TextView) mDrawerLayout.findViewById(R.id.item_our_apps_logout);
-        mDrawerItemsOurAppsLogAut = (com.rey.material.widget.TextView) mDrawerLayout.findViewById(R.id.item_our_apps);
+        mDrawerItemsOurAppsLogOut = (com.rey.material.widget.TextView) mDrawerLayout.findViewById(R.id.item_our_apps_logout);
+        mDrawerItemsOurApps = (com.rey.material.widget.TextView) mDrawerLayout.findViewById(R.id.item_our_apps);
+        mDrawerItemsOurAppsLogOut.setOnClickListener(new OnMenuItemClickListener(OurAppsActivity.class));
         mDrawerItemsOurApps.setOnClickListener(new OnMenuItemClickListener(OurAppsActivity.class));
-        mDrawerItemsOurAppsLogAut.setOnClickListener(new OnMenuItemClickListener(OurAppsActivity.class));
         //live_chatTextView
         mDrawerItemsLiveChat = (com.rey.material.widget.TextView) mDrawerLayout.findViewById(R.id.item_live_chat);
         mDrawerItemsLiveChat.setOnClickListener( new OnLiveChatItemClickListener());
-        mDrawerItemsLiveChatSighOut = (com.rey.material.widget.TextView) mDrawerLayout.findViewById(R.id.item_live_chat_logout);
-        mDrawerItemsLiveChatSighOut.setOnClickListener( new OnLiveChatItemClickListener());
+        mDrawerItemsLiveChatLogOut = (com.rey.material.widget.TextView) mDrawerLayout.findViewById(R.id.item_live_chat_logout);
+        mDrawerItemsLiveChatLogOut.setOnClickListener( new OnLiveChatItemClickListener());
         mDrawerItemsChangePassword = (com.rey.material.widget.TextView) mDrawerLayout.findViewById(R.id.item_change_password);
         mDrawerItemsChangePassword.setOnClickListener(new OnMenuItemClickListener(ChangePasswordActivity.class));
         mDrawerItemsPreferences = (com.rey.material.widget.TextView) mDrawerLayout.findViewById(R.id.item_preferences);
@@ -262,7 +262,7 @@ public class NavigationDrawer {
 
         // On API 19 and below, the header gets a fixed height from resources and zero margins.
         // LinearLayout params mean the header's parent is expected to be a LinearLayout.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) mContext.getResources().getDimension(R.dimen.nav_drawer_account_section_default_height_mobile));
             params.setMargins(0, 0, 0, 0);
             mDrawerHeader.setLayoutParams(params);
@@ -340,15 +340,15 @@ public class NavigationDrawer {
         IconsUtils.setIcon( iconFavorites, DataController.iconsConteyner.icon_s_favorites_selected, IconsTypeEnum.icon_s_favorites_selected);
         IconsUtils.setIcon( iconFavoritesSignIn, DataController.iconsConteyner.icon_s_favorites_selected, IconsTypeEnum.icon_s_favorites_selected);
 
-        iconOurApss = (TextView) mDrawerLayout.findViewById(R.id.icon_our_apps);
-        iconOurApssLogOut = (TextView) mDrawerLayout.findViewById(R.id.icon_our_apps_logout);
-        IconsUtils.setIcon( iconOurApss, DataController.iconsConteyner.icon_icons_our_apps, IconsTypeEnum.icon_icons_our_apps);
-        IconsUtils.setIcon( iconOurApssLogOut, DataController.iconsConteyner.icon_icons_our_apps, IconsTypeEnum.icon_icons_our_apps);
+        iconOurApps = (TextView) mDrawerLayout.findViewById(R.id.icon_our_apps);
+        iconOurAppsLogOut = (TextView) mDrawerLayout.findViewById(R.id.icon_our_apps_logout);
+        IconsUtils.setIcon( iconOurApps, DataController.iconsConteyner.icon_icons_our_apps, IconsTypeEnum.icon_icons_our_apps);
+        IconsUtils.setIcon( iconOurAppsLogOut, DataController.iconsConteyner.icon_icons_our_apps, IconsTypeEnum.icon_icons_our_apps);
 
         iconLiveChat = (TextView) mDrawerLayout.findViewById(R.id.icon_live_chat);
-        iconLiveChatSighOut = (TextView) (TextView) mDrawerLayout.findViewById(R.id.icon_live_chat_logout);
+        iconLiveChatLogOut = (TextView) mDrawerLayout.findViewById(R.id.icon_live_chat_logout);
         IconsUtils.setIcon( iconLiveChat, DataController.iconsConteyner.icon_live_chat, IconsTypeEnum.icon_live_chat);
-        IconsUtils.setIcon( iconLiveChatSighOut, DataController.iconsConteyner.icon_live_chat, IconsTypeEnum.icon_live_chat);
+        IconsUtils.setIcon( iconLiveChatLogOut, DataController.iconsConteyner.icon_live_chat, IconsTypeEnum.icon_live_chat);
 
         iconAccountNormal = (TextView) mDrawerLayout.findViewById(R.id.icon_account_normal);
         IconsUtils.setIcon( iconAccountNormal, DataController.iconsConteyner.icon_account, IconsTypeEnum.icon_account);
@@ -404,7 +404,7 @@ public class NavigationDrawer {
 
         boolean isCopyrightEnabled = dataController.getNetworkConstants().isCopyrightEnabled();
         boolean isSelfExclusionEnabled = dataController.getNetworkConstants().isSelfExclusionEnabled();
-        boolean isFagEnabled = dataController.getNetworkConstants().isFaqEnabled();
+        boolean isFaqEnabled = dataController.getNetworkConstants().isFaqEnabled();
         boolean isDepositLimitsEnabled = dataController.getNetworkConstants().isDepositLimitsEnabled();
         boolean isVerifyEnabled = dataController.getNetworkConstants().isVerifyEnabled();
 
@@ -412,12 +412,12 @@ public class NavigationDrawer {
         mDrawerLayout.findViewById(R.id.menu_item_sign_out_copyright).setVisibility(View.GONE);
 
         mDrawerLayout.findViewById(R.id.menu_item_self_exclusion).setVisibility(isSelfExclusionEnabled ? View.VISIBLE : View.GONE);
-        mDrawerLayout.findViewById(R.id.menu_item_faq).setVisibility(isFagEnabled ? View.VISIBLE : View.GONE);
-        mDrawerLayout.findViewById(R.id.menu_item_sign_out_faq).setVisibility(isFagEnabled ? View.VISIBLE : View.GONE);
+        mDrawerLayout.findViewById(R.id.menu_item_faq).setVisibility(isFaqEnabled ? View.VISIBLE : View.GONE);
+        mDrawerLayout.findViewById(R.id.menu_item_sign_out_faq).setVisibility(isFaqEnabled ? View.VISIBLE : View.GONE);
         mDrawerLayout.findViewById(R.id.menu_item_deposit_limits).setVisibility(isDepositLimitsEnabled ? View.VISIBLE : View.GONE);
         mDrawerLayout.findViewById(R.id.menu_item_verify_account).setVisibility(isVerifyEnabled ? View.VISIBLE : View.GONE);
 
-        if (!isCopyrightEnabled && !isFagEnabled) {
+        if (!isCopyrightEnabled && !isFaqEnabled) {
             mDrawerLayout.findViewById(R.id.divider_line).setVisibility(View.GONE);
             mDrawerLayout.findViewById(R.id.menu_item_help_and_other).setVisibility(View.GONE);
             mDrawerLayout.findViewById(R.id.help_other).setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class NavigationDrawer {
         }
     }
 
-    public Toolbar getmToolbar() {
+    public Toolbar getToolbar() {
         return mToolbar;
     }
 
@@ -637,7 +637,7 @@ public class NavigationDrawer {
             }else if (context instanceof OurAppsActivity) {
                 view = (RelativeLayout) mDrawerLayout.findViewById(R.id.our_apps_main_layout_login);
                 textView = (TextView) mDrawerLayout.findViewById(R.id.text_our_apps);
-                iconOurApss.setTextColor(color);
+                iconOurApps.setTextColor(color);
             }else if (context instanceof ChangePasswordActivity) {
                 view = (RelativeLayout) iconChangePassword.getParent();
                 textView = (TextView) mDrawerLayout.findViewById(R.id.item_change_password);
@@ -681,7 +681,7 @@ public class NavigationDrawer {
             } else if (context instanceof OurAppsActivity) {
                 view = (RelativeLayout) mDrawerLayout.findViewById(R.id.our_apps_main_layout_logout);
                 textView = (TextView) mDrawerLayout.findViewById(R.id.text_our_apps_logout);
-                iconOurApssLogOut.setTextColor(color);
+                iconOurAppsLogOut.setTextColor(color);
 
             } else if (context instanceof GameActivity) {
                 if (GameTypesEnum.FAVORITE.equals(GameActivity.getCurrentGameType())) {
