@@ -120,7 +120,7 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
             // Running on the thread pool executor lets this request run alongside other AsyncTasks
             // instead of waiting on the serial default. The list comes back through
             // drawPaymentMethods.
-            new PaymentGateway(paymentUrl, this, uniqueId, siteId, currency, country, paymentType, ActionType.GET_PAYMENT_LIST, lang, getContext(), false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ActionType[0]);
+            new PaymentGateway(paymentUrl, this, uniqueId, siteId, currency, country, paymentType, ActionType.GET_PAYMENT_LIST, lang, getContext(), false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
             e.printStackTrace();
             drawPaymentMethods(null);
@@ -270,11 +270,11 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
     }
 
     private void drawPaymentItem(PaymentMethod paymentMethod) {
-        final RelativeLayout depositGridItem = (RelativeLayout) inflate(getContext(), R.layout.payment_item_view, null);
-        final RadioButton paymentMethodItem = (RadioButton) depositGridItem.findViewById(R.id.payment_item_radio);
-        LinearLayout radioButtonCont = (LinearLayout) depositGridItem.findViewById(R.id.item_cont);
-        ImageView greenIcon = (ImageView) depositGridItem.findViewById(R.id.payment_methode_chooser);
-        ImageView paymentIcon = (ImageView) depositGridItem.findViewById(R.id.payment_icon);
+        final RelativeLayout paymentItemView = (RelativeLayout) inflate(getContext(), R.layout.payment_item_view, null);
+        final RadioButton paymentMethodItem = (RadioButton) paymentItemView.findViewById(R.id.payment_item_radio);
+        LinearLayout radioButtonCont = (LinearLayout) paymentItemView.findViewById(R.id.item_cont);
+        ImageView greenIcon = (ImageView) paymentItemView.findViewById(R.id.payment_methode_chooser);
+        ImageView paymentIcon = (ImageView) paymentItemView.findViewById(R.id.payment_icon);
 
         if (paymentMethod.getPaymentSystemIconUrl() != null) {
             Picasso.with(getContext()).load(paymentMethod.getPaymentSystemIconUrl()).into(paymentIcon);
@@ -282,13 +282,13 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
 
         greenIcons.put(paymentMethod.getPaymentSystem_id(), greenIcon);
 
-        ImageView coverIcon = (ImageView) depositGridItem.findViewById(R.id.payment_dark_cover);
+        ImageView coverIcon = (ImageView) paymentItemView.findViewById(R.id.payment_dark_cover);
         darkCovers.put(paymentMethod.getPaymentSystem_id(), coverIcon);
 
-        FrameLayout pmNameCont = (FrameLayout) depositGridItem.findViewById(R.id.pm_name_container);
+        FrameLayout pmNameCont = (FrameLayout) paymentItemView.findViewById(R.id.pm_name_container);
         pmNamesContainer.put(paymentMethod.getPaymentSystem_id(), pmNameCont);
 
-        TextView itemName = (TextView) depositGridItem.findViewById(R.id.item_name);
+        TextView itemName = (TextView) paymentItemView.findViewById(R.id.item_name);
         itemName.setText(paymentMethod.getName());
         // The radio button's id is the payment system id. The three maps, getPaymentMethodById and
         // the selectedId check all look up by this value. Two methods with the same id share one
@@ -314,7 +314,7 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
                 }
             }
         });
-        paymentItems.addView(depositGridItem);
+        paymentItems.addView(paymentItemView);
     }
 
     private void choosePaymentMethods(View v) {
@@ -333,11 +333,11 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
             setSubmitButton();
             // A synthetic amount field, with key "amount" and type "number", is appended after the
             // server's fields.
-            PaymentField pF = new PaymentField();
-            pF.setTitle(currentPaymentMethod.getAmountFieldTitle());
-            pF.setKey("amount");
-            pF.setType("number");
-            paymentFields.add(pF);
+            PaymentField amountField = new PaymentField();
+            amountField.setTitle(currentPaymentMethod.getAmountFieldTitle());
+            amountField.setKey("amount");
+            amountField.setType("number");
+            paymentFields.add(amountField);
         }
         if (null != currentPaymentMethod.getInfoText() && !currentPaymentMethod.getInfoText().isEmpty()) {
             if (!DataController.isMobile()) {
@@ -394,7 +394,7 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getWindowToken(), 0);
-                Map<String, String> formDateMap = new HashMap<String, String>();
+                Map<String, String> formDataMap = new HashMap<String, String>();
 
                 // Each child of fields is a LinearLayout whose first child is an EditText or a
                 // Spinner. EditText tags hold the field key. A "select" Spinner's tag holds its
@@ -402,19 +402,19 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
                 for (int i = 0; i < fields.getChildCount(); i++) {
                     LinearLayout container = (LinearLayout) fields.getChildAt(i);
                     if (container.getChildAt(0) instanceof EditText) {
-                        EditText edt = (EditText) fields.getChildAt(i).findViewById(R.id.editText);
+                        EditText editText = (EditText) fields.getChildAt(i).findViewById(R.id.editText);
                         // Spaces are removed from every value, so "1 000" is sent as "1000".
-                        formDateMap.put(edt.getTag().toString(), edt.getText().toString().replace(" ", ""));
+                        formDataMap.put(editText.getTag().toString(), editText.getText().toString().replace(" ", ""));
                     } else {
                         if (container.getChildAt(0) instanceof Spinner) {
                             Spinner spinner = (Spinner) fields.getChildAt(i).findViewById(R.id.payment_spinner);
                             if (!(spinner.getTag() instanceof PaymentField)) {
                                 // A "country" Spinner's tag holds the field key; the country name is sent
-                                formDateMap.put(spinner.getTag().toString(), spinner.getSelectedItem().toString());
+                                formDataMap.put(spinner.getTag().toString(), spinner.getSelectedItem().toString());
                                 continue;
                             }
                             PaymentField item = (PaymentField) spinner.getTag();
-                            formDateMap.put(item.getKey(), item.getOptsValue(spinner.getSelectedItem().toString()).replace(" ", ""));
+                            formDataMap.put(item.getKey(), item.getOptsValue(spinner.getSelectedItem().toString()).replace(" ", ""));
                         }
                     }
                 }
@@ -422,7 +422,7 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
                 // whichever the gateway calls back.
                 activity.startLoader();
 
-                new PaymentGateway(paymentUrl, paymentViewEx, uniqueId, siteId, currency, formDateMap,
+                new PaymentGateway(paymentUrl, paymentViewEx, uniqueId, siteId, currency, formDataMap,
                         lang, currentPaymentMethod.getPaymentSystem_id(), DataController.getInstance().getNetworkConstants().getReturnUrl(),
                         paymentType, passwordHash, getContext(), false).execute(ActionType.SEND_PAYMENT_FIELDS);
             }
@@ -511,17 +511,17 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
             // The server's second-step fields replace the current ones. The next press of the
             // payment button collects these instead.
             if (withdrawSecondStepFields.getFields().size() > 0) {
-                List<WithdrawFields> formDateWithdrawList = withdrawSecondStepFields.getFields();
+                List<WithdrawFields> withdrawFieldList = withdrawSecondStepFields.getFields();
                 fieldsContainer.setVisibility(View.VISIBLE);
                 fields.removeAllViews();
                 for (int i = 0; i < withdrawSecondStepFields.getFields().size(); i++) {
 
-                    if (formDateWithdrawList.get(i).getType().equals("country")) {
+                    if (withdrawFieldList.get(i).getType().equals("country")) {
                         View spinnerCont = inflate(getContext(), R.layout.payment_spinner, null);
                         Spinner spinner = (Spinner) spinnerCont.findViewById(R.id.payment_spinner);
                         ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.row_spn, getContext().getResources().getStringArray(R.array.countries));
                         adapter.setDropDownViewResource(R.layout.row_spn_dropdown);
-                        spinner.setTag(formDateWithdrawList.get(i).getKey());
+                        spinner.setTag(withdrawFieldList.get(i).getKey());
                         spinner.setAdapter(adapter);
                         fields.addView(spinnerCont);
                     } else {
@@ -529,11 +529,11 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
                         View convertView = inflate(getContext(), R.layout.payment_edit_text, null);
                         EditText editText = (EditText) convertView.findViewById(R.id.editText);
                         editText.setBackgroundColor(0);
-                        editText.setTag(formDateWithdrawList.get(i).getKey());
-                        editText.setHint(formDateWithdrawList.get(i).getLabel());
+                        editText.setTag(withdrawFieldList.get(i).getKey());
+                        editText.setHint(withdrawFieldList.get(i).getLabel());
                         editText.requestFocusFromTouch();
 
-                        if (formDateWithdrawList.get(i).getType().equals("number")) {
+                        if (withdrawFieldList.get(i).getType().equals("number")) {
                             editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
                             editText.setFilters(new InputFilter[]{UtilsDevice.CURRENCY_FORMAT_INPUT_FILTER});
                         } else {
@@ -541,14 +541,14 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
                         }
 
                         // The last field gets a Done action so the keyboard can be closed from it.
-                        if (i == formDateWithdrawList.size() - 1)
+                        if (i == withdrawFieldList.size() - 1)
                             editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
-                        editText.setTag(formDateWithdrawList.get(i).getKey());
+                        editText.setTag(withdrawFieldList.get(i).getKey());
                         // Hidden fields carry a server value and are not shown. They are still
                         // children of fields, so the payment button sends them with the rest.
-                        if (formDateWithdrawList.get(i).getType().equals("hidden")) {
-                            editText.setText(formDateWithdrawList.get(i).getValue());
+                        if (withdrawFieldList.get(i).getType().equals("hidden")) {
+                            editText.setText(withdrawFieldList.get(i).getValue());
                             editText.setVisibility(View.GONE);
                         }
                         fields.addView(convertView);
@@ -604,9 +604,9 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
     }
 
     @Override
-    public void paymentError(String Error) {
+    public void paymentError(String error) {
         activity.disableLoader();
-        ViewController.getViewController().paymentErrorDialog(Error);
+        ViewController.getViewController().paymentErrorDialog(error);
     }
 
     @Override
