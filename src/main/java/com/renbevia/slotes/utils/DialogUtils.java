@@ -46,16 +46,15 @@ public class DialogUtils {
     public static boolean isDialogOpen = false;
 
     /**
-     * Posted to the UI thread so callers on background threads can show a toast;
-     * applicationContext must be an Activity.
+     * Posted to the UI thread so callers on background threads can show a toast.
      */
-    public static void showToast(final Activity applicationContext, final String msg) {
+    public static void showToast(final Activity activity, final String msg) {
 
-        applicationContext.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                Toast toast = Toast.makeText(applicationContext, msg, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.BOTTOM, 0, 0);
                 toast.show();
             }
@@ -93,16 +92,16 @@ public class DialogUtils {
                     changeDialogBackgroundForBabeCasino(dialog, context);
                     dialog.setContentView(R.layout.sign_in_dialog);
 
-                    final TextView btnTextView = (TextView) dialog.findViewById(R.id.cancel);
+                    final TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
                     final TextView signIn = (TextView) dialog.findViewById(R.id.sign_in);
 
-                    btnTextView.setOnClickListener(new View.OnClickListener() {
+                    cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
                             // Clearing the listener before dismiss stops a quick second tap from
                             // running the handler twice.
-                            btnTextView.setOnClickListener(null);
+                            cancel.setOnClickListener(null);
 
                             dialog.dismiss();
 
@@ -377,7 +376,7 @@ public class DialogUtils {
     /**
      * Shown on the screen in front, the one ViewController holds.
      */
-    public static void showSuccessDialog(final String text, boolean b) {
+    public static void showSuccessDialog(final String text, boolean checkClicking) {
 
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.MessageDialogStyle) {
             @Override
@@ -659,7 +658,7 @@ public class DialogUtils {
         addToFavorites = context.getResources().getString(R.string.add_to_favorites);
         moreDetails = context.getResources().getString(R.string.more_details);
 
-        String[] dialogArra = new String[3];
+        String[] dialogItems = new String[3];
 
 
         // Mode 0: play now, play free, favorite. Mode 1: details, play free, favorite. Mode 2:
@@ -667,35 +666,35 @@ public class DialogUtils {
         switch (PrefUtils.getInt(context, "play_for_mode", 0)) {
 
             case 0:
-                dialogArra[0] = playNowMore;
-                dialogArra[1] = playForFreeMore;
+                dialogItems[0] = playNowMore;
+                dialogItems[1] = playForFreeMore;
                 if (DataController.getInstance().isFavorite(gameItem.getId())) {
-                    dialogArra[2] = removeFromFavorites;
+                    dialogItems[2] = removeFromFavorites;
                 } else {
-                    dialogArra[2] = addToFavorites;
+                    dialogItems[2] = addToFavorites;
                 }
                 break;
             case 1:
-                dialogArra[0] = moreDetails;
-                dialogArra[1] = playForFreeMore;
+                dialogItems[0] = moreDetails;
+                dialogItems[1] = playForFreeMore;
                 if (DataController.getInstance().isFavorite(gameItem.getId())) {
-                    dialogArra[2] = removeFromFavorites;
+                    dialogItems[2] = removeFromFavorites;
                 } else {
-                    dialogArra[2] = addToFavorites;
+                    dialogItems[2] = addToFavorites;
                 }
                 break;
             case 2:
-                dialogArra[0] = moreDetails;
-                dialogArra[1] = playNowMore;
+                dialogItems[0] = moreDetails;
+                dialogItems[1] = playNowMore;
                 if (DataController.getInstance().isFavorite(gameItem.getId())) {
-                    dialogArra[2] = removeFromFavorites;
+                    dialogItems[2] = removeFromFavorites;
                 } else {
-                    dialogArra[2] = addToFavorites;
+                    dialogItems[2] = addToFavorites;
                 }
                 break;
         }
 
-        ((SimpleDialog.Builder) builder).items(dialogArra, 0).positiveAction(context.getResources().getString(R.string.ok)).
+        ((SimpleDialog.Builder) builder).items(dialogItems, 0).positiveAction(context.getResources().getString(R.string.ok)).
                 negativeAction(context.getResources().getString(R.string.cancel));
         DialogFragment fragment = DialogFragment.newInstance(builder);
 
