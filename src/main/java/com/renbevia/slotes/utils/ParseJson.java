@@ -104,13 +104,13 @@ public class ParseJson {
      */
     public void parseFavoriteArray(String jsonString) {
         ObjectMapper mapper = new ObjectMapper();
-        ArrayList<GameItem> arrNode;
+        ArrayList<GameItem> favoriteList;
         if (jsonString == null || jsonString.length() == 0)
             return;
         try {
-            arrNode = (ArrayList<GameItem>) mapper.readValue(jsonString, new TypeReference<List<GameItem>>() {
+            favoriteList = (ArrayList<GameItem>) mapper.readValue(jsonString, new TypeReference<List<GameItem>>() {
             });
-            DataController.getInstance().setFavoriteArrey(arrNode);
+            DataController.getInstance().setFavoriteArrey(favoriteList);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -144,13 +144,13 @@ public class ParseJson {
     public void parseOptions(String jsonString) {
         ObjectMapper mapper = new ObjectMapper();
 
-        Options list = null;
+        Options options = null;
         try {
-            list = mapper.readValue(jsonString, Options.class);
+            options = mapper.readValue(jsonString, Options.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        DataController.getInstance().setOptions(list);
+        DataController.getInstance().setOptions(options);
     }
 
     /**
