@@ -73,7 +73,7 @@ public class CasinoHistoryListAdapter extends ArrayAdapter<History> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final History currentHistory = historyList.get(position);
-        DateUtils.setDataTime(Long.valueOf(currentHistory.getDateTime()));
+        DateUtils.setDateTime(Long.valueOf(currentHistory.getDateTime()));
         String formattedDate = DateUtils.getFormattedDateFull();
         currentHistory.setDateFormatter(formattedDate);
 

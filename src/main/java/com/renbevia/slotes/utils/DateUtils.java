@@ -10,7 +10,7 @@ import java.util.TimeZone;
 
 /**
  * Holds formatted date and time as static state: one pair for the whole app, replaced on every
- * call to setDataTime.
+ * call to setDateTime.
  */
 public class DateUtils {
 
@@ -18,7 +18,7 @@ public class DateUtils {
     private static String formattedTime = "";
 
 
-    public static void setDataTime(long dateTime) {
+    public static void setDateTime(long dateTime) {
 
         // dateTime is in seconds; for example 1,700,000,000 becomes 1,700,000,000,000 ms.
         java.util.Date date = new java.util.Date(dateTime * 1000);
@@ -31,32 +31,32 @@ public class DateUtils {
 
         String simpleTimeFormatH12 = "h:mm a";
 
-        SimpleDateFormat mformattedDate;
-        SimpleDateFormat mformattedTime;
+        SimpleDateFormat dateFormat;
+        SimpleDateFormat timeFormat;
 
 
         // Any format type other than HOURS24 uses the 12-hour patterns.
         if (DataController.appSettings.getCurrentFormatType() == FormatTypes.HOURS24) {
-            mformattedDate = new SimpleDateFormat(simpleDateFormatH24);
+            dateFormat = new SimpleDateFormat(simpleDateFormatH24);
 
-            mformattedTime = new SimpleDateFormat(simpleTimeFormatH24);
+            timeFormat = new SimpleDateFormat(simpleTimeFormatH24);
 
         } else {
-            mformattedDate = new SimpleDateFormat(simpleDateFormatH12);
+            dateFormat = new SimpleDateFormat(simpleDateFormatH12);
 
-            mformattedTime = new SimpleDateFormat(simpleTimeFormatH12);
+            timeFormat = new SimpleDateFormat(simpleTimeFormatH12);
         }
 
-        mformattedDate.setTimeZone(TimeZone.getDefault());
-        mformattedTime.setTimeZone(TimeZone.getDefault());
+        dateFormat.setTimeZone(TimeZone.getDefault());
+        timeFormat.setTimeZone(TimeZone.getDefault());
 
-        formattedDateFull = mformattedDate.format(date);
-        formattedTime = mformattedTime.format(date);
+        formattedDateFull = dateFormat.format(date);
+        formattedTime = timeFormat.format(date);
     }
 
 
     /**
-     * Returns "" until setDataTime has run once, and afterwards the result of its latest call.
+     * Returns "" until setDateTime has run once, and afterwards the result of its latest call.
      */
     public static String getFormattedDateFull() {
 
