@@ -14,24 +14,24 @@ public class LogUtils {
     private LogUtils() {
     }
 
-    public static void e(String TAG, String msg) {
-        Log.e(LogUtils.TAG + TAG, msg);
+    public static void e(String tag, String msg) {
+        Log.e(LogUtils.TAG + tag, msg);
     }
 
-    public static void i(String TAG, String msg) {
-        Log.i(LogUtils.TAG + TAG, msg);
+    public static void i(String tag, String msg) {
+        Log.i(LogUtils.TAG + tag, msg);
     }
 
-    public static void v(String TAG, String msg) {
-        Log.v(LogUtils.TAG + TAG, msg);
+    public static void v(String tag, String msg) {
+        Log.v(LogUtils.TAG + tag, msg);
     }
 
 
-    public static void wtf(String TAG, String msg) {
-        Log.wtf(LogUtils.TAG + TAG, msg);
+    public static void wtf(String tag, String msg) {
+        Log.wtf(LogUtils.TAG + tag, msg);
     }
 
-    public static void w(String TAG, String msg) {
-        Log.w(LogUtils.TAG + TAG, msg);
+    public static void w(String tag, String msg) {
+        Log.w(LogUtils.TAG + tag, msg);
     }
 }
