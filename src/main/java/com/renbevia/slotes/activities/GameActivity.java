@@ -273,7 +273,7 @@ public class GameActivity extends AppCompatActivity {
             public void onClick(View view, boolean isCloseBtn) {
                 if (isCloseBtn) {
                     providersBadge.setFilterText(getString(R.string.all_providers_game_view));
-                    providersBadge.setImageResourse(R.drawable.ic_all_game_categories);
+                    providersBadge.setImageResource(R.drawable.ic_all_game_categories);
                     providersBadge.setFilterSelected(false);
                     selectedProviderslist = null;
                     providersNameStringBuffer = null;
@@ -303,7 +303,7 @@ public class GameActivity extends AppCompatActivity {
             public void onClick(View view, boolean isCloseBtn) {
                 if (isCloseBtn) {
                     categoriesBadge.setFilterText(getString(R.string.all_categories_game_view));
-                    categoriesBadge.setImageResourse(R.drawable.ic_all_game_categories);
+                    categoriesBadge.setImageResource(R.drawable.ic_all_game_categories);
                     categoriesBadge.setFilterSelected(false);
                     selectedCategorieslist = null;
                     categoriesIdStringBuffer = null;
@@ -430,12 +430,12 @@ public class GameActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    providersBadge.setImageResourse(R.drawable.ic_game_close_badge);
+                    providersBadge.setImageResource(R.drawable.ic_game_close_badge);
                     providersBadge.setFilterSelected(true);
                     providersBadge.setFilterText(getString(R.string.filtered_filter_view) + "    " + String.valueOf(selectedProviderslist.length));
                 } else {
                     providersBadge.setFilterText(getString(R.string.all_providers_game_view));
-                    providersBadge.setImageResourse(R.drawable.ic_all_game_categories);
+                    providersBadge.setImageResource(R.drawable.ic_all_game_categories);
                     providersBadge.setFilterSelected(false);
                 }
                 // Any change of selection restarts paging from the first page.
@@ -502,12 +502,12 @@ public class GameActivity extends AppCompatActivity {
                                     }
                                 }
                             }
-                            categoriesBadge.setImageResourse(R.drawable.ic_game_close_badge);
+                            categoriesBadge.setImageResource(R.drawable.ic_game_close_badge);
                             categoriesBadge.setFilterSelected(true);
                             categoriesBadge.setFilterText(getString(R.string.filtered_filter_view) + "    " + String.valueOf(selectedCategorieslist.length));
                         } else {
                             categoriesBadge.setFilterText(getString(R.string.all_categories_game_view));
-                            categoriesBadge.setImageResourse(R.drawable.ic_all_game_categories);
+                            categoriesBadge.setImageResource(R.drawable.ic_all_game_categories);
                             categoriesBadge.setFilterSelected(false);
                         }
 

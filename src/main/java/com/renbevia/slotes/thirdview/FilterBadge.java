@@ -61,7 +61,7 @@ public class FilterBadge extends LinearLayout {
         textView.setText(text);
     }
 
-    public void setImageResourse(int res) {
+    public void setImageResource(int res) {
         this.imageButton.setImageResource(res);
     }
 
