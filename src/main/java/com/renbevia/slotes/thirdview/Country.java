@@ -84,12 +84,12 @@ public class Country {
     }
 
     public void initOriginISOCodes(){
-        int iterator=0;
+        int index=0;
         // Each code gets its position in dialing_codes_iso, and getDialingCodeByCountry uses that
         // position as an index into countryCodes, which is aligned with it.
         for(String ISOCode : DataController.getResources().getStringArray(R.array.dialing_codes_iso)) {
-            originISOCodeMap.put(ISOCode,iterator);
-            iterator++;
+            originISOCodeMap.put(ISOCode,index);
+            index++;
         }
     }
 
@@ -135,9 +135,9 @@ public class Country {
      * matches it.
      */
     public String getDialingCodeByCountry(String country){
-        String IsoCode=getISOCodeByName(country);
+        String isoCode=getISOCodeByName(country);
         for(Map.Entry<String, Integer> entry : originISOCodeMap.entrySet()) {
-            if (entry.getKey().equals(IsoCode)){
+            if (entry.getKey().equals(isoCode)){
                 return   countryCodes[entry.getValue()];
             }
         }

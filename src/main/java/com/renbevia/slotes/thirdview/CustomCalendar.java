@@ -118,8 +118,8 @@ public class  CustomCalendar extends DialogFragment implements OnDateSelectedLis
                 calendarSelectorDecoratorSingle);
     }
 
-    public void setCancelOnClickListener(View.OnClickListener canelOnClickListener) {
-        this.cancelOnClickListener = canelOnClickListener;
+    public void setCancelOnClickListener(View.OnClickListener cancelOnClickListener) {
+        this.cancelOnClickListener = cancelOnClickListener;
     }
 
     public void setDoneOnClickListener(View.OnClickListener doneOnClickListener) {

@@ -25,8 +25,8 @@ public class GamesCustomView extends RelativeLayout {
         super(context, attrs);
         LayoutInflater layoutInflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.layout_games,this,true);
-        TextView dots=((TextView)findViewById(R.id.favorites_main));
-       IconsUtils.setIcon(dots, DataController.iconsConteyner.icon_s_favorites, IconsTypeEnum.icon_s_favorites);
+        TextView favoritesIcon=(TextView)findViewById(R.id.favorites_main);
+       IconsUtils.setIcon(favoritesIcon, DataController.iconsConteyner.icon_s_favorites, IconsTypeEnum.icon_s_favorites);
 
     }
 }
