@@ -297,8 +297,8 @@ public class NavigationDrawer {
                     } else {
                         mAccountSwitcherArrow.setImageResource(R.drawable.icon_arrow_account_up);
                     }
-                    animateContentAndLoadingIndicator();
-                    // The flip must come after animateContentAndLoadingIndicator, which reads the
+                    toggleAccountMenu();
+                    // The flip must come after toggleAccountMenu, which reads the
                     // old value. From false, it shows userAccountMenu and hides userMenu, and only
                     // then does isAccountOpen become true.
                     isAccountOpen = !isAccountOpen;
@@ -531,7 +531,7 @@ public class NavigationDrawer {
         }
     }
 
-    public void animateContentAndLoadingIndicator() {
+    public void toggleAccountMenu() {
 
         // isAccountOpen describes what is on screen before the switch. True means the account menu
         // is showing, so userMenu comes back. Any caller must flip isAccountOpen afterwards, as
