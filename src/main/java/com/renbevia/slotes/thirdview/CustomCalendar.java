@@ -190,8 +190,8 @@ public class  CustomCalendar extends DialogFragment implements OnDateSelectedLis
             // The last allowed end is fromDate plus 30 days, giving 31 days inclusive. For
             // example, a range from 1 March may end on 31 March but not on 1 April.
             rangeDay.add(Calendar.DATE, MAX_RANGE_COUNT - 1);
-            CalendarDay newCalendarDay = CalendarDay.from(rangeDay);
-            if (toDate.isAfter(newCalendarDay)) {
+            CalendarDay lastAllowedDay = CalendarDay.from(rangeDay);
+            if (toDate.isAfter(lastAllowedDay)) {
                 // A range that is too long collapses to the day just tapped, with from and to
                 // equal. The range stays open, so the next tap pairs with that day.
                 isNewRange = false;
