@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    public void stopLoadr() {
+    public void stopLoader() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

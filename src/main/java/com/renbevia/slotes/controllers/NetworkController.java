@@ -282,7 +282,7 @@ public class NetworkController implements DataReceiver, DataSender {
                         && error.getMessage().contains("No address associated with hostname")) {
                     ViewController.getViewController().getMainActivity().showNoInternetDialog(R.string.splash_no_conn_dialog_msg);
                 }
-                ViewController.getViewController().getMainActivity().stopLoadr();
+                ViewController.getViewController().getMainActivity().stopLoader();
             }
         });
         queue.add(stringRequest);

@@ -1103,7 +1103,7 @@ public class ViewController {
 
     public void stopMainLoadr () {
         if (mainActivity != null) {
-            mainActivity.stopLoadr();
+            mainActivity.stopLoader();
         }
     }
 
