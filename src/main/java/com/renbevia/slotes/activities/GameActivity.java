@@ -387,15 +387,15 @@ public class GameActivity extends AppCompatActivity {
         }
     }
 
-    public void setBalanceOnToolBar(final String blc, final String cur) {
+    public void setBalanceOnToolBar(final String balanceValue, final String currency) {
         // Any null argument, or a view that was never bound, skips the update. The text is posted
         // to the UI thread so callers on other threads can use it.
-        if (balance != null && blc != null && currencySymbol != null && cur != null) {
+        if (balance != null && balanceValue != null && currencySymbol != null && currency != null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    balance.setText(blc);
-                    currencySymbol.setText(cur);
+                    balance.setText(balanceValue);
+                    currencySymbol.setText(currency);
                 }
             });
         }

@@ -91,13 +91,13 @@ public class WinnersTabsActivity extends AppCompatActivity implements ToolbarMan
         return loader;
     }
 
-    public void setBalanceOnToolBar(final String blc, final String cur) {
-        if (balance != null && blc != null && currencySymbol != null && cur != null) {
+    public void setBalanceOnToolBar(final String balanceValue, final String currency) {
+        if (balance != null && balanceValue != null && currencySymbol != null && currency != null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    balance.setText(blc);
-                    currencySymbol.setText(cur);
+                    balance.setText(balanceValue);
+                    currencySymbol.setText(currency);
                 }
             });
         }
