@@ -61,7 +61,7 @@ public class GameActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
     private GamesListAdapter adapter;
-    private List<GameItem> albumList;
+    private List<GameItem> gameItemList;
     private TextView title;
     private TextView balance;
     private TextView currencySymbol;
@@ -93,7 +93,7 @@ public class GameActivity extends AppCompatActivity {
      * Count of filter dialogs built and not yet dismissed. The badge click listeners only open a
      * dialog when it is 0, so repeated taps do not stack dialogs.
      */
-    private int isDialogShowing = 0;
+    private int openDialogCount = 0;
     private boolean isOpenDialog = false;
 
     @Override
@@ -142,7 +142,7 @@ public class GameActivity extends AppCompatActivity {
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.game_items_list_view);
-        adapter = new GamesListAdapter(this, albumList);
+        adapter = new GamesListAdapter(this, gameItemList);
 
         // Three columns on phones, five otherwise.
         if (DataController.isMobile()) {
@@ -183,9 +183,9 @@ public class GameActivity extends AppCompatActivity {
         viewController.updateBalance();
         updateFavoritRemove();
         adapter.notifyDataSetChanged();
-        Fragment dia = getSupportFragmentManager().findFragmentByTag("Dialog");
-        if (dia != null) {
-            dia.onDestroyView();
+        Fragment dialogFragment = getSupportFragmentManager().findFragmentByTag("Dialog");
+        if (dialogFragment != null) {
+            dialogFragment.onDestroyView();
         }
         // Cleared after opening, so later resumes do not reopen the providers dialog.
         if (isOpenDialog) {
@@ -261,8 +261,8 @@ public class GameActivity extends AppCompatActivity {
         providersBadge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                System.out.println("This is onclcik" + isDialogShowing);
-                if (isDialogShowing == 0) {
+                System.out.println("This is onclcik" + openDialogCount);
+                if (openDialogCount == 0) {
                     openProvidersDialogMultiChoice();
                 }
             }
@@ -292,7 +292,7 @@ public class GameActivity extends AppCompatActivity {
         categoriesBadge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isDialogShowing == 0) {
+                if (openDialogCount == 0) {
                     openCategoriesDialogMultiChoice();
                 }
             }
@@ -454,7 +454,7 @@ public class GameActivity extends AppCompatActivity {
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 DialogUtils.changeDialogBackgroundForBabeCasino(dialog, GameActivity.this);
                 // Paired with the decrement in onDismiss. Both dialogs share the same counter.
-                isDialogShowing++;
+                openDialogCount++;
                 return dialog;
             }
 
@@ -466,7 +466,7 @@ public class GameActivity extends AppCompatActivity {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 super.onDismiss(dialog);
-                isDialogShowing--;
+                openDialogCount--;
                 System.out.println("dialog is Closed");
             }
         };
@@ -481,7 +481,7 @@ public class GameActivity extends AppCompatActivity {
         if (DataController.getInstance().getOptions() != null && DataController.getInstance().getCategories() != null) {
             categoriesTitles = DataController.getInstance().getCategoriesTitles();
         }
-        Dialog.Builder builderCateg = new SimpleDialog.Builder(R.style.SimpleDialogDark) {
+        Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogDark) {
             @Override
             public void onPositiveActionClicked(DialogFragment fragment) {
                 // The selection is applied only when categories are loaded. Otherwise the options
@@ -531,7 +531,7 @@ public class GameActivity extends AppCompatActivity {
                 Dialog dialog = super.onBuild(context, defStyleRes);
                 dialog.layoutParams((int) context.getResources().getDimension(R.dimen.action_dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT);
                 DialogUtils.changeDialogBackgroundForBabeCasino(dialog, GameActivity.this);
-                isDialogShowing++;
+                openDialogCount++;
                 return dialog;
             }
 
@@ -543,12 +543,12 @@ public class GameActivity extends AppCompatActivity {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 super.onDismiss(dialog);
-                isDialogShowing--;
+                openDialogCount--;
                 System.out.println("dialog is Closed");
             }
         };
-        ((SimpleDialog.Builder) builderCateg).multiChoiceItems(categoriesTitles, selectedCategorieslist).title(getString(R.string.categories_filter_view)).positiveAction(getString(R.string.ok)).negativeAction(getString(R.string.cancel));
-        DialogFragment fragment = DialogFragment.newInstance(builderCateg);
+        ((SimpleDialog.Builder) builder).multiChoiceItems(categoriesTitles, selectedCategorieslist).title(getString(R.string.categories_filter_view)).positiveAction(getString(R.string.ok)).negativeAction(getString(R.string.cancel));
+        DialogFragment fragment = DialogFragment.newInstance(builder);
         fragment.show(getSupportFragmentManager(), null);
     }
 
