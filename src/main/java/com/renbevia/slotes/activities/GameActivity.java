@@ -26,10 +26,8 @@ import com.renbevia.slotes.controllers.DataController;
 import com.renbevia.slotes.controllers.NetworkController;
 import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.controllers.containers.IconsTypeEnum;
-import com.renbevia.slotes.entities.slots.Categories;
 import com.renbevia.slotes.entities.slots.GameItem;
 import com.renbevia.slotes.entities.slots.GameTypesEnum;
-import com.renbevia.slotes.entities.slots.Providers;
 import com.renbevia.slotes.navigationDrawer.NavigationDrawer;
 import com.renbevia.slotes.thirdview.FilterBadge;
 import com.renbevia.slotes.thirdview.Loader;
@@ -425,7 +423,7 @@ public class GameActivity extends AppCompatActivity {
                     for (int k = 0; k < selectedProviderslist.length; k++) {
                         for (int i = 0; i < providersTitles.length; i++) {
                             if (selectedProviderslist[k] == i) {
-                                providersNameStringBuffer.append(((Providers) DataController.getInstance().getProviders().get(i)).getName())
+                                providersNameStringBuffer.append(DataController.getInstance().getProviders().get(i).getName())
                                         .append(k == selectedProviderslist.length - 1 ? "" : ",");
                             }
                         }
@@ -497,7 +495,7 @@ public class GameActivity extends AppCompatActivity {
                             for (int i = 0; i < selectedCategorieslist.length; i++) {
                                 for (int j = 0; j < categoriesTitles.length; j++) {
                                     if (selectedCategorieslist[i] == j) {
-                                        categoriesIdStringBuffer.append(((Categories) DataController.getInstance().getCategories().get(j)).getId())
+                                        categoriesIdStringBuffer.append(DataController.getInstance().getCategories().get(j).getId())
                                                 .append(i == selectedCategorieslist.length - 1 ? "" : ",");
                                     }
                                 }
