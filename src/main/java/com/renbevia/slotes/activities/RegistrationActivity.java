@@ -104,7 +104,7 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
     private String languageCode;
     private boolean needToClose = false;
     private Context context;
-    private RegistrationUserProfile rup;
+    private RegistrationUserProfile userProfile;
     /**
      * Used only to pick the warning text after isValidPassword fails, not to validate.
      */
@@ -679,40 +679,40 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
      * isFirstPageFull and isSecondPageFull have filled them.
      */
     private void registrationDone() {
-        rup = new RegistrationUserProfile();
+        userProfile = new RegistrationUserProfile();
 
-        rup.setUserName(userName);
-        rup.setAddress(address);
-        rup.setBirthDate(birthDate);
-        rup.setLastName(lastName);
-        rup.setMiddleName(middleName);
-        rup.setEmail(email);
+        userProfile.setUserName(userName);
+        userProfile.setAddress(address);
+        userProfile.setBirthDate(birthDate);
+        userProfile.setLastName(lastName);
+        userProfile.setMiddleName(middleName);
+        userProfile.setEmail(email);
         // Only the first entry of the gender array maps to "M"; any other selection is sent as
         // "F".
         if (gender.equals(resources.getStringArray(R.array.gender)[0])) {
-            rup.setGender("M");
+            userProfile.setGender("M");
         } else {
-            rup.setGender("F");
+            userProfile.setGender("F");
         }
-        rup.setPassword(password);
+        userProfile.setPassword(password);
         String countryCode = countryObj.getISOCodeByName(country);
-        rup.setCountry(country);
-        rup.setCountryCode(countryCode);
-        rup.setCity(city);
+        userProfile.setCountry(country);
+        userProfile.setCountryCode(countryCode);
+        userProfile.setCity(city);
         // The dialing code field already carries its "+", so "+1" and "5551234" become
         // "+15551234".
-        rup.setContactNumber(countryDialingCode + contactNumber);
-        rup.setFirstName(firstName);
-        rup.setPromoCode(promoCode);
-        rup.setCurrencyName(currency);
-        rup.setDocNumber(docNumber);
+        userProfile.setContactNumber(countryDialingCode + contactNumber);
+        userProfile.setFirstName(firstName);
+        userProfile.setPromoCode(promoCode);
+        userProfile.setCurrencyName(currency);
+        userProfile.setDocNumber(docNumber);
 
         // Each consent is true only when its "yes" button is checked.
-        rup.setSubscribeInternalMessage(rbInternalMessagesYes.isChecked());
-        rup.setSubscribeNotification(rbPushNotificationsYes.isChecked());
-        rup.setSubscribeEmail(rbEmailsYes.isChecked());
-        rup.setSubscribeSms(rbSmsYes.isChecked());
-        rup.setSubscribeCall(rbCallsYes.isChecked());
+        userProfile.setSubscribeInternalMessage(rbInternalMessagesYes.isChecked());
+        userProfile.setSubscribeNotification(rbPushNotificationsYes.isChecked());
+        userProfile.setSubscribeEmail(rbEmailsYes.isChecked());
+        userProfile.setSubscribeSms(rbSmsYes.isChecked());
+        userProfile.setSubscribeCall(rbCallsYes.isChecked());
 
         // Clears the static flag that gates registration, shared by every instance of this
         // activity.
@@ -723,7 +723,7 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
         // loader stops, registration is allowed again and the user is told.
         if (NetworkController.getNetworkController().isConnected(true)) {
             NetworkController.getNetworkController().
-                    registration(rup, siteId, defaultLanguage, languageCode, infoSubcribeCheckBox.isChecked(),
+                    registration(userProfile, siteId, defaultLanguage, languageCode, infoSubcribeCheckBox.isChecked(),
                             getRegistrationKey(), appConfig.getMain().getRegistrationConfig().isHaveGdpr());
         } else {
             loader.end();
@@ -1015,12 +1015,12 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
      */
     public void initPageIndicatorAnimation(int index) {
 
-        ImageView[] IMGS;
+        ImageView[] pageIndicators;
 
         if (appConfig.getMain().getRegistrationConfig().isHaveGdpr()) {
-            IMGS = new ImageView[]{firstPageIndicator, secondPageIndicator, thirdPageIndicator, fourthPageIndicator};
+            pageIndicators = new ImageView[]{firstPageIndicator, secondPageIndicator, thirdPageIndicator, fourthPageIndicator};
         } else  {
-            IMGS = new ImageView[]{firstPageIndicator, secondPageIndicator, thirdPageIndicator};
+            pageIndicators = new ImageView[]{firstPageIndicator, secondPageIndicator, thirdPageIndicator};
         }
 
 
@@ -1034,30 +1034,30 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
         GradientDrawable currentBackground = ((GradientDrawable) firstPageIndicator.getBackground());
         RelativeLayout.LayoutParams layoutParams;
 
-        for (int i = 0; i < IMGS.length; i++) {
+        for (int i = 0; i < pageIndicators.length; i++) {
 
             if (i == index) {
-                currentBackground = ((GradientDrawable) IMGS[i].getBackground());
+                currentBackground = ((GradientDrawable) pageIndicators[i].getBackground());
                 layoutParams = new RelativeLayout.LayoutParams(heightWidth, heightWidth);
             } else {
-                ((GradientDrawable) IMGS[i].getBackground()).setColor(colorFrom);
+                ((GradientDrawable) pageIndicators[i].getBackground()).setColor(colorFrom);
                 layoutParams = new RelativeLayout.LayoutParams(heightWidthMin, heightWidthMin);
                 // -1 is RelativeLayout.TRUE. Small dots are centred, while the current dot keeps
                 // the default placement.
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
             }
-            IMGS[i].setLayoutParams(layoutParams);
+            pageIndicators[i].setLayoutParams(layoutParams);
         }
 
         ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(),
                 colorFrom, colorTo);
         colorAnimation.setDuration(250);
-        final GradientDrawable fBack = currentBackground;
+        final GradientDrawable animatedBackground = currentBackground;
         colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
-                fBack.setColor((Integer) animator.getAnimatedValue());
+                animatedBackground.setColor((Integer) animator.getAnimatedValue());
             }
 
         });
