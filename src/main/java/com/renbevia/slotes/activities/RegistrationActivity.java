@@ -56,7 +56,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 public class RegistrationActivity extends AppCompatActivity implements ToolbarManager.OnToolbarGroupChangedListener{
 
@@ -229,8 +228,7 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
         if (target == null) {
             return false;
         }
-        final Pattern pattern = Patterns.EMAIL_ADDRESS;
-        return pattern.matcher(target).matches();
+        return Patterns.EMAIL_ADDRESS.matcher(target).matches();
     }
 
     @Override
@@ -416,7 +414,6 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
         // listener above.
         countryDialingCodeEditText.setText("+" + countryObj.getDialingCodeByCountry(countrySpinnerAdapter.getItem(0)));
 
-        currencySpinnerAdapter = null;
         currencySpinnerAdapter = new ArrayAdapter<>(RegistrationActivity.this, R.layout.row_spn, DataController.getInstance().getNetworkConstants().getCurrency());
         currencySpinnerAdapter.setDropDownViewResource(R.layout.row_spn_dropdown_dark);
         currencySpinner.setAdapter(currencySpinnerAdapter);
