@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Patterns;
@@ -422,7 +423,7 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
         // opened from the calendar icon.
         birthDateEditText.setFocusableInTouchMode(false);
         birthDateEditText.setFocusable(false);
-        birthDateEditText.setInputType(0);
+        birthDateEditText.setInputType(InputType.TYPE_NULL);
         birthDateEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -1039,9 +1040,8 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
             } else {
                 ((GradientDrawable) pageIndicators[i].getBackground()).setColor(colorFrom);
                 layoutParams = new RelativeLayout.LayoutParams(heightWidthMin, heightWidthMin);
-                // -1 is RelativeLayout.TRUE. Small dots are centred, while the current dot keeps
-                // the default placement.
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                // Small dots are centred, while the current dot keeps the default placement.
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             }
             pageIndicators[i].setLayoutParams(layoutParams);
         }
