@@ -45,27 +45,26 @@ public class SettingsActivity extends AppCompatActivity implements ToolbarManage
     private SwitchCompat soundEffectsSwitch;
     private String[] languageTypes, localeArray, videoModeList;
     private TextView title, videoModeTitle, videoModeValue, resetSettings;
-    private RelativeLayout relativeLayoutForplay;
+    private RelativeLayout playForRow;
     private ToolbarManager mToolbarManager;
     private int videoMode;
     private Loader loader;
     private ViewController viewController;
-    ArrayAdapter<String> spinnerArrayAdapter;
+    ArrayAdapter<String> videoQualityAdapter;
     private ArrayAdapter<String> langSpinnerAdapter;
     private com.rey.material.widget.TextView soundEffectRowView;
     private final CompoundButton.OnCheckedChangeListener mSwitchListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton buttonView, boolean isCheckeed) {
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Only the sound effects switch has a preference key here; the key must match the one
             // read in onCreate.
             String key = "";
-            int id = buttonView.getId();
-            switch (id) {
+            switch (buttonView.getId()) {
                 case R.id.sound_effects_switch:
                     key = "sound_effects";
                     break;
             }
-            PrefUtils.putBoolean(getBaseContext(), key, isCheckeed);
+            PrefUtils.putBoolean(getBaseContext(), key, isChecked);
         }
     };
 
@@ -143,18 +142,18 @@ public class SettingsActivity extends AppCompatActivity implements ToolbarManage
         loader = (Loader) findViewById(R.id.loading_view);
         viewController = ViewController.getViewController();
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        spinnerArrayAdapter = new ArrayAdapter<>
+        videoQualityAdapter = new ArrayAdapter<>
                 (this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.video_quality_array));
-        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        videoQualityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         videoModeSpinner = (Spinner) findViewById(R.id.video_mode_spinner);
-        videoModeSpinner.setAdapter(spinnerArrayAdapter);
+        videoModeSpinner.setAdapter(videoQualityAdapter);
         videoModeSpinner.setSelection(videoMode);
         initToolbar();
         soundEffectRowView = (com.rey.material.widget.TextView) findViewById(R.id.sound_effects_item_view);
         videoModeTitle = (TextView) findViewById(R.id.video_quality_title);
         videoModeValue = (TextView) findViewById(R.id.video_mode_value);
-        relativeLayoutForplay = (RelativeLayout) findViewById(R.id.play_for);
-        relativeLayoutForplay.setOnClickListener(new View.OnClickListener() {
+        playForRow = (RelativeLayout) findViewById(R.id.play_for);
+        playForRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openMultiChoiceDialog();
