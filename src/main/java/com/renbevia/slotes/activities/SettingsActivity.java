@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
@@ -261,9 +262,7 @@ public class SettingsActivity extends AppCompatActivity implements ToolbarManage
      * index matches the label shown.
      */
     private void openMultiChoiceDialog() {
-        Dialog.Builder builder = null;
-
-        builder = new SimpleDialog.Builder(R.style.SimpleDialogDark) {
+        Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogDark) {
             @Override
             public com.rey.material.app.Dialog build(Context context) {
                 for (int i = 0; i < videoModeList.length; i++) {
@@ -281,8 +280,8 @@ public class SettingsActivity extends AppCompatActivity implements ToolbarManage
             @Override
             protected com.rey.material.app.Dialog onBuild(Context context, int styleId) {
                 com.rey.material.app.Dialog dialog = super.onBuild(context, styleId);
-                // Fixed width from resources; -2 is WRAP_CONTENT for the height.
-                dialog.layoutParams((int) context.getResources().getDimension(R.dimen.action_dialog_width), -2);
+                // Fixed width from resources; the height wraps the content.
+                dialog.layoutParams((int) context.getResources().getDimension(R.dimen.action_dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT);
                 DialogUtils.changeDialogBackgroundForBabeCasino(dialog, SettingsActivity.this);
 
                 return dialog;
