@@ -35,7 +35,7 @@ public class DepositLimitsActivity extends AppCompatActivity implements ToolbarM
     private EditText weekDepositEdit;
     private TextView monthDeposit;
     private EditText monthDepositEdit;
-    private Button cancel;
+    private Button cancelButton;
     private Button setLimitsButton;
 
     private Loader loader;
@@ -56,7 +56,7 @@ public class DepositLimitsActivity extends AppCompatActivity implements ToolbarM
         editView = (LinearLayout) findViewById(R.id.editable_data);
         savedView = (LinearLayout) findViewById(R.id.saved_data);
         viewController = ViewController.getViewController();
-        cancel = (Button) findViewById(R.id.btn_cancel);
+        cancelButton = (Button) findViewById(R.id.btn_cancel);
         loader = (Loader) findViewById(R.id.loading_view);
         dayDepositEdit = (EditText) findViewById(R.id.edit_day_value);
         weekDepositEdit = (EditText) findViewById(R.id.edit_week_value);
@@ -70,11 +70,11 @@ public class DepositLimitsActivity extends AppCompatActivity implements ToolbarM
         setLimitsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setDepositLimitEditableView();
+                saveDepositLimits();
             }
         });
 
-        cancel.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 cancelEdit();
@@ -169,18 +169,18 @@ public class DepositLimitsActivity extends AppCompatActivity implements ToolbarM
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.data_edit) {
+        int id = item.getItemId();
+        if (id == R.id.data_edit) {
             changeView();
             item.setVisible(false);
             optionsMenu.getItem(1).setVisible(true);
 
-        } else if (i == R.id.data_save) {
+        } else if (id == R.id.data_save) {
             // the loader is started only once the input is valid
-            setDepositLimitEditableView();
+            saveDepositLimits();
 
 
-        } else if (i == R.id.data_info) {
+        } else if (id == R.id.data_info) {
 
             DialogUtils.showInfoDialog(getSupportFragmentManager(), DataController.getResources().getString(R.string.info_text_deposit_limits_view), DataController.getResources().getString(R.string.deposit_limits_info));
 
@@ -188,7 +188,7 @@ public class DepositLimitsActivity extends AppCompatActivity implements ToolbarM
         return true;
     }
 
-    private void setDepositLimitEditableView() {
+    private void saveDepositLimits() {
         if (!dayDepositEdit.getText().toString().isEmpty() &&
                 !weekDepositEdit.getText().toString().isEmpty() &&
                 !monthDepositEdit.getText().toString().isEmpty()) {
