@@ -35,7 +35,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements Toolbar
     private Loader loader;
     private ViewController viewController;
 
-    private Button changePassword;
+    private Button changePasswordButton;
 
     private TextView showHideCurrentPassword;
     private TextView showHideNewPassword;
@@ -64,7 +64,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements Toolbar
         viewController.setChangePasswordActivity(this);
 
         loader = (Loader) findViewById(R.id.loading_view);
-        changePassword = (Button) findViewById(R.id.change_password_button);
+        changePasswordButton = (Button) findViewById(R.id.change_password_button);
 
         showHideCurrentPassword = (TextView) findViewById(R.id.current_pass_show_hide);
         showHideNewPassword = (TextView) findViewById(R.id.new_password_show_hide);
@@ -105,7 +105,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements Toolbar
             confirmNewPassword.setSingleLine();
             confirmNewPassword.setTransformationMethod(new PasswordTransformationMethod());
 
-            changePassword.setOnClickListener(new View.OnClickListener() {
+            changePasswordButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String currentPass = currentPassword.getEditableText().toString();
@@ -137,8 +137,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements Toolbar
         }
     }
 
-    private void showHidePasswords(int word) {
-        switch (word) {
+    private void showHidePasswords(int passwordField) {
+        switch (passwordField) {
             case 1:
                 if (!isCurrentPassShow) {
                     currentPassword.setTransformationMethod(null);
