@@ -192,15 +192,15 @@ public class MessagesTabsActivity extends android.support.v7.app.AppCompatActivi
         mTabPageIndicator.setViewPager(mCustomViewPager);
         mTabPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Opens on the Inbox tab, position 0.

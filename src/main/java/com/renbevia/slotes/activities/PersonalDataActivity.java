@@ -309,7 +309,7 @@ public class PersonalDataActivity extends AppCompatActivity implements ToolbarMa
         mTabPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -337,7 +337,7 @@ public class PersonalDataActivity extends AppCompatActivity implements ToolbarMa
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
