@@ -44,8 +44,8 @@ public class ReadMessageActivity extends AppCompatActivity implements ToolbarMan
         setContentView(R.layout.activity_read_message);
         resources = DataController.getResources();
 
-        Intent fromLobbyIntent = getIntent();
-        Bundle bundle = fromLobbyIntent.getExtras();
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
         // With no extras, isFromInbox is false, so sent messages are shown starting at position 0.
         if (bundle != null) {
             isFromInbox = bundle.getBoolean("isFromInbox");
@@ -135,7 +135,7 @@ public class ReadMessageActivity extends AppCompatActivity implements ToolbarMan
         fullScreenMsgAdapter = new FullScreenMessageAdapter(this, messagesList);
         pager.setAdapter(fullScreenMsgAdapter);
         // ViewPager clamps an out-of-range position to the available pages.
-        pager.setCurrentItem(Integer.valueOf(itemPosition));
+        pager.setCurrentItem(itemPosition);
         // The listener is added after setCurrentItem, so the message opened first is not marked
         // read by changeState.
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
