@@ -240,8 +240,8 @@ public class CashierTabsActivity extends AppCompatActivity implements ToolbarMan
     }
 
     private void openCalendarView() {
-        final MainHistoryFragment hf = viewController.getMainHistoryFragment();
-        final CasinoHistoryFragment chf = viewController.getCasinoHistoryFragment();
+        final MainHistoryFragment mainHistoryFragment = viewController.getMainHistoryFragment();
+        final CasinoHistoryFragment casinoHistoryFragment = viewController.getCasinoHistoryFragment();
 
         // Captured once; the done listener uses this value even if the page changes while the
         // dialog is open.
@@ -251,19 +251,19 @@ public class CashierTabsActivity extends AppCompatActivity implements ToolbarMan
             // position keeps from and to from the previous opening, which are null on the first.
             switch (currentTab) {
                 case 1:
-                    from = hf.getFrom();
-                    to = hf.getTo();
+                    from = mainHistoryFragment.getFrom();
+                    to = mainHistoryFragment.getTo();
                     break;
                 case 2:
-                    from = chf.getFrom();
-                    to = chf.getTo();
+                    from = casinoHistoryFragment.getFrom();
+                    to = casinoHistoryFragment.getTo();
                     break;
             }
         } else {
             // Without a main balance, casino history is the only history tab, so its range is used
             // whichever page is shown.
-            from = chf.getFrom();
-            to = chf.getTo();
+            from = casinoHistoryFragment.getFrom();
+            to = casinoHistoryFragment.getTo();
         }
 
         final CustomCalendar calendar = new CustomCalendar(from, to);
@@ -272,13 +272,13 @@ public class CashierTabsActivity extends AppCompatActivity implements ToolbarMan
             public void onClick(View v) {
                 // Tab 1 is the main history only when the main balance tab exists
                 if (config != null && config.getPayment().isHaveMainBalance() && currentTab == 1) {
-                    hf.setFrom(calendar.getFrom());
-                    hf.setTo(calendar.getTo());
-                    hf.historyCall();
+                    mainHistoryFragment.setFrom(calendar.getFrom());
+                    mainHistoryFragment.setTo(calendar.getTo());
+                    mainHistoryFragment.historyCall();
                 } else {
-                    chf.setFrom(calendar.getFrom());
-                    chf.setTo(calendar.getTo());
-                    chf.historyCall();
+                    casinoHistoryFragment.setFrom(calendar.getFrom());
+                    casinoHistoryFragment.setTo(calendar.getTo());
+                    casinoHistoryFragment.historyCall();
                 }
                 calendar.dismiss();
             }
