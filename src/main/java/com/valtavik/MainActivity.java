@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
         // A saved language is kept. Only NON is replaced: by the device language if it appears in
         // locale_default_language, otherwise by default_language.
         if (DataController.appSettings.getCurrentLanguageType() == LanguageTypes.NON) {
-            int indexOfDefaultLanguage = isDefaultLanguage(localeDefaultLanguage);
+            int indexOfDefaultLanguage = indexOfDeviceLanguage(localeDefaultLanguage);
             if (indexOfDefaultLanguage != -1){
                 DataController.appSettings.setCurrentLanguageType(
                         LanguageTypes.getLanguageTypeByLocale(localeDefaultLanguage[indexOfDefaultLanguage]));
@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
      * Index of the first entry equal to the device language code; -1 if none match or the array is
      * empty.
      */
-    private int isDefaultLanguage(String[] localeDefaultLanguages){
+    private int indexOfDeviceLanguage(String[] localeDefaultLanguages){
         for (int i = 0; i < localeDefaultLanguages.length; i++){
             if (localeDefaultLanguages[i].equals(Locale.getDefault().getLanguage())){
                 return i;
