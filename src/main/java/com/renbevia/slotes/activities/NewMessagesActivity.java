@@ -26,7 +26,7 @@ public class NewMessagesActivity extends ActionBarActivity implements ToolbarMan
 	private Loader loader;
 	private ViewController viewController;
 	private static Resources resources;
-	private View newMsgCont;
+	private View newMessageLayout;
     private DrawerLayout mDrawerLayout;
     private ToolbarManager mToolbarManager;
 
@@ -42,7 +42,7 @@ public class NewMessagesActivity extends ActionBarActivity implements ToolbarMan
 		} else {
 			// Stored in a static field, so the value is shared by every instance of this activity.
 			resources = DataController.getResources();
-			newMsgCont = findViewById(R.id.new_message_layout);
+			newMessageLayout = findViewById(R.id.new_message_layout);
 			loader = (Loader) findViewById(R.id.loading_view);
 			viewController = ViewController.getViewController();
             mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);

@@ -83,9 +83,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         });
     }
 
-    public void updatePolicyInfo(final Spanned termInfo) {
+    public void updatePolicyInfo(final Spanned policyInfo) {
         // Sets the text directly, so callers must already be on the UI thread.
-        mContentTextView.setText(termInfo);
+        mContentTextView.setText(policyInfo);
     }
 
     @Override
