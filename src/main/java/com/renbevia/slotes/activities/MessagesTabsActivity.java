@@ -34,7 +34,7 @@ import com.rey.material.widget.TabPageIndicator;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-public class MessagesTabsActivity extends android.support.v7.app.AppCompatActivity implements ToolbarManager.OnToolbarGroupChangedListener {
+public class MessagesTabsActivity extends AppCompatActivity implements ToolbarManager.OnToolbarGroupChangedListener {
     private static Resources resources;
     private ViewController viewController;
     private DataController dataController;
