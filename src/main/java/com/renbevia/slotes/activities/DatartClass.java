@@ -3,7 +3,6 @@ package com.renbevia.slotes.activities;
 class DatartClass {
 
     public int getAge() {
-        int age = 10;
-        return age;
+        return 10;
     }
 }
