@@ -138,7 +138,7 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
     private EditText docNumberEditText;
     private EditText promoCodeEditText;
 
-    private CheckBox infoSubcribeCheckBox;
+    private CheckBox infoSubscribeCheckBox;
     private CheckBox termsCheckBox;
 
     private TextView calendarIcon;
@@ -393,7 +393,7 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
         docNumberEditText = (EditText) findViewById(R.id.reg_edit_doc_number);
         promoCodeEditText = (EditText) findViewById(R.id.reg_edit_promo_code);
 
-        infoSubcribeCheckBox = (CheckBox) findViewById(R.id.reg_edit_info_subscribe);
+        infoSubscribeCheckBox = (CheckBox) findViewById(R.id.reg_edit_info_subscribe);
         termsCheckBox = (CheckBox) findViewById(R.id.reg_edit_check_terms);
         registerButton = (Button) findViewById(R.id.reg_btn_register);
 
@@ -721,7 +721,7 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
         // loader stops, registration is allowed again and the user is told.
         if (NetworkController.getNetworkController().isConnected(true)) {
             NetworkController.getNetworkController().
-                    registration(userProfile, siteId, defaultLanguage, languageCode, infoSubcribeCheckBox.isChecked(),
+                    registration(userProfile, siteId, defaultLanguage, languageCode, infoSubscribeCheckBox.isChecked(),
                             getRegistrationKey(), appConfig.getMain().getRegistrationConfig().isHaveGdpr());
         } else {
             loader.end();
