@@ -173,13 +173,13 @@ public class GameActivity extends AppCompatActivity {
         viewController.setGameActivity(this);
         viewController.setContext(this);
         // Restores the shared type to this instance's type. updateAllViewsGames and
-        // updateFavoritRemove read the static field, not the local one.
+        // updateFavoriteRemove read the static field, not the local one.
         currentGameType = currentGameTypeLocal;
         viewController.setNavigationDrawer(navigationDrawer);
         navigationDrawer.setSelectedItem();
         navigationDrawer.updateFavoriteCount();
         viewController.updateBalance();
-        updateFavoritRemove();
+        updateFavoriteRemove();
         adapter.notifyDataSetChanged();
         Fragment dialogFragment = getSupportFragmentManager().findFragmentByTag("Dialog");
         if (dialogFragment != null) {
@@ -377,7 +377,7 @@ public class GameActivity extends AppCompatActivity {
         });
     }
 
-    public void updateFavoritRemove() {
+    public void updateFavoriteRemove() {
         // Only reloads on the favorites screen, and only once onCreate has created the adapter.
         if (adapter != null && currentGameType == GameTypesEnum.FAVORITE) {
             gameItemsArray = (ArrayList<GameItem>) DataController.getInstance().getFavoriteList();

@@ -1065,7 +1065,7 @@ public class ViewController {
 
     public void updateFavoritRemove() {
         if (getGameActivity() != null) {
-            getGameActivity().updateFavoritRemove();
+            getGameActivity().updateFavoriteRemove();
         }
     }
 
