@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
      * Keeps the lobby in sticky immersive fullscreen, as the games screen does. The search
      * fragment calls it again when its keyboard closes.
      */
-    public void windowFocusChanged() {
+    public void setImmersiveMode() {
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            windowFocusChanged();
+            setImmersiveMode();
         }
     }
 

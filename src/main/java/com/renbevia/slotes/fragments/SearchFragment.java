@@ -106,7 +106,7 @@ public class SearchFragment extends Fragment {
                 if (searchView.getQuery().toString().trim().length() == 0) {
                     System.out.println("MAINACT: " + ViewController.getViewController().getMainActivity());
                     hideKeyboard();
-                    ViewController.getViewController().getMainActivity().windowFocusChanged();
+                    ViewController.getViewController().getMainActivity().setImmersiveMode();
                     ViewController.getViewController().getMainActivity().onBackPressed();
                 } else {
                     // Clearing the text triggers onQueryTextChange, which empties the result list.
@@ -154,7 +154,7 @@ public class SearchFragment extends Fragment {
             public void onClick(View v) {
                 hideKeyboard();
                 ViewController.getViewController().getMainActivity().onBackPressed();
-                ViewController.getViewController().getMainActivity().windowFocusChanged();
+                ViewController.getViewController().getMainActivity().setImmersiveMode();
             }
         });
 
