@@ -12,6 +12,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -190,7 +191,7 @@ public class CashierTabsActivity extends AppCompatActivity implements ToolbarMan
         mToolbar.setLayoutParams(UtilsDevice.setStatusBar(mToolbar, this));
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
 
-        mToolbarManager = new ToolbarManager(getDelegate(), mToolbar, 0, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
+        mToolbarManager = new ToolbarManager(getDelegate(), mToolbar, Menu.NONE, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
         // isBackState keeps the back arrow showing, and a navigation click finishes the activity.
         // The arrow does not follow the drawer's sliding progress.
         mToolbarManager.setNavigationManager(new ToolbarManager.BaseNavigationManager(R.style.NavigationDrawerDrawable, getSupportFragmentManager(), mToolbar, null){

@@ -215,7 +215,7 @@ public class MessagesTabsActivity extends AppCompatActivity implements ToolbarMa
         TextView title = (TextView) findViewById(R.id.title);
         title.setText(getBaseContext().getResources().getString(R.string.menu_view_messages));
 
-        mToolbarManager = new ToolbarManager(getDelegate(), mToolbar, 0, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
+        mToolbarManager = new ToolbarManager(getDelegate(), mToolbar, Menu.NONE, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
         // The icon is always shown as a back arrow, and tapping it closes this screen instead of
         // opening the drawer.
         mToolbarManager.setNavigationManager(new ToolbarManager.BaseNavigationManager(R.style.NavigationDrawerDrawable, getSupportFragmentManager(), mToolbar, mDrawerLayout) {

@@ -60,7 +60,7 @@ public class NewMessagesActivity extends ActionBarActivity implements ToolbarMan
         actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         actionBar.setTitle(R.string.new_message_message_view);
 
-        mToolbarManager = new ToolbarManager(getDelegate(), mToolbar, 0, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
+        mToolbarManager = new ToolbarManager(getDelegate(), mToolbar, Menu.NONE, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
         mToolbarManager.setNavigationManager(new ToolbarManager.BaseNavigationManager(R.style.NavigationDrawerDrawable, getSupportFragmentManager(), mToolbar, mDrawerLayout) {
             public void onNavigationClick() {
                 System.out.println("menu click OnNavClick");

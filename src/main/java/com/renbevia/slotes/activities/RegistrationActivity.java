@@ -14,6 +14,7 @@ import android.text.InputType;
 import android.text.Spanned;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Patterns;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
@@ -914,7 +915,7 @@ public class RegistrationActivity extends AppCompatActivity implements ToolbarMa
         mToolbar.setLayoutParams(UtilsDevice.setStatusBar(mToolbar, this));
 
         mToolbarManager = new ToolbarManager(getDelegate(),
-                mToolbar, 0, R.style.ToolbarRippleStyle,
+                mToolbar, Menu.NONE, R.style.ToolbarRippleStyle,
                 R.anim.abc_fade_in, R.anim.abc_fade_out);
 
         // Toolbar navigation goes through onBackPressed, so it steps back one page instead of

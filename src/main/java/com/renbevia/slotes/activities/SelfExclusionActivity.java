@@ -142,7 +142,7 @@ public class SelfExclusionActivity extends AppCompatActivity implements ToolbarM
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
 
         mToolbarManager = new ToolbarManager(getDelegate(), mToolbar,
-                0, R.style.ToolbarRippleStyle
+                Menu.NONE, R.style.ToolbarRippleStyle
                 , R.anim.abc_fade_in
                 , R.anim.abc_fade_out);
 
