@@ -48,7 +48,7 @@ public class SelfExclusionActivity extends AppCompatActivity implements ToolbarM
     private String[] selfExclusionPeriodMenu;
     private ArrayAdapter<String> exclusionPeriodSpinnerAdapter;
     private Loader loader;
-    private SimpleDialog.Builder dialogWarning;
+    private SimpleDialog.Builder warningDialogBuilder;
 
     private ViewController viewController;
 
@@ -109,13 +109,13 @@ public class SelfExclusionActivity extends AppCompatActivity implements ToolbarM
                         +selfExclusionPeriodMenu[selfExclusionPeriodSpinner.getSelectedItemPosition()].toLowerCase() + " "
                         +DataController.getResources().getString(R.string.self_exclusion_warning_info_second_part);
 
-                dialogWarning = viewController.showSelfExclusionDialog(getSupportFragmentManager(), warningMessage, new View.OnClickListener() {
+                warningDialogBuilder = viewController.showSelfExclusionDialog(getSupportFragmentManager(), warningMessage, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Submits only after the user confirms the warning dialog; the dialog is
                         // closed after the request has started.
                         setSelfExclusionMobile();
-                        dialogWarning.getDialog().dismiss();
+                        warningDialogBuilder.getDialog().dismiss();
                     }
                 });
             }
