@@ -12,6 +12,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -190,7 +191,7 @@ public class CashierTabsActivity extends AppCompatActivity implements ToolbarMan
         mToolbar.setLayoutParams(UtilsDevice.setStatusBar(mToolbar, this));
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
 
-        mToolbarManager = new ToolbarManager(getDelegate(), mToolbar, 0, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
+        mToolbarManager = new ToolbarManager(getDelegate(), mToolbar, Menu.NONE, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
         // isBackState keeps the back arrow showing, and a navigation click finishes the activity.
         // The arrow does not follow the drawer's sliding progress.
         mToolbarManager.setNavigationManager(new ToolbarManager.BaseNavigationManager(R.style.NavigationDrawerDrawable, getSupportFragmentManager(), mToolbar, null){
@@ -240,8 +241,8 @@ public class CashierTabsActivity extends AppCompatActivity implements ToolbarMan
     }
 
     private void openCalendarView() {
-        final MainHistoryFragment hf = viewController.getMainHistoryFragment();
-        final CasinoHistoryFragment chf = viewController.getCasinoHistoryFragment();
+        final MainHistoryFragment mainHistoryFragment = viewController.getMainHistoryFragment();
+        final CasinoHistoryFragment casinoHistoryFragment = viewController.getCasinoHistoryFragment();
 
         // Captured once; the done listener uses this value even if the page changes while the
         // dialog is open.
@@ -251,19 +252,19 @@ public class CashierTabsActivity extends AppCompatActivity implements ToolbarMan
             // position keeps from and to from the previous opening, which are null on the first.
             switch (currentTab) {
                 case 1:
-                    from = hf.getFrom();
-                    to = hf.getTo();
+                    from = mainHistoryFragment.getFrom();
+                    to = mainHistoryFragment.getTo();
                     break;
                 case 2:
-                    from = chf.getFrom();
-                    to = chf.getTo();
+                    from = casinoHistoryFragment.getFrom();
+                    to = casinoHistoryFragment.getTo();
                     break;
             }
         } else {
             // Without a main balance, casino history is the only history tab, so its range is used
             // whichever page is shown.
-            from = chf.getFrom();
-            to = chf.getTo();
+            from = casinoHistoryFragment.getFrom();
+            to = casinoHistoryFragment.getTo();
         }
 
         final CustomCalendar calendar = new CustomCalendar(from, to);
@@ -272,13 +273,13 @@ public class CashierTabsActivity extends AppCompatActivity implements ToolbarMan
             public void onClick(View v) {
                 // Tab 1 is the main history only when the main balance tab exists
                 if (config != null && config.getPayment().isHaveMainBalance() && currentTab == 1) {
-                    hf.setFrom(calendar.getFrom());
-                    hf.setTo(calendar.getTo());
-                    hf.historyCall();
+                    mainHistoryFragment.setFrom(calendar.getFrom());
+                    mainHistoryFragment.setTo(calendar.getTo());
+                    mainHistoryFragment.historyCall();
                 } else {
-                    chf.setFrom(calendar.getFrom());
-                    chf.setTo(calendar.getTo());
-                    chf.historyCall();
+                    casinoHistoryFragment.setFrom(calendar.getFrom());
+                    casinoHistoryFragment.setTo(calendar.getTo());
+                    casinoHistoryFragment.historyCall();
                 }
                 calendar.dismiss();
             }

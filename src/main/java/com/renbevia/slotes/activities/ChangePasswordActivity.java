@@ -6,6 +6,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements Toolbar
     private Loader loader;
     private ViewController viewController;
 
-    private Button changePassword;
+    private Button changePasswordButton;
 
     private TextView showHideCurrentPassword;
     private TextView showHideNewPassword;
@@ -64,7 +65,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements Toolbar
         viewController.setChangePasswordActivity(this);
 
         loader = (Loader) findViewById(R.id.loading_view);
-        changePassword = (Button) findViewById(R.id.change_password_button);
+        changePasswordButton = (Button) findViewById(R.id.change_password_button);
 
         showHideCurrentPassword = (TextView) findViewById(R.id.current_pass_show_hide);
         showHideNewPassword = (TextView) findViewById(R.id.new_password_show_hide);
@@ -105,7 +106,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements Toolbar
             confirmNewPassword.setSingleLine();
             confirmNewPassword.setTransformationMethod(new PasswordTransformationMethod());
 
-            changePassword.setOnClickListener(new View.OnClickListener() {
+            changePasswordButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String currentPass = currentPassword.getEditableText().toString();
@@ -137,8 +138,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements Toolbar
         }
     }
 
-    private void showHidePasswords(int word) {
-        switch (word) {
+    private void showHidePasswords(int passwordField) {
+        switch (passwordField) {
             case 1:
                 if (!isCurrentPassShow) {
                     currentPassword.setTransformationMethod(null);
@@ -210,7 +211,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements Toolbar
 
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
 
-        mToolbarManager = new ToolbarManager(getDelegate(), mToolbar, 0, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
+        mToolbarManager = new ToolbarManager(getDelegate(), mToolbar, Menu.NONE, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
 
         mToolbarManager.setNavigationManager(new ToolbarManager.BaseNavigationManager(R.style.NavigationDrawerDrawable, getSupportFragmentManager(), mToolbar, null) {
             @Override

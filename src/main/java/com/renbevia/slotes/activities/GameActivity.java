@@ -26,10 +26,8 @@ import com.renbevia.slotes.controllers.DataController;
 import com.renbevia.slotes.controllers.NetworkController;
 import com.renbevia.slotes.controllers.ViewController;
 import com.renbevia.slotes.controllers.containers.IconsTypeEnum;
-import com.renbevia.slotes.entities.slots.Categories;
 import com.renbevia.slotes.entities.slots.GameItem;
 import com.renbevia.slotes.entities.slots.GameTypesEnum;
-import com.renbevia.slotes.entities.slots.Providers;
 import com.renbevia.slotes.navigationDrawer.NavigationDrawer;
 import com.renbevia.slotes.thirdview.FilterBadge;
 import com.renbevia.slotes.thirdview.Loader;
@@ -61,7 +59,7 @@ public class GameActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
     private GamesListAdapter adapter;
-    private List<GameItem> albumList;
+    private List<GameItem> gameItemList;
     private TextView title;
     private TextView balance;
     private TextView currencySymbol;
@@ -93,7 +91,7 @@ public class GameActivity extends AppCompatActivity {
      * Count of filter dialogs built and not yet dismissed. The badge click listeners only open a
      * dialog when it is 0, so repeated taps do not stack dialogs.
      */
-    private int isDialogShowing = 0;
+    private int openDialogCount = 0;
     private boolean isOpenDialog = false;
 
     @Override
@@ -142,7 +140,7 @@ public class GameActivity extends AppCompatActivity {
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.game_items_list_view);
-        adapter = new GamesListAdapter(this, albumList);
+        adapter = new GamesListAdapter(this, gameItemList);
 
         // Three columns on phones, five otherwise.
         if (DataController.isMobile()) {
@@ -175,17 +173,17 @@ public class GameActivity extends AppCompatActivity {
         viewController.setGameActivity(this);
         viewController.setContext(this);
         // Restores the shared type to this instance's type. updateAllViewsGames and
-        // updateFavoritRemove read the static field, not the local one.
+        // updateFavoriteRemove read the static field, not the local one.
         currentGameType = currentGameTypeLocal;
         viewController.setNavigationDrawer(navigationDrawer);
         navigationDrawer.setSelectedItem();
         navigationDrawer.updateFavoriteCount();
         viewController.updateBalance();
-        updateFavoritRemove();
+        updateFavoriteRemove();
         adapter.notifyDataSetChanged();
-        Fragment dia = getSupportFragmentManager().findFragmentByTag("Dialog");
-        if (dia != null) {
-            dia.onDestroyView();
+        Fragment dialogFragment = getSupportFragmentManager().findFragmentByTag("Dialog");
+        if (dialogFragment != null) {
+            dialogFragment.onDestroyView();
         }
         // Cleared after opening, so later resumes do not reopen the providers dialog.
         if (isOpenDialog) {
@@ -261,8 +259,8 @@ public class GameActivity extends AppCompatActivity {
         providersBadge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                System.out.println("This is onclcik" + isDialogShowing);
-                if (isDialogShowing == 0) {
+                System.out.println("This is onclcik" + openDialogCount);
+                if (openDialogCount == 0) {
                     openProvidersDialogMultiChoice();
                 }
             }
@@ -292,7 +290,7 @@ public class GameActivity extends AppCompatActivity {
         categoriesBadge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isDialogShowing == 0) {
+                if (openDialogCount == 0) {
                     openCategoriesDialogMultiChoice();
                 }
             }
@@ -379,7 +377,7 @@ public class GameActivity extends AppCompatActivity {
         });
     }
 
-    public void updateFavoritRemove() {
+    public void updateFavoriteRemove() {
         // Only reloads on the favorites screen, and only once onCreate has created the adapter.
         if (adapter != null && currentGameType == GameTypesEnum.FAVORITE) {
             gameItemsArray = (ArrayList<GameItem>) DataController.getInstance().getFavoriteList();
@@ -387,15 +385,15 @@ public class GameActivity extends AppCompatActivity {
         }
     }
 
-    public void setBalanceOnToolBar(final String blc, final String cur) {
+    public void setBalanceOnToolBar(final String balanceValue, final String currency) {
         // Any null argument, or a view that was never bound, skips the update. The text is posted
         // to the UI thread so callers on other threads can use it.
-        if (balance != null && blc != null && currencySymbol != null && cur != null) {
+        if (balance != null && balanceValue != null && currencySymbol != null && currency != null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    balance.setText(blc);
-                    currencySymbol.setText(cur);
+                    balance.setText(balanceValue);
+                    currencySymbol.setText(currency);
                 }
             });
         }
@@ -425,7 +423,7 @@ public class GameActivity extends AppCompatActivity {
                     for (int k = 0; k < selectedProviderslist.length; k++) {
                         for (int i = 0; i < providersTitles.length; i++) {
                             if (selectedProviderslist[k] == i) {
-                                providersNameStringBuffer.append(((Providers) DataController.getInstance().getProviders().get(i)).getName())
+                                providersNameStringBuffer.append(DataController.getInstance().getProviders().get(i).getName())
                                         .append(k == selectedProviderslist.length - 1 ? "" : ",");
                             }
                         }
@@ -454,7 +452,7 @@ public class GameActivity extends AppCompatActivity {
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 DialogUtils.changeDialogBackgroundForBabeCasino(dialog, GameActivity.this);
                 // Paired with the decrement in onDismiss. Both dialogs share the same counter.
-                isDialogShowing++;
+                openDialogCount++;
                 return dialog;
             }
 
@@ -466,7 +464,7 @@ public class GameActivity extends AppCompatActivity {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 super.onDismiss(dialog);
-                isDialogShowing--;
+                openDialogCount--;
                 System.out.println("dialog is Closed");
             }
         };
@@ -481,7 +479,7 @@ public class GameActivity extends AppCompatActivity {
         if (DataController.getInstance().getOptions() != null && DataController.getInstance().getCategories() != null) {
             categoriesTitles = DataController.getInstance().getCategoriesTitles();
         }
-        Dialog.Builder builderCateg = new SimpleDialog.Builder(R.style.SimpleDialogDark) {
+        Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogDark) {
             @Override
             public void onPositiveActionClicked(DialogFragment fragment) {
                 // The selection is applied only when categories are loaded. Otherwise the options
@@ -497,7 +495,7 @@ public class GameActivity extends AppCompatActivity {
                             for (int i = 0; i < selectedCategorieslist.length; i++) {
                                 for (int j = 0; j < categoriesTitles.length; j++) {
                                     if (selectedCategorieslist[i] == j) {
-                                        categoriesIdStringBuffer.append(((Categories) DataController.getInstance().getCategories().get(j)).getId())
+                                        categoriesIdStringBuffer.append(DataController.getInstance().getCategories().get(j).getId())
                                                 .append(i == selectedCategorieslist.length - 1 ? "" : ",");
                                     }
                                 }
@@ -531,7 +529,7 @@ public class GameActivity extends AppCompatActivity {
                 Dialog dialog = super.onBuild(context, defStyleRes);
                 dialog.layoutParams((int) context.getResources().getDimension(R.dimen.action_dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT);
                 DialogUtils.changeDialogBackgroundForBabeCasino(dialog, GameActivity.this);
-                isDialogShowing++;
+                openDialogCount++;
                 return dialog;
             }
 
@@ -543,12 +541,12 @@ public class GameActivity extends AppCompatActivity {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 super.onDismiss(dialog);
-                isDialogShowing--;
+                openDialogCount--;
                 System.out.println("dialog is Closed");
             }
         };
-        ((SimpleDialog.Builder) builderCateg).multiChoiceItems(categoriesTitles, selectedCategorieslist).title(getString(R.string.categories_filter_view)).positiveAction(getString(R.string.ok)).negativeAction(getString(R.string.cancel));
-        DialogFragment fragment = DialogFragment.newInstance(builderCateg);
+        ((SimpleDialog.Builder) builder).multiChoiceItems(categoriesTitles, selectedCategorieslist).title(getString(R.string.categories_filter_view)).positiveAction(getString(R.string.ok)).negativeAction(getString(R.string.cancel));
+        DialogFragment fragment = DialogFragment.newInstance(builder);
         fragment.show(getSupportFragmentManager(), null);
     }
 
@@ -604,7 +602,7 @@ public class GameActivity extends AppCompatActivity {
         super.onWindowFocusChanged(hasFocus);
         // The immersive sticky flag exists from API 19. It is reapplied whenever the window
         // regains focus.
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }

@@ -223,13 +223,13 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    public void setBalanceOnToolBar(final String blc, final String cur) {
-        if (balance != null && blc != null && currencySymbol != null && cur != null) {
+    public void setBalanceOnToolBar(final String balanceValue, final String currency) {
+        if (balance != null && balanceValue != null && currencySymbol != null && currency != null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    balance.setText(blc);
-                    currencySymbol.setText(cur);
+                    balance.setText(balanceValue);
+                    currencySymbol.setText(currency);
                 }
             });
         }
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    public void stopLoadr() {
+    public void stopLoader() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -283,8 +283,8 @@ public class MainActivity extends AppCompatActivity {
      * Keeps the lobby in sticky immersive fullscreen, as the games screen does. The search
      * fragment calls it again when its keyboard closes.
      */
-    public void windowFocusChanged() {
-        if (Build.VERSION.SDK_INT >= 19) {
+    public void setImmersiveMode() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            windowFocusChanged();
+            setImmersiveMode();
         }
     }
 

@@ -34,7 +34,7 @@ import com.rey.material.widget.TabPageIndicator;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-public class MessagesTabsActivity extends android.support.v7.app.AppCompatActivity implements ToolbarManager.OnToolbarGroupChangedListener {
+public class MessagesTabsActivity extends AppCompatActivity implements ToolbarManager.OnToolbarGroupChangedListener {
     private static Resources resources;
     private ViewController viewController;
     private DataController dataController;
@@ -192,15 +192,15 @@ public class MessagesTabsActivity extends android.support.v7.app.AppCompatActivi
         mTabPageIndicator.setViewPager(mCustomViewPager);
         mTabPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Opens on the Inbox tab, position 0.
@@ -215,7 +215,7 @@ public class MessagesTabsActivity extends android.support.v7.app.AppCompatActivi
         TextView title = (TextView) findViewById(R.id.title);
         title.setText(getBaseContext().getResources().getString(R.string.menu_view_messages));
 
-        mToolbarManager = new ToolbarManager(getDelegate(), mToolbar, 0, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
+        mToolbarManager = new ToolbarManager(getDelegate(), mToolbar, Menu.NONE, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
         // The icon is always shown as a back arrow, and tapping it closes this screen instead of
         // opening the drawer.
         mToolbarManager.setNavigationManager(new ToolbarManager.BaseNavigationManager(R.style.NavigationDrawerDrawable, getSupportFragmentManager(), mToolbar, mDrawerLayout) {

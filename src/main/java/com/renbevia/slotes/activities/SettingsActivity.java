@@ -8,7 +8,9 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
@@ -45,27 +47,26 @@ public class SettingsActivity extends AppCompatActivity implements ToolbarManage
     private SwitchCompat soundEffectsSwitch;
     private String[] languageTypes, localeArray, videoModeList;
     private TextView title, videoModeTitle, videoModeValue, resetSettings;
-    private RelativeLayout relativeLayoutForplay;
+    private RelativeLayout playForRow;
     private ToolbarManager mToolbarManager;
     private int videoMode;
     private Loader loader;
     private ViewController viewController;
-    ArrayAdapter<String> spinnerArrayAdapter;
+    ArrayAdapter<String> videoQualityAdapter;
     private ArrayAdapter<String> langSpinnerAdapter;
     private com.rey.material.widget.TextView soundEffectRowView;
     private final CompoundButton.OnCheckedChangeListener mSwitchListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton buttonView, boolean isCheckeed) {
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Only the sound effects switch has a preference key here; the key must match the one
             // read in onCreate.
             String key = "";
-            int id = buttonView.getId();
-            switch (id) {
+            switch (buttonView.getId()) {
                 case R.id.sound_effects_switch:
                     key = "sound_effects";
                     break;
             }
-            PrefUtils.putBoolean(getBaseContext(), key, isCheckeed);
+            PrefUtils.putBoolean(getBaseContext(), key, isChecked);
         }
     };
 
@@ -143,18 +144,18 @@ public class SettingsActivity extends AppCompatActivity implements ToolbarManage
         loader = (Loader) findViewById(R.id.loading_view);
         viewController = ViewController.getViewController();
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        spinnerArrayAdapter = new ArrayAdapter<>
+        videoQualityAdapter = new ArrayAdapter<>
                 (this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.video_quality_array));
-        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        videoQualityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         videoModeSpinner = (Spinner) findViewById(R.id.video_mode_spinner);
-        videoModeSpinner.setAdapter(spinnerArrayAdapter);
+        videoModeSpinner.setAdapter(videoQualityAdapter);
         videoModeSpinner.setSelection(videoMode);
         initToolbar();
         soundEffectRowView = (com.rey.material.widget.TextView) findViewById(R.id.sound_effects_item_view);
         videoModeTitle = (TextView) findViewById(R.id.video_quality_title);
         videoModeValue = (TextView) findViewById(R.id.video_mode_value);
-        relativeLayoutForplay = (RelativeLayout) findViewById(R.id.play_for);
-        relativeLayoutForplay.setOnClickListener(new View.OnClickListener() {
+        playForRow = (RelativeLayout) findViewById(R.id.play_for);
+        playForRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openMultiChoiceDialog();
@@ -193,7 +194,7 @@ public class SettingsActivity extends AppCompatActivity implements ToolbarManage
         mToolbar.setLayoutParams(UtilsDevice.setStatusBar(mToolbar, this));
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
 
-        mToolbarManager = new ToolbarManager(getDelegate(), mToolbar, 0, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
+        mToolbarManager = new ToolbarManager(getDelegate(), mToolbar, Menu.NONE, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
         mToolbarManager.setNavigationManager(new ToolbarManager.BaseNavigationManager(R.style.NavigationDrawerDrawable,
                 getSupportFragmentManager(), mToolbar, null) {
             @Override
@@ -262,9 +263,7 @@ public class SettingsActivity extends AppCompatActivity implements ToolbarManage
      * index matches the label shown.
      */
     private void openMultiChoiceDialog() {
-        Dialog.Builder builder = null;
-
-        builder = new SimpleDialog.Builder(R.style.SimpleDialogDark) {
+        Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogDark) {
             @Override
             public com.rey.material.app.Dialog build(Context context) {
                 for (int i = 0; i < videoModeList.length; i++) {
@@ -282,8 +281,8 @@ public class SettingsActivity extends AppCompatActivity implements ToolbarManage
             @Override
             protected com.rey.material.app.Dialog onBuild(Context context, int styleId) {
                 com.rey.material.app.Dialog dialog = super.onBuild(context, styleId);
-                // Fixed width from resources; -2 is WRAP_CONTENT for the height.
-                dialog.layoutParams((int) context.getResources().getDimension(R.dimen.action_dialog_width), -2);
+                // Fixed width from resources; the height wraps the content.
+                dialog.layoutParams((int) context.getResources().getDimension(R.dimen.action_dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT);
                 DialogUtils.changeDialogBackgroundForBabeCasino(dialog, SettingsActivity.this);
 
                 return dialog;

@@ -1066,7 +1066,7 @@ public class ViewController {
 
     public void updateFavoriteRemove() {
         if (getGameActivity() != null) {
-            getGameActivity().updateFavoritRemove();
+            getGameActivity().updateFavoriteRemove();
         }
     }
 
@@ -1104,7 +1104,7 @@ public class ViewController {
 
     public void stopMainLoader () {
         if (mainActivity != null) {
-            mainActivity.stopLoadr();
+            mainActivity.stopLoader();
         }
     }
 
