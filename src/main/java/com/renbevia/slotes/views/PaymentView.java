@@ -77,7 +77,7 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
     private PaymentView paymentViewEx;
     private String paymentUrl;
     private String paymentType;
-    private String passwordHash;
+    private String casinoToken;
     private List<PaymentMethod> paymentMethodList;
     private Map<Integer, ImageView> greenIcons = new HashMap<Integer, ImageView>();
     private Map<Integer, ImageView> darkCovers = new HashMap<Integer, ImageView>();
@@ -114,7 +114,7 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
             String country = CountryCode.getByCode(userProfile.getCountryCode()).getName();
             uniqueId = Integer.parseInt(userProfile.getUniqueId());
             lang = DataController.getInstance().getNetworkConstants().getLanguage();
-            passwordHash = userProfile.getCasinoToken();
+            casinoToken = userProfile.getCasinoToken();
 
             paymentUrl = DataController.getInstance().getAppConfig().getPayment().getPaymentSystemBaseUrl();
             // Running on the thread pool executor lets this request run alongside other AsyncTasks
@@ -424,7 +424,7 @@ public class PaymentView extends RelativeLayout implements IPaymentSystemHandler
 
                 new PaymentGateway(paymentUrl, paymentViewEx, uniqueId, siteId, currency, formDataMap,
                         lang, currentPaymentMethod.getPaymentSystemId(), DataController.getInstance().getNetworkConstants().getReturnUrl(),
-                        paymentType, passwordHash, getContext(), false).execute(ActionType.SEND_PAYMENT_FIELDS);
+                        paymentType, casinoToken, getContext(), false).execute(ActionType.SEND_PAYMENT_FIELDS);
             }
         });
 
